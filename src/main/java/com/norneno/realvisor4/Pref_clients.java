@@ -1,0 +1,38 @@
+package com.norneno.realvisor4;
+
+import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+
+import com.norneno.c.Vars;
+
+//______________________________________________________________________________
+public class Pref_clients extends PreferenceActivity implements Preference.OnPreferenceChangeListener
+{
+    /**
+     * Remote access screen; the shared helper sets up all its controls and listeners.
+     */
+    public void onCreate(Bundle savedInstanceState) 
+    {
+    	super.onCreate(savedInstanceState);
+    	// Loading My Preferences
+    	addPreferencesFromResource(MyU.gl(this,"preference_remote_access"));
+		// let's hide a bottom panel(title) with button	
+		MyPreferences.add_overView_notification_bottom(this);// позвать в конце
+		setTitle(MyU.gs(Pref_clients.this,"client_title"));
+		MyPreferencesActivity2.show_controls_for_remote_access_all(this);
+    }
+
+    public boolean onPreferenceChange(Preference preference, Object newValue) 
+    {
+    	// Only marks settings as changed; every value is accepted and stored by the framework as
+    	// usual.
+    	Vars.preferences_was_changed = true;
+        return true;
+    }
+    
+    public void onPause() 
+    {
+    	super.onPause();
+    }
+}
