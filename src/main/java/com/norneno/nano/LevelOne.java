@@ -5,7 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
+import android.view.View;
 import android.widget.RelativeLayout;
 import com.ford.openxc.webcam.NativeWebcam;
 import com.norneno.c.Consts;
@@ -4230,6 +4232,36 @@ if (ellipse_forma <= Utils.Min_Porog_ellipse_forma) ratio_ellipse_forma++;
         }
     }
 
+    /**
+     * Contour test drawing: outlines every cluster of the last extraction (ordList). The runs
+     * are in Summa_Matrix cells, so one cell becomes a step_for_Summa_Matrix square of pixels,
+     * as in fill_pixels_bitmap_by_Delta_arr. The top and bottom runs of a cluster are painted
+     * whole and the other runs only at their two ends, in the colour of the cluster's rank.
+     */
+    public void fill_pixels_bitmap_by_Contur(int[] pixels_bitmap_dtc_frame, byte[] bwdata, int w, int h, int yes_show_region){
+        try {
+            int step = step_for_Summa_Matrix;
+            for (int i = 0; i < ordList.size(); i++) {
+                TClaster claster = Claster_arr[ordList.get(i)];
+                int color = Utils.get_row_color(claster.index_in_oder_list);
+                for (int j = 0; j < claster.List_of_locuses.size(); j++) {
+                    TAbsolute_Locus abs_locus = absolute_locusarr[claster.List_of_locuses.get(j)];
+                    int y1 = abs_locus.y * step;
+                    int y2 = Math.min(y1 + step, h);
+                    boolean whole_run = abs_locus.y == claster.ymin || abs_locus.y == claster.ymax;
+                    for (int x = abs_locus.x1; x <= abs_locus.x2; x++) {
+                        if (!whole_run && x != abs_locus.x1 && x != abs_locus.x2) continue;
+                        int x1 = x * step;
+                        int x2 = Math.min(x1 + step, w);
+                        Utils.fill_pixels_bitmap_by_COLOR(pixels_bitmap_dtc_frame, bwdata, w, h, x1, y1, x2, y2, color);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            err = 0;
+        }
+    }
+
 
     private void clear_statistics(){
         max_ration_WIDTH_of_red_blue_item100=-1;
@@ -6220,4 +6252,408 @@ if (ellipse_forma <= Utils.Min_Porog_ellipse_forma) ratio_ellipse_forma++;
     }
 
 
+    /**
+     * A connected group of row runs (loci) found by extarct_locuses. The objects are pooled in
+     * Claster_arr and reused on every frame, so set_ymin, the first call on a cluster after
+     * set_master_claster, starts it afresh. The bounding box xmin..xmax, ymin..ymax is inclusive
+     * and in the units of the matrix the runs came from. In the delta path avr_brit is the
+     * colour code of the runs: 1 red (brighter), 2 blue (darker).
+     */
+    public static class TClaster {
+        int cn_pixels = 0;
+        int avr_brit = 0;
+        int xmin, xmax, ymin, ymax;
+        int xc, yc;
+        Rect r_claster = null;
+        int id_track = -1;
+        int id_track2 = -1;
+        int index_in_oder_list = -1;
+        int index_of_SuperRegion = -1;
+        boolean has_normal_size = false;
+        boolean it_master_claster = false;
+        // indexes into absolute_locusarr
+        ArrayList<Integer> List_of_locuses = new ArrayList<>();
+        // neighbour clusters by DOWN/RIGHT/UP/LEFT_Next_Claster_Direction, -1 for none
+        int[] next_ref_claster = new int[4];
+
+        TClaster() {
+            for (int i = 0; i < next_ref_claster.length; i++)
+                next_ref_claster[i] = -1;
+        }
+
+        private void set_master_claster(boolean it_master_claster) {
+            this.it_master_claster = it_master_claster;
+        }
+
+        /**
+         * Starts the cluster at its first run: the box is the run itself, and the pixel count,
+         * brightness, run list, track ids and links are cleared. it_master_claster is kept,
+         * because Add_new_Claster sets it just before.
+         */
+        private void set_ymin(int y, int x_start, int x_end) {
+            ymin = y;
+            ymax = y;
+            xmin = x_start;
+            xmax = x_end;
+            cn_pixels = 0;
+            avr_brit = 0;
+            List_of_locuses.clear();
+            id_track = -1;
+            id_track2 = -1;
+            index_in_oder_list = -1;
+            index_of_SuperRegion = -1;
+            has_normal_size = false;
+            r_claster = null;
+            for (int i = 0; i < next_ref_claster.length; i++)
+                next_ref_claster[i] = -1;
+        }
+
+        /**
+         * Adds run index_locus (row y, x1..x2, len pixels of brightness brit): the box grows to
+         * cover it and avr_brit becomes the length-weighted mean, e.g. 4 pixels of 1 and 2 of 2
+         * give (4+4)/6 = 1.
+         */
+        private void add_to_list_locuses(int index_locus, int y, int x1, int x2, int len, int brit) {
+            List_of_locuses.add(index_locus);
+            if (y < ymin) ymin = y;
+            if (y > ymax) ymax = y;
+            if (x1 < xmin) xmin = x1;
+            if (x2 > xmax) xmax = x2;
+            int all_pixels = cn_pixels + len;
+            if (all_pixels > 0)
+                avr_brit = (avr_brit * cn_pixels + brit * len) / all_pixels;
+            cn_pixels = all_pixels;
+        }
+
+        private void set_SuperRegionParent(int index_of_SuperRegion) {
+            this.index_of_SuperRegion = index_of_SuperRegion;
+        }
+
+        // The height is inclusive: rows 3..5 are 3 rows high.
+        private boolean check_height_of_claster(int min_height) {
+            has_normal_size = (ymax - ymin + 1) >= min_height;
+            return has_normal_size;
+        }
+
+        private void assign_track(int id_track) {
+            this.id_track = id_track;
+        }
+
+        private void assign_track2(int id_track2) {
+            this.id_track2 = id_track2;
+        }
+
+        private Rect get_rect_claster() {
+            r_claster = new Rect(xmin, ymin, xmax, ymax);
+            return r_claster;
+        }
+
+        private int get_xc() {
+            xc = (xmin + xmax) / 2;
+            return xc;
+        }
+
+        private int get_yc() {
+            yc = (ymin + ymax) / 2;
+            return yc;
+        }
+    }
+
+    /**
+     * One changed Summa_Matrix cell: its position and the block sums of the current and the
+     * compared frame (the colour sums stay 0 without a colour image).
+     */
+    public static class TDelta_point {
+        Point p = new Point();
+        int cur_sum, prev_sum, cur_sum_color, prev_sum_color;
+
+        TDelta_point() {
+        }
+
+        private void set_point(int x, int y, int cur_sum, int prev_sum, int cur_sum_color, int prev_sum_color) {
+            p.set(x, y);
+            this.cur_sum = cur_sum;
+            this.prev_sum = prev_sum;
+            this.cur_sum_color = cur_sum_color;
+            this.prev_sum_color = prev_sum_color;
+        }
+    }
+
+    /**
+     * The changed cells of one comparison, per colour (RED_delta brighter, BLUE_delta darker),
+     * their inclusive bounding box upleft..downRight in Summa_Matrix cells, the colour matrix
+     * that extarct_locuses reads (0 none, 1 red, 2 blue) and the objects found in it.
+     */
+    public static class TDelta_in_frame {
+        int width, height;
+        int[][] BritMatrix = null;
+        TDelta_point[][] arr = null;
+        int[] arr_len = null;
+        Point upleft = new Point();
+        Point downRight = new Point();
+        TRed_Blue_Object[] object_arr = null;
+        int real_len_of_object_arr = 0;
+
+        TDelta_in_frame(int width, int height, int max_objects) {
+            this.width = width;
+            this.height = height;
+            BritMatrix = new int[height][width];
+            // Every cell can change once per comparison; the points are created when first used.
+            arr = new TDelta_point[cn_RED_BLUE][width * height];
+            arr_len = new int[cn_RED_BLUE];
+            object_arr = new TRed_Blue_Object[max_objects];
+            for (int i = 0; i < object_arr.length; i++)
+                object_arr[i] = new TRed_Blue_Object();
+            init();
+        }
+
+        // Empties both point lists; the box is empty (downRight before upleft) until add_point.
+        private void init() {
+            for (int i = 0; i < arr_len.length; i++)
+                arr_len[i] = 0;
+            upleft.set(width, height);
+            downRight.set(-1, -1);
+        }
+
+        private void init_object_arr() {
+            real_len_of_object_arr = 0;
+        }
+
+        private void add_point(int index_color, int x, int y, int cur_sum, int prev_sum, int cur_sum_color, int prev_sum_color) {
+            int n = arr_len[index_color];
+            TDelta_point point = arr[index_color][n];
+            if (point == null) {
+                point = new TDelta_point();
+                arr[index_color][n] = point;
+            }
+            point.set_point(x, y, cur_sum, prev_sum, cur_sum_color, prev_sum_color);
+            arr_len[index_color] = n + 1;
+            if (x < upleft.x) upleft.x = x;
+            if (y < upleft.y) upleft.y = y;
+            if (x > downRight.x) downRight.x = x;
+            if (y > downRight.y) downRight.y = y;
+        }
+
+        private void clear_Brit_Matrix_in_gabarit() {
+            for (int y = upleft.y; y <= downRight.y; y++)
+                for (int x = upleft.x; x <= downRight.x; x++)
+                    BritMatrix[y][x] = 0;
+        }
+
+        private void fill_Brit_Matrix() {
+            for (int index_color = 0; index_color < arr_len.length; index_color++)
+                for (int i = 0; i < arr_len[index_color]; i++) {
+                    Point p = arr[index_color][i].p;
+                    BritMatrix[p.y][p.x] = index_color + 1;
+                }
+        }
+
+        // At most object_arr.length objects are kept; clusters beyond that are not stored.
+        private void set_len_object_arr(int len) {
+            real_len_of_object_arr = Math.min(len, object_arr.length);
+        }
+
+        private void add_object(int index, Rect r, int color_or_brit, int square, int xc, int yc) {
+            if (index < object_arr.length)
+                object_arr[index].set_object(r, color_or_brit, square, xc, yc);
+        }
+    }
+
+    /**
+     * The pool of object tracks. A track stays live, and its index listed in
+     * List_indexes_live_tracks, from add_new_track to delete_track. New indexes are appended,
+     * so the positions of the tracks that were live before a frame stay put while it adds more.
+     */
+    public static class TAll_Tracks {
+        THistory_perexodov_Red_Blue_Object[] track_arr = null;
+        boolean[] track_is_live = null;
+        ArrayList<Integer> List_indexes_live_tracks = new ArrayList<>();
+        ArrayList<Integer> List_of_smoke_tracks = new ArrayList<>();
+        // frames a track needs to count as long, and to be analysed as smoke
+        int len_history_dtc_arr;
+        int len_history_smoke_arr;
+        int Period_analysis_smoke_and_flame_dtc_ms;
+
+        int cn_long_tracks = 0;
+        int cn_smoke_tracks = 0;
+        int max_amount_parents = 0;
+        boolean yes_smoke_detected = false;
+        boolean yes_flame_detected = false;
+
+        int debug_fps10_x = 0, debug_fps10_y = 0, debug_cos100 = -1, debug_fiiling_of_square100 = -1;
+        Point debug_Vector = new Point(-1, -1);
+        Point debug_mean_Vector = new Point(-1, -1);
+        String debug_stroka = "";
+
+        /**
+         * The history lengths are the frames seen in the given times at max_fps, e.g. 6 fps over
+         * 1000 ms gives 6 and over 5000 ms gives 30; each is at least 1.
+         */
+        TAll_Tracks(int max_tracks, int max_fps, int long_moving_analysis_dtc_ms, int Period_analysis_smoke_and_flame_dtc_ms) {
+            this.Period_analysis_smoke_and_flame_dtc_ms = Period_analysis_smoke_and_flame_dtc_ms;
+            len_history_dtc_arr = Math.max(1, max_fps * long_moving_analysis_dtc_ms / 1000);
+            len_history_smoke_arr = Math.max(1, max_fps * Period_analysis_smoke_and_flame_dtc_ms / 1000);
+
+            track_arr = new THistory_perexodov_Red_Blue_Object[max_tracks];
+            track_is_live = new boolean[max_tracks];
+            for (int i = 0; i < track_arr.length; i++)
+                track_arr[i] = new THistory_perexodov_Red_Blue_Object(this, len_history_dtc_arr, len_history_smoke_arr);
+        }
+
+        /**
+         * Starts a track in a free slot with the object as its first item; returns the slot, or
+         * -1 when every slot is live.
+         */
+        private int add_new_track(Rect r, int brit, int square, int xc, int yc) {
+            for (int i = 0; i < track_arr.length; i++) {
+                if (!track_is_live[i]) {
+                    track_is_live[i] = true;
+                    THistory_perexodov_Red_Blue_Object track = track_arr[i];
+                    track.clear();
+                    track.add_new_red_blue_item(r, brit, square, xc, yc);
+                    List_indexes_live_tracks.add(i);
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        private void delete_track(int row_index) {
+            List_indexes_live_tracks.remove(Integer.valueOf(row_index));
+            List_of_smoke_tracks.remove(Integer.valueOf(row_index));
+            if (row_index >= 0 && row_index < track_is_live.length)
+                track_is_live[row_index] = false;
+        }
+
+        // Clears the overall smoke and flame result; the track counts stay.
+        private void clear_detector_result() {
+            yes_smoke_detected = false;
+            yes_flame_detected = false;
+            debug_fps10_x = 0;
+            debug_fps10_y = 0;
+            debug_cos100 = -1;
+            debug_fiiling_of_square100 = -1;
+            debug_Vector = new Point(-1, -1);
+            debug_mean_Vector = new Point(-1, -1);
+            debug_stroka = "";
+        }
+
+        private void clear_all_tracks() {
+            for (int i = 0; i < track_is_live.length; i++)
+                track_is_live[i] = false;
+            List_indexes_live_tracks.clear();
+            List_of_smoke_tracks.clear();
+            cn_long_tracks = 0;
+            cn_smoke_tracks = 0;
+            max_amount_parents = 0;
+            clear_detector_result();
+        }
+    }
+
+    // A group of clusters; only its pixel count is read (odering_SuperRegions_by_size).
+    public static class SuperRegion {
+        int cn_pixels = 0;
+        int index_of_first_claster;
+
+        SuperRegion(int index_of_first_claster) {
+            this.index_of_first_claster = index_of_first_claster;
+        }
+    }
+
+    /**
+     * The SuperRegions of the current extraction. Cluster 0 opens every extraction, so the list
+     * restarts there and holds one frame's regions at most.
+     */
+    public static class All_Recognition_Framework {
+        ArrayList<SuperRegion> List_of_SuperRegions = new ArrayList<>();
+
+        All_Recognition_Framework() {
+        }
+
+        private int create_new_SuperRegion(int index_of_claster) {
+            if (index_of_claster == 0) List_of_SuperRegions.clear();
+            List_of_SuperRegions.add(new SuperRegion(index_of_claster));
+            return List_of_SuperRegions.size() - 1;
+        }
+    }
+
+    /**
+     * Markers over the camera preview: plain Views added to the given RelativeLayout at layout
+     * coordinates. Their colour tells the state set with set_what_detected: 0 a track (green),
+     * 1 confirmed smoke or flame (red), 2 a momentary detection (yellow). Views may only be
+     * changed on the UI thread, so call it there.
+     */
+    public static class ImageCollectionClass {
+        static final int[] STATE_COLORS = {Color.GREEN, Color.RED, Color.YELLOW};
+        static final int FRAME_PEN_PIX = 4;
+        static final int MARKER_SIZE_PIX = 24;
+
+        Context context = null;
+        RelativeLayout rt = null;
+        ArrayList<View> ImageList = new ArrayList<>();
+        int what_detected = 0;
+
+        public ImageCollectionClass(Context context, RelativeLayout rt) {
+            this.context = context;
+            this.rt = rt;
+        }
+
+        public void set_what_detected(int what_detected) {
+            this.what_detected = what_detected;
+        }
+
+        private int get_state_color() {
+            if (what_detected < 0 || what_detected >= STATE_COLORS.length) return STATE_COLORS[0];
+            return STATE_COLORS[what_detected];
+        }
+
+        /**
+         * A filled square marker at (x, y), its top-left corner there or centred on it when
+         * yes_center is set; index_color -1 takes the state colour, otherwise
+         * Utils.get_row_color(index_color).
+         */
+        public void create_image(int x, int y, boolean yes_center, int index_color) {
+            int color = index_color == -1 ? get_state_color() : Utils.get_row_color(index_color);
+            int left = yes_center ? x - MARKER_SIZE_PIX / 2 : x;
+            int top = yes_center ? y - MARKER_SIZE_PIX / 2 : y;
+            View marker = new View(context);
+            marker.setBackgroundColor(color);
+            add_view(marker, left, top, MARKER_SIZE_PIX, MARKER_SIZE_PIX);
+        }
+
+        // A frame in the state colour around the four corners, given in layout pixels.
+        public void create_image_rect(Point[] edge_arr) {
+            int x1 = Integer.MAX_VALUE, y1 = Integer.MAX_VALUE, x2 = Integer.MIN_VALUE, y2 = Integer.MIN_VALUE;
+            for (Point p : edge_arr) {
+                x1 = Math.min(x1, p.x);
+                y1 = Math.min(y1, p.y);
+                x2 = Math.max(x2, p.x);
+                y2 = Math.max(y2, p.y);
+            }
+            GradientDrawable frame = new GradientDrawable();
+            frame.setColor(Color.TRANSPARENT);
+            frame.setStroke(FRAME_PEN_PIX, get_state_color());
+            View view = new View(context);
+            view.setBackground(frame);
+            add_view(view, x1, y1, x2 - x1 + 1, y2 - y1 + 1);
+        }
+
+        private void add_view(View view, int left, int top, int width, int height) {
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
+            params.leftMargin = left;
+            params.topMargin = top;
+            rt.addView(view, params);
+            ImageList.add(view);
+        }
+
+        public void clear_ImageList() {
+            for (View view : ImageList)
+                rt.removeView(view);
+            ImageList.clear();
+        }
+
+        public void before_destroy() {
+            clear_ImageList();
+        }
+    }
 }

@@ -1044,6 +1044,19 @@ public class AaServerClass   extends AsyncTask<String, Void, Boolean> {
 	    	try {  CommunicationThreadArr[from_client].comm_data.abort_sending_file=true;
 	        	} catch( Exception e) {   }
 	}     
+
+    // Percent of the file read from client 0, the client do_abort_sending_file also uses.
+    public int get_percent_file_receive_done()
+   {
+	    int res=0;
+	    if( cn_remote_clients_of_my_server<1)  return res;
+
+	    	int from_client=0;
+
+	    	try {  res=CommunicationThreadArr[from_client].comm_data.percent_file_read;
+	        	} catch( Exception e) {   }
+	    return res;
+	}
 	 
 	 
 	public void close_video_translation_from_server_as_client()

@@ -1276,6 +1276,10 @@ public class HelpActivity extends Activity  {
 			 }
 			 Start.submit(context,"oper_login_webserver", null,null,null,null,null);
   		} 		
+
+  		private void call_pref(String key) {
+  			MyU.invoke_pref_settings(this, key);
+  		}
   
    	   private void get_permisssion() {
 			 Runnable runn = new Runnable() {

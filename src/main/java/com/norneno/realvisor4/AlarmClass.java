@@ -1,0 +1,1465 @@
+package com.norneno.realvisor4;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.text.format.Time;
+import android.view.Gravity;
+import android.view.TextureView;
+import android.widget.Toast;
+
+import com.norneno.application.MyClassApplication;
+import com.norneno.b.wifi.Wifi_direct;
+import com.norneno.c.Consts;
+import com.norneno.c.Vars;
+import com.norneno.ffmpeg.MainService_ffmpeg;
+import com.talmefen.ffmpeg.NativeClass;
+import com.unm.trs.MyBleDeviceScanClass;
+import com.yandex.disk.sdk.main2.ECloudeClass;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The app's engine for one run mode: the activity (Start) or the camera service
+ * (StartServiceCamera). It owns the cameras, loads the preferences into Vars and is the app-wide
+ * message bus: any thread calls postmess_from_thread, and the message is handled on the main
+ * looper by Show_warning_to_Screen, or in service mode by StartServiceCamera.publish_postmess.
+ */
+public class AlarmClass {
+
+    // ===== core: state, constructor, create_data_app, prefs, message bus, toasts, log, storage, licence =====
+
+    public Context mcontext = null;
+
+    public boolean use_CameraService_Mode = false;
+
+    // 1 remote viewer, 2 local camera, 3 server as client (set by GameView)
+    public int app_sender = 2;
+
+    public final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    // One slot per camera or canal; a slot stays null until its camera is opened
+    public camera_class[] cameraObj = new camera_class[Consts.Max_all_canals];
+
+    // Send throttles indexed by the alarm type: 0 mail, 1 SMS, 2 call, 3 photo
+    public MyU.TAlarm[] alarm_arr = null;
+
+    public Wifi_direct wifi_direct = null;
+
+    // Second object handed to the native library next to this one
+    public Object sip_video_mn = null;
+
+    public boolean yes_screen_DENSITY_MEDIUM = false;
+
+    // False once the free build has used up its working days (the camera service then stops)
+    public boolean yes_legal_app = true;
+
+    // While true (teardown), workers post nothing back
+    public static boolean yes_destroy_form = false;
+
+    // Last autotest GPS fix
+    public static double Lat_autotest = 0;
+
+    public static double Lon_autotest = 0;
+
+    public static int usbcam_formatsize_def = Consts.usbcam_formatsize_def;
+
+    static final int INTERVAL_check_videocodec_stability_ms = 60000;
+
+    public final Runnable check_videocodec_stability_runn = new Runnable() {
+        public void run() {
+            try {
+                // The native check answers only once its library is loaded, otherwise null
+                String mess = NativeClass.do_checkvideocodecstability(AlarmClass.this, 0, sip_video_mn);
+                if (!MyU.Str_is_empty(mess)) add_log(mess);
+            } catch (Throwable e) {
+            }
+            mHandler.postDelayed(this, INTERVAL_check_videocodec_stability_ms);
+        }
+    };
+
+    private StringBuilder log_sb = new StringBuilder();
+
+    private PowerManager.WakeLock mWakeLock = null;
+
+    public AlarmClass(Context context, boolean serviceMode) {
+        mcontext = context;
+        use_CameraService_Mode = serviceMode;
+        yes_destroy_form = false;
+        yes_screen_DENSITY_MEDIUM = MyU.check_DENSITY_MEDIUM(context);
+    }
+
+    public void create_data_app() {
+        try {
+            Vars.myprefs = MyU.get_my_pref(mcontext, null);
+
+            alarm_arr = new MyU.TAlarm[4];
+            alarm_arr[0] = new MyU.TAlarm(Vars.min_interval_email);
+            alarm_arr[1] = new MyU.TAlarm(Vars.min_interval_sms);
+            alarm_arr[2] = new MyU.TAlarm(Vars.min_interval_call);
+            alarm_arr[3] = new MyU.TAlarm(Vars.min_interval_photo_sec);
+
+            check_presence_SD_CARD(mcontext);
+
+            // Working days of the free build: the counters live in the preferences
+            if (Vars.myprefs != null) {
+                Vars.cn_days_working = Vars.myprefs.getInt("cn_days_working_KEY", Vars.cn_days_working);
+                Vars.date_last_request = Vars.myprefs.getInt("date_last_request_KEY", Vars.date_last_request);
+            }
+            yes_legal_app = MyU.update_days_free();
+
+            mHandler.removeCallbacks(check_videocodec_stability_runn);
+            mHandler.postDelayed(check_videocodec_stability_runn, INTERVAL_check_videocodec_stability_ms);
+        } catch (Exception e) {
+        }
+    }
+
+    // Also run again once READ_PHONE_STATE is granted: the phone identity and the licence state
+    // are taken here, before the encoder is prepared.
+    public void start_prepvideocodec() {
+        try {
+            Vars.IMEI = AlarmClassUtils.getIMEI(this, mcontext);
+            Vars.serialnumber_app = Vars.IMEI;
+            if (!Vars.HasImei) Vars.serialnumber_app = AlarmClassUtils.correct_mac_addr(Vars.IMEI);
+            // FREE_VERSION drops only when the serial is on the app's own lists
+            MyU.check_my_gadjet_app();
+        } catch (Throwable e) {
+        }
+        try {
+            if (Vars.net_lib_was_loaded) NativeClass.do_prepvideocodec(this, sip_video_mn);
+        } catch (Throwable e) {
+        }
+    }
+
+    public void zero_all_Vars() {
+        yes_destroy_form = true;
+        close_log_file_if_Can();
+        try {
+            AlarmClassUtils.zero_all_Vars2(this);
+        } catch (Throwable e) {
+        }
+    }
+
+    /**
+     * Loads the stored settings into Vars. The flag is false only when the file has just come from the
+     * remote server (mirror mission, AlarmClassUtils.when_finish_getting_PREFERENCE_FILE_from_server):
+     * those values are shown and edited here but belong to the other device, so the steps that tie
+     * them to this device (the storage folder and the first-run day) are skipped.
+     */
+    public void Read_preferences(Context context, boolean yes_own_settings) {
+        if (context == null) {
+            context = mcontext;
+        }
+        try {
+            Vars.myprefs = MyU.get_my_pref(context, null);
+        } catch (Exception e) {
+            Vars.myprefs = null;
+        }
+        if (Vars.myprefs == null && context != null) {
+            Vars.myprefs = MyClassApplication.get_my_pref(context, null);
+        }
+        if (Vars.myprefs == null) {
+            return;
+        }
+
+        Read_dtc();
+        Read_dtc_smoke();
+        Read_dtc_options();
+
+        Vars.action_relay = rpref_list(Consts.action_relay_KEY, 0);
+        Vars.ActivationCode = rpref_str(Consts.ActivationCode_KEY, Consts.ActivationCode_DEFAULT);
+        Vars.alarmService_interval = rpref_int(Consts.alarmService_interval_KEY, Consts.alarmService_interval_DEFAULT);
+        Vars.all_canals_dvr = rpref_str(Consts.all_canals_dvr_KEY, Consts.all_canals_dvr_DEF);
+        Vars.all_frames_counter_free = rpref_int(Consts.all_frames_counter_free_KEY, 0);
+        Vars.all_frames_counter_ublegal = rpref_int(Consts.all_frames_counter_ublegal_KEY, 0);
+        Vars.amount_ip_addr_scan = rpref_str(Consts.amount_ip_addr_scan_KEY, Consts.amount_ip_addr_scan_DEF);
+        Vars.amount_netcams = rpref_list(Consts.amount_netcams_KEY, 1);
+        Vars.yes_apply_display_for_camera_preview = rpref_bool(Consts.apply_display_for_camera_preview_KEY, Consts.yes_apply_display_for_camera_preview_DEF);
+        Vars.apply_mp4_format = rpref_bool(Consts.apply_mp4_format_KEY, true);
+        Vars.archive_as_image = rpref_int(Consts.archive_as_image_KEY, 0);
+        Vars.archive_file_index = rpref_list(Consts.archive_file_KEY, Consts.archive_file_DEF);
+        Vars.audio_for_videocall = rpref_int(Consts.audio_for_videocall_KEY, 1);
+        Vars.auto_restart_sip = rpref_int(Consts.auto_restart_sip_KEY, 5);
+        Vars.autotest_relay_minutes = rpref_int(Consts.autotest_relay_minutes_KEY, 2);
+        Vars.need_BootUpReceiver_flag = rpref_bool(Consts.BootUpReceiver_KEY, Consts.BootUpReceiver_DEFAULT);
+        Vars.box_email_from = rpref_str(Consts.box_email_from_KEY, "");
+        Vars.box_email_to = rpref_str(Consts.box_email_to_KEY, "");
+        Vars.box_email_to_web_server_by_internet = rpref_str(Consts.box_email_to_web_server_by_internet_KEY, "");
+        Vars.brigtness_workmode = rpref_int(Consts.brigtness_workmode_KEY, Consts.brigtness_workmode_DEF);
+        Vars.cam_api_mode = rpref_list(Consts.cam_api_mode_KEY, 0);
+        Vars.camera_dvr_addr = rpref_str(Consts.camera_dvr_addr_KEY, Consts.camera_dvr_addr_DEFAULT);
+        Vars.camera_formatsize = rpref_list(Consts.camera_formatsize_KEY, Consts.camera_formatsize_DEFAULT);
+        Vars.camera_formatsize_net = rpref_list(Consts.camera_formatsize_net_KEY, Consts.camera_formatsize_net_DEFAULT);
+        Vars.camera_index = rpref_list(Consts.camera_index_KEY, Consts.camera_index_DEFAULT);
+        Vars.camera_url_rtsp = rpref_str(Consts.camera_url_rtsp_KEY, Consts.camera_url_rtsp_DEFAULT);
+        Vars.can_automatic_camera_dvr_address = rpref_bool(Consts.can_automatic_camera_dvr_address_KEY, false);
+        Vars.can_automatic_camera_ip_address = rpref_bool(Consts.can_automatic_camera_ip_address_KEY, true);
+        Vars.can_black_screen_for_service = rpref_bool(Consts.can_black_screen_for_service_KEY, false);
+        Vars.can_call = rpref_bool(Consts.can_call_KEY, false);
+        Vars.can_call_flame = rpref_bool(Consts.can_call_flame_KEY, false);
+        Vars.can_call_smoke = rpref_bool(Consts.can_call_smoke_KEY, false);
+        Vars.can_change_my_sip_addr = rpref_bool(Consts.can_change_my_sip_addr_KEY, false);
+        Vars.can_cleaner2 = rpref_bool(Consts.can_cleaner_KEY, true);
+        Vars.can_email_dtc = rpref_bool(Consts.can_email_dtc_KEY, true);
+        Vars.can_email_smoke_dtc = rpref_bool(Consts.can_email_smoke_dtc_KEY, true);
+        Vars.can_email_web_server_by_internet = rpref_bool(Consts.can_email_web_server_by_internet_KEY, true);
+        Vars.can_express_EMAIL = rpref_bool(Consts.can_express_EMAIL_KEY, false);
+        Vars.can_pause_bluetooth = rpref_bool(Consts.can_pause_bluetooth_KEY, true);
+        Vars.can_photo_record = rpref_bool(Consts.can_photo_record_KEY, false);
+        Vars.can_photo_record_by_button = rpref_bool(Consts.can_photo_record_by_button_KEY, false);
+        Vars.can_photorecord_to_cloud = rpref_bool(Consts.can_photorecord_to_cloud_KEY, true);
+        Vars.can_photorecord_to_mail = rpref_bool(Consts.can_photorecord_to_mail_KEY, true);
+        Vars.can_photorecord_to_sdcard = rpref_bool(Consts.can_photorecord_to_sdcard_KEY, true);
+        Vars.can_receive_sms = rpref_bool(Consts.can_receive_sms_KEY, true);
+        Vars.can_send_mail_geo = rpref_bool(Consts.can_send_mail_geo_KEY, true);
+        Vars.can_send_sms_geo = rpref_bool(Consts.can_send_sms_geo_KEY, true);
+        Vars.can_send_videofile_to_telegram = rpref_bool(Consts.can_send_videofile_to_telegram_KEY, false);
+        Vars.can_show_dtc_results = rpref_bool(Consts.can_show_dtc_results_KEY, true);
+        Vars.can_sip_call = rpref_bool(Consts.can_sip_call_KEY, false);
+        Vars.can_sip_call_flame = rpref_bool(Consts.can_sip_call_flame_KEY, false);
+        Vars.can_sip_call_smoke = rpref_bool(Consts.can_sip_call_smoke_KEY, false);
+        Vars.can_sms_by_sip_call = rpref_bool(Consts.can_sms_by_sip_call_KEY, true);
+        Vars.can_sms_callback = rpref_bool(Consts.can_sms_callback_KEY, false);
+        Vars.can_sms_dtc = rpref_bool(Consts.can_sms_dtc_KEY, false);
+        Vars.can_sms_dtc_flame = rpref_bool(Consts.can_sms_dtc_flame_KEY, false);
+        Vars.can_sms_dtc_smoke = rpref_bool(Consts.can_sms_dtc_smoke_KEY, false);
+        Vars.can_sms_dts = rpref_bool(Consts.can_sms_dts_KEY, false);
+        Vars.can_telegram_dtc = rpref_bool(Consts.can_telegram_dtc_KEY, false);
+        Vars.can_telegram_dts = rpref_bool(Consts.can_telegram_dts_KEY, false);
+        Vars.can_telegram_smoke = rpref_bool(Consts.can_telegram_smoke_KEY, false);
+        Vars.can_temp_hotspot = rpref_bool(Consts.can_temp_hotspot_KEY, false);
+        Vars.can_video_by_sip_call = rpref_bool(Consts.can_video_by_sip_call_KEY, true);
+        Vars.can_videorecord_to_cloud = rpref_bool(Consts.can_videorecord_to_cloud_KEY, true);
+        Vars.can_videorecord_to_youtube = rpref_bool(Consts.can_videorecord_to_youtube_KEY, false);
+        Vars.can_zoom_camera2 = rpref_int(Consts.can_zoom_camera2_KEY, 0);
+        Vars.meg_need_leave_at_SD = rpref_int(Consts.meg_need_leave_at_SD_KEY, Consts.megAvailable_DEFAULT);
+        Vars.cn_avi_files = rpref_int(Consts.cn_avi_files_KEY, 0);
+        Vars.cn_days_ago_archive = rpref_int(Consts.cn_days_ago_archive_KEY, Consts.cn_days_ago_archive_DEF);
+        Vars.cn_days_working = rpref_int(Consts.cn_days_working_KEY, 0);
+        Vars.cn_jpeg_frames = rpref_int(Consts.cn_jpeg_frames_KEY, Consts.cn_jpeg_frames_DEFAULT);
+        Vars.cn_mails_on_dtc_FREE = rpref_int(Consts.cn_mails_on_dtc_FREE_KEY, 0);
+        Vars.cn_mails_on_pic_FREE = rpref_int(Consts.cn_mails_on_pic_FREE_KEY, 0);
+        Vars.cn_mess_not_start_usb_camera = rpref_int(Consts.cn_mess_not_start_usb_camera_KEY, 0);
+        Vars.cn_proga_starts = rpref_int(Consts.cn_proga_starts_KEY, 0);
+        Vars.cn_read_inifile = rpref_int(Consts.cn_read_inifile_KEY, 0);
+        Vars.cn_usb_cams_connected_really = rpref_int(Consts.cn_usb_cams_connected_really_KEY, 0);
+        Vars.counter_for_review_in_market = rpref_int(Consts.counter_for_review_in_market_KEY, 0);
+        Vars.cur_camera_index_for_localnet = rpref_int(Consts.cur_camera_index_for_localnet_KEY, 0);
+        Vars.cur_camera_index_for_videocall = rpref_int(Consts.cur_camera_index_for_videocall_KEY, 0);
+        Vars.cur_index_of_ip_addr_cam = rpref_int(Consts.cur_index_of_ip_addr_cam_KEY, Vars.cur_index_of_ip_addr_cam);
+        Vars.cur_sd_card_index = rpref_int(Consts.cur_sd_card_index_KEY, 0);
+        Vars.cur_zoom_camera = rpref_int(Consts.cur_zoom_camera_KEY, 0);
+        Vars.custom_box_email_from = rpref_str(Consts.custom_box_email_from_KEY, "");
+        Vars.custom_password_box_email = rpref_str(Consts.custom_password_box_email_KEY, "");
+        Vars.custom_smtp_email_from = rpref_str(Consts.custom_smtp_email_from_KEY, "");
+        Vars.custom_style = rpref_list(Consts.custom_style_KEY, 0);
+        Vars.date_last_request = rpref_int(Consts.date_last_request_KEY, 0);
+        Vars.delay_before_slepping_sec = rpref_int(Consts.delay_before_slepping_sec_KEY, Consts.delay_before_slepping_sec_DEFAULT);
+        Vars.delay_first_launtch_cam_sec = rpref_int(Consts.delay_first_launtch_cam_sec_KEY, Consts.delay_first_launtch_cam_sec_DEF);
+        Vars.display_live_camera = rpref_list(Consts.display_live_camera_KEY, Consts.display_live_camera_DEFAULT);
+        Vars.dts_porog100 = rpref_int(Consts.dts_porog100_KEY, Consts.dts_porog100_DEF);
+        Vars.dvr_url_rtsp = rpref_str(Consts.dvr_url_rtsp_KEY, Consts.dvr_url_rtsp_DEFAULT);
+        Vars.email_mode = rpref_list(Consts.email_mode_KEY, 0);
+        Vars.enable_all_alarms = rpref_bool(Consts.enable_all_alarms_KEY, true);
+        Vars.enable_audio_record = rpref_bool(Consts.enable_audio_record_KEY, true);
+        Vars.enable_auto_reply_to_incoming_voice_ring = rpref_bool(Consts.enable_auto_reply_to_incoming_voice_ring_KEY, false);
+        Vars.enable_dvr_cam = rpref_bool(Consts.enable_dvr_cam_KEY, false);
+        Vars.enable_flash_on_start_camera = rpref_bool(Consts.enable_flash_on_start_camera_KEY, false);
+        Vars.enable_ip_cam = rpref_bool(Consts.enable_ip_cam_KEY, false);
+        Vars.enable_low_fps = rpref_bool(Consts.enable_low_fps_KEY, false);
+        Vars.enable_native_cam = rpref_bool(Consts.enable_native_cam_KEY, true);
+        Vars.enable_no_camera = rpref_bool(Consts.enable_no_camera_KEY, false);
+        Vars.enable_record_geo_location = rpref_bool(Consts.enable_record_geo_location_KEY, false);
+        Vars.enable_usb_cam = rpref_bool(Consts.enable_usb_cam_KEY, false);
+        Vars.enable_videorecord_at_videocall = rpref_bool(Consts.enable_videorecord_at_videocall_KEY, true);
+        Vars.flag_zapret_show_dlg_multichoice_playmode = rpref_int(Consts.flag_zapret_show_dlg_multichoice_playmode_KEY, Consts.flag_zapret_show_dlg_multichoice_playmode_DEFAULT);
+        Vars.flag_zapret_show_dlg_start_workmode = rpref_int(Consts.flag_zapret_show_dlg_start_workmode_KEY, 0);
+        Vars.flash_on_start_camera_sec = rpref_int(Consts.flash_on_start_camera_sec_KEY, 5);
+        Vars.from_raspisanie_nowrite = rpref_str(Consts.from_raspisanie_nowrite_KEY, Consts.from_raspisanie_nowrite_default);
+        Vars.generated_client_sip_name = rpref_str(Consts.generated_client_sip_name_KEY, "");
+        Vars.generated_client_sip_password = rpref_str(Consts.generated_client_sip_password_KEY, "");
+        Vars.geo_min_distance_m = rpref_int(Consts.geo_min_distance_m_KEY, Consts.geo_min_distance_m_DEF);
+        Vars.geo_min_interval_sec = rpref_int(Consts.geo_min_interval_sec_KEY, Consts.geo_min_interval_sec_DEF);
+        Vars.geo_provider = rpref_list(Consts.geo_provider_KEY, Consts.geo_provider_DEFAULT);
+        Vars.GOOD_PERMISSION_READ_PHONE_STATE = rpref_bool(Consts.GOOD_PERMISSION_READ_PHONE_STATE_KEY, Vars.GOOD_PERMISSION_READ_PHONE_STATE);
+        Vars.HasImei = rpref_bool(Consts.HasImei_KEY, true);
+        Vars.hidden_mode = rpref_list(Consts.hidden_mode_KEY, Consts.Hiiden_mode_DEF);
+        Vars.hold_relay_sec = rpref_str(Consts.hold_relay_sec_KEY, "2");
+        Vars.id_server_my_phone_as_server = rpref_str(Consts.id_server_my_phone_as_server_KEY, Consts.id_server_my_phone_as_server_DEF);
+        Vars.Index_of_installed_playes_arr = rpref_int(Consts.Index_of_installed_playes_arr_KEY, 0);
+        Vars.interval_jpeg_frames = rpref_int(Consts.interval_jpeg_frames_KEY, 100);
+        Vars.interval_photo_record_sec = rpref_int(Consts.interval_photo_record_sec_KEY, 30);
+        Vars.invoke_mode_public_ip = rpref_list(Consts.invoke_mode_public_ip_KEY, Consts.invoke_mode_public_ip_DEFAULT);
+        Vars.ip_address_netcam = rpref_str(Consts.ip_address_netcam_KEY, "");
+        Vars.Jpeg_Compress_Quality_usb = rpref_int(Consts.Jpeg_Compress_Quality_usb_KEY, 80);
+        Vars.limit_space_for_cloude_folder_mb = rpref_int(Consts.limit_space_for_cloude_folder_mb_KEY, Consts.FREE_VERSION ? Consts.limit_space_for_cloude_folder_mb_FREEVERSION : Consts.limit_space_for_cloude_folder_mb_DEF);
+        Vars.limit_space_for_cloude_google_folder_mb = rpref_int(Consts.limit_space_for_cloude_google_folder_mb_KEY, 100);
+        Vars.limit_space_for_cloude_onedrive_folder_mb = rpref_int(Consts.limit_space_for_cloude_onedrive_folder_mb_KEY, 100);
+        Vars.lockscreen_mode = rpref_list(Consts.lockscreen_mode_KEY, Consts.lockscreen_mode_DEFAULT);
+        Vars.login_dvr = rpref_str(Consts.login_dvr_KEY, Consts.login_dvr_DEF);
+        Vars.login_webserver = rpref_str(Consts.login_webserver_KEY, "");
+        Vars.login_webserver_was_shown = rpref_bool(Consts.login_webserver_was_shown_KEY, false);
+        Vars.mac_addr_of_wifi_direct = rpref_str(Consts.mac_addr_of_wifi_direct_KEY, "");
+        Vars.index_mail_server = rpref_list(Consts.mail_server_KEY, Consts.index_mail_server_DEFAULT);
+        Vars.max_avail_Battery_Level = rpref_int(Consts.max_avail_Battery_Level_KEY, Consts.max_avail_Battery_Level_DEF);
+        Vars.max_files_in_1_video_youtube = rpref_int(Consts.max_files_in_1_video_youtube_KEY, 1);
+        Vars.Max_Len_log_StringBuilder = rpref_int(Consts.Max_Len_log_StringBuilder_KEY, 4000);
+        Vars.max_long_sip_session_sec = rpref_int(Consts.max_long_sip_session_sec_KEY, Consts.FREE_VERSION ? Consts.max_long_sip_session_sec_DEF_Free : Consts.max_long_sip_session_sec_DEFAULT);
+        Vars.max_silence_between_2_files_minuts = rpref_int(Consts.max_silence_between_2_files_minuts_KEY, 10);
+        Vars.MAX_WAITE_after_ringing_phone_call_sec = rpref_int(Consts.MAX_WAITE_after_ringing_phone_call_sec_KEY, 5);
+        Vars.max_web_server_session_long_minutes = rpref_int(Consts.max_web_server_session_long_minutes_KEY, 4);
+        Vars.min_avail_Battery_Level = rpref_int(Consts.min_avail_Battery_Level_KEY, Consts.min_avail_Battery_Level_DEF);
+        Vars.min_interval_call = rpref_int(Consts.min_interval_call_KEY, Consts.min_interval_call_DEFAULT);
+        Vars.min_interval_email = rpref_int(Consts.min_interval_email_KEY, Consts.min_interval_email_DEFAULT);
+        Vars.min_interval_photo_sec = rpref_int(Consts.min_interval_photo_KEY, Consts.min_interval_photo_DEFAULT);
+        Vars.min_interval_sms = rpref_int(Consts.min_interval_sms_KEY, Consts.min_interval_sms_DEFAULT);
+        Vars.min_leng_film_to_alarm_sec = rpref_int(Consts.min_leng_film_to_alarm_sec_KEY, Consts.min_leng_film_to_alarm_sec_DEFAULT);
+        Vars.mode_Permissions = rpref_list(Consts.mode_Permissions_KEY, 0);
+        Vars.my_CLOUDE_account_login = rpref_str(Consts.my_CLOUDE_account_login_KEY, "");
+        Vars.my_CLOUDE_account_password = rpref_str(Consts.my_CLOUDE_account_password_KEY, "");
+        Vars.my_CLOUDE_folder = rpref_str(Consts.my_CLOUDE_folder_KEY, "realvisor");
+        Vars.my_private_identity = rpref_str(Consts.my_private_identity_KEY, "");
+        Vars.my_private_sip_password = rpref_str(Consts.my_private_sip_password_KEY, "");
+        Vars.my_private_sip_proxyserver = rpref_str(Consts.my_private_sip_proxyserver_KEY, "");
+        Vars.my_private_sip_server = rpref_str(Consts.my_private_sip_server_KEY, "");
+        Vars.my_server_works_via_internet_or_locally = rpref_list(Consts.my_server_works_via_internet_or_locally_KEY, Consts.my_server_works_via_internet_or_locally_DEFAULT);
+        Vars.my_sip_addr = rpref_str(Consts.my_sip_addr_KEY, "");
+        Vars.my_sip_prefix = rpref_str(Consts.my_sip_prefix_KEY, Consts.my_sip_prefix_DEF);
+        Vars.name_my_hotspot = rpref_str(Consts.name_my_hotspot_KEY, Consts.Prefix_name_my_hotspot_DEFAULT);
+        Vars.name_system = rpref_str(Consts.name_system_KEY, "");
+        Vars.need_AlarmService_flag = rpref_int(Consts.need_AlarmService_flag_KEY, 0);
+        Vars.need_email_notification_for_battery = rpref_bool(Consts.need_email_notification_for_battery_KEY, false);
+        Vars.need_sms_notification_for_battery = rpref_bool(Consts.need_sms_notification_for_battery_KEY, true);
+        Vars.need_started_CameraService = rpref_bool(Consts.need_started_CameraService_KEY, false);
+        Vars.need_stop_Camera_at_CamService = rpref_bool(Consts.need_stop_camera_at_CamService_KEY, false);
+        Vars.no_show_need_OTG_support = rpref_bool(Consts.no_show_need_OTG_support_KEY, false);
+        Vars.ringtone_dtc = rpref_str(Consts.notification_KEY, Consts.ringtone_dtc_DEFAULT);
+        Vars.notification_relay = rpref_str(Consts.notification_relay_KEY, Consts.ringtone_relay_DEFAULT);
+        Vars.ringtone_videocall = rpref_str(Consts.notification_videocall_KEY, "");
+        Vars.Num_buffer_frames = rpref_int(Consts.Num_buffer_frames_KEY, Consts.Num_buffer_frames_DEF);
+        Vars.old_cn_all_cameras = rpref_int(Consts.old_cn_all_cameras_KEY, 0);
+        Vars.old_custom_box_email_from_server = rpref_str(Consts.old_custom_box_email_from_server_KEY, "");
+        Vars.password_box_email = rpref_str(Consts.password_box_email_KEY, "");
+        Vars.password_dvr = rpref_str(Consts.password_dvr_KEY, Consts.password_dvr_DEF);
+        Vars.password_my_hotspot = rpref_str(Consts.password_my_hotspot_KEY, Consts.Prefix_password_my_hotspot_DEFAULT);
+        Vars.password_my_smart_as_server = rpref_str(Consts.password_my_smart_as_server_KEY, " ");
+        Vars.password_server = rpref_str(Consts.Password_server_KEY, "");
+        Vars.Password_to_clear_cloud = rpref_str(Consts.Password_to_clear_cloud_KEY, "");
+        Vars.Password_to_enter_to_proga_oper = rpref_str(Consts.Password_to_enter_to_proga_oper_KEY, Consts.Password_to_enter_proga_DEF);
+        Vars.password_webserver = rpref_str(Consts.password_webserver_KEY, "");
+        Vars.period_compute_lighting = rpref_int(Consts.period_compute_lighting_KEY, Consts.period_compute_lighting_DEF);
+        Vars.period_mUpdate_searchForPeers_sec = rpref_int(Consts.period_mUpdate_searchForPeers_sec_KEY, 90);
+        Vars.photo_formatsize = rpref_list(Consts.photo_formatsize_KEY, 0);
+        Vars.photo_record_cn_jpeg_frames = rpref_int(Consts.photo_record_cn_jpeg_frames_KEY, 1);
+        Vars.photo_record_fps_dtc = rpref_int(Consts.photo_record_fps_dtc_KEY, 5);
+        Vars.photo_write_mode = rpref_list(Consts.photo_write_mode_KEY, 0);
+        Vars.ping_alg = rpref_list(Consts.ping_alg_KEY, 1);
+        Vars.porog_flash_OFF = rpref_int(Consts.porog_flash_OFF_KEY, Consts.porog_flash_OFF_def);
+        Vars.porog_flash_ON = rpref_int(Consts.porog_flash_ON_KEY, Consts.porog_flash_ON_def);
+        Vars.my_server_port = rpref_str(Consts.port_server_my_phone_as_server_KEY, Consts.my_server_port_DEF);
+        Vars.postrecoding_sec = rpref_int(Consts.postrecord_dtc_KEY, Consts.postrecord_dtc_DEFAULT);
+        Vars.index_pref_box_email_from = rpref_list(Consts.pref_box_email_from_KEY, 0);
+        Vars.yes_prerecord_dtc = rpref_bool(Consts.prerecord_dtc_KEY, true);
+        Vars.prerecord_dtc_ipcam = rpref_bool(Consts.prerecord_dtc_ipcam_KEY, false);
+        Vars.pressed_im_monitor = rpref_int(Consts.pressed_im_monitor_KEY, 0);
+        Vars.pressed_im_settings = rpref_int(Consts.pressed_im_settings_KEY, 0);
+        Vars.public_link_to_youtube = rpref_str(Consts.public_link_to_youtube_KEY, "");
+        Vars.public_url_to_cloude_drive = rpref_str(Consts.public_url_to_cloude_drive_KEY, "");
+        Vars.public_url_to_cloude_google_drive = rpref_str(Consts.public_url_to_cloude_google_drive_KEY, "");
+        Vars.public_url_to_cloude_onedrive_drive = rpref_str(Consts.public_url_to_cloude_onedrive_drive_KEY, "");
+        Vars.recordleng = rpref_int(Consts.recordleng_KEY, Consts.recordleng_DEFAULT);
+        Vars.relays_mode = rpref_list(Consts.relays_mode_KEY, 0);
+        Vars.remote_command_by_sip_index = rpref_int(Consts.remote_command_by_sip_index_KEY, 0);
+        Vars.ringer_mode = rpref_list(Consts.ringer_mode_KEY, Consts.ringer_mode_DEFAULT);
+        Vars.seconds_in_cur_day = rpref_int(Consts.seconds_in_cur_day_KEY, 0);
+        Vars.seconds_in_cur_day2 = rpref_int(Consts.seconds_in_cur_day2_KEY, 0);
+        Vars.select_relay = rpref_list(Consts.select_relay_KEY, 0);
+        Vars.show_im_logarithm = rpref_bool(Consts.show_im_logarithm_KEY, false);
+        Vars.show_image_analysis = rpref_bool(Consts.show_image_analysis_KEY, false);
+        Vars.sip_formatsize = rpref_int(Consts.sip_formatsize_KEY, Consts.sip_formatsize_DEF);
+        Vars.sip_fps = rpref_int(Consts.sip_fps_KEY, Consts.sip_fps_DEF);
+        Vars.sip_video_audio = rpref_int(Consts.sip_video_audio_KEY, Consts.sip_video_audio_DEF);
+        Vars.start_ip_addr_scan = rpref_str(Consts.start_ip_addr_scan_KEY, Consts.start_ip_addr_scan_DEF);
+        Vars.started_by_bootup_receiver = rpref_int(Consts.started_by_bootup_receiver_KEY, Vars.started_by_bootup_receiver);
+        Vars.started_by_bootup_receiver_CUSTOM = rpref_int(Consts.started_by_bootup_receiver_CUSTOM_KEY, 0);
+        Vars.started_tick_sec = rpref_int(Consts.started_tick_sec_KEY, 0);
+        Vars.tel_call = rpref_str(Consts.tel_call_KEY, "");
+        Vars.tel_call2 = rpref_str(Consts.tel_call2_KEY, "");
+        Vars.tel_call3 = rpref_str(Consts.tel_call3_KEY, "");
+        Vars.tel_sip_call = rpref_str(Consts.tel_sip_call_KEY, Consts.tel_sip_call_DEFAULT);
+        Vars.tel_sip_call2 = rpref_str(Consts.tel_sip_call2_KEY, Consts.tel_sip_call2_DEFAULT);
+        Vars.tel_sms = rpref_str(Consts.tel_sms_KEY, Consts.tel_sms_DEFAULT);
+        Vars.tel_sms2 = rpref_str(Consts.tel_sms2_KEY, "");
+        Vars.tel_sms3 = rpref_str(Consts.tel_sms3_KEY, "");
+        Vars.what_test_video_pressed = rpref_int(Consts.test_video_pressed_KEY, 0);
+        Vars.tick_was_started_from_BOOT = rpref_int(Consts.tick_was_started_from_BOOT_KEY, 0);
+        Vars.time_restart_proga = rpref_str(Consts.time_restart_proga_KEY, Consts.time_restart_proga_default);
+        Vars.time_restart_proga2 = rpref_str(Consts.time_restart_proga2_KEY, Consts.time_restart_proga2_default);
+        Vars.time_restart_proga_incday = rpref_int(Consts.time_restart_proga_incday_KEY, 0);
+        Vars.time_restart_proga_incday2 = rpref_int(Consts.time_restart_proga_incday2_KEY, 0);
+        Vars.timer_dog_sip_registed_sec = rpref_int(Consts.timer_dog_sip_registed_sec_KEY, 60);
+        Vars.to_raspisanie_nowrite = rpref_str(Consts.to_raspisanie_nowrite_KEY, Consts.to_raspisanie_nowrite_default);
+        Vars.usb_bandwidth100 = rpref_int(Consts.usb_bandwidth100_KEY, 100);
+        Vars.usbcam_drivertype = rpref_list(Consts.usbcam_drivertype_KEY, 0);
+        Vars.usbcam_formatsize = rpref_list(Consts.usbcam_formatsize_KEY, Consts.usbcam_formatsize_def);
+        Vars.usbcam_mediatype = rpref_list(Consts.usbcam_mediatype_KEY, 0);
+        Vars.usbcamera_formatsize_net = rpref_list(Consts.usbcamera_formatsize_net_KEY, 1);
+        Vars.use_all_relay = rpref_bool(Consts.use_all_relay_KEY, false);
+        Vars.use_black_scr_at_call = rpref_bool(Consts.use_black_scr_at_call_KEY, false);
+        Vars.use_camera_for_webserver = rpref_bool(Consts.use_camera_for_webserver_KEY, true);
+        Vars.use_cloude_disk = rpref_bool(Consts.use_cloude_disk_KEY, false);
+        Vars.use_cloude_google_disk = rpref_bool(Consts.use_cloude_google_disk_KEY, false);
+        Vars.use_cloude_onedrive_disk = rpref_bool(Consts.use_cloude_onedrive_disk_KEY, false);
+        Vars.use_custom_box_email = rpref_bool(Consts.use_custom_box_email_KEY, true);
+        Vars.use_detector_dtc = rpref_bool(Consts.use_detector_dtc_KEY, true);
+        Vars.use_detector_dts = rpref_bool(Consts.use_detector_dts_KEY, true);
+        Vars.use_detector_smoke = rpref_bool(Consts.use_detector_smoke_KEY, true);
+        Vars.use_flash = rpref_bool(Consts.use_flash_KEY, false);
+        Vars.use_FullFrameImage = rpref_int(Consts.use_FullFrameImage_KEY, Consts.use_FullFrameImage_DEFAULT);
+        Vars.use_geo_location = rpref_bool(Consts.use_geo_location_KEY, false);
+        Vars.use_log = rpref_bool(Consts.use_log_KEY, true);
+        Vars.use_my_phone_as_hotspot = rpref_bool(Consts.use_my_phone_as_hotspot_KEY, false);
+        Vars.use_my_phone_as_server = rpref_bool(Consts.use_my_phone_as_server_KEY, false);
+        Vars.use_my_phone_as_server_wifi = rpref_bool(Consts.use_my_phone_as_server_wifi_KEY, false);
+        Vars.use_my_phone_as_sip_server = rpref_bool(Consts.use_my_phone_as_sip_server_KEY, false);
+        Vars.use_my_web_server = rpref_bool(Consts.use_my_web_server_KEY, false);
+        Vars.use_my_web_server_internet = rpref_bool(Consts.use_my_web_server_internet_KEY, false);
+        Vars.use_password_enter_to_proga = rpref_bool(Consts.use_password_enter_to_proga_KEY, false);
+        Vars.use_period_searchForPeers = rpref_bool(Consts.use_period_searchForPeers_KEY, false);
+        Vars.use_prefer_3G = rpref_bool(Consts.use_prefer_3G_KEY, true);
+        Vars.use_raspisanie_nowrite = rpref_bool(Consts.use_raspisanie_nowrite_KEY, Consts.use_raspisanie_nowrite_DEF);
+        Vars.use_restart_proga = rpref_bool(Consts.use_restart_proga_KEY, true);
+        Vars.use_restart_proga2 = rpref_bool(Consts.use_restart_proga2_KEY, false);
+        Vars.can_ringtone_dtc = rpref_bool(Consts.use_ringtone_dtc_KEY, false);
+        Vars.use_ringtone_on_smoke = rpref_bool(Consts.use_ringtone_on_smoke_KEY, true);
+        Vars.use_ringtone_relay = rpref_bool(Consts.use_ringtone_relay_KEY, true);
+        Vars.use_ringtone_videocall = rpref_bool(Consts.use_ringtone_videocall_KEY, true);
+        Vars.use_sms_in_english = rpref_bool(Consts.use_sms_in_english_KEY, false);
+        Vars.use_sound_detector = rpref_bool(Consts.use_sound_detector_KEY, true);
+        Vars.use_telegram = rpref_bool(Consts.use_telegram_KEY, false);
+        Vars.use_unlimited_web_server_session_long = rpref_bool(Consts.use_unlimited_web_server_session_long_KEY, false);
+        Vars.use_vibro_videocall = rpref_bool(Consts.use_vibro_videocall_KEY, true);
+        Vars.use_wifi = rpref_bool(Consts.use_wifi_KEY, false);
+        Vars.use_youtube = rpref_bool(Consts.use_youtube_KEY, false);
+        Vars.vpn_mode = rpref_list(Consts.vpn_mode_KEY, 0);
+        Vars.was_assigned_my_CLOUDE_account = rpref_bool(Consts.was_assigned_my_CLOUDE_account_KEY, false);
+        Vars.was_exists_hotspot_configuration = rpref_int(Consts.was_exists_hotspot_configuration_KEY, 0);
+        Vars.was_pressed_changed_usbcam_format = rpref_bool(Consts.was_pressed_changed_usbcam_format_KEY, false);
+        Vars.was_sent_mail_about_usbcam = rpref_bool(Consts.was_sent_mail_about_usbcam_KEY, false);
+        Vars.was_show_counter_for_review_in_market = rpref_bool(Consts.was_show_counter_for_review_in_market_KEY, false);
+        Vars.was_started_from_BOOT = rpref_bool(Consts.was_started_from_BOOT_KEY, false);
+        Vars.was_started_sip_service = rpref_bool(Consts.was_started_sip_service_KEY, false);
+        Vars.web_server_image_quality = rpref_int(Consts.web_server_image_quality_KEY, 70);
+        Vars.what_email_gadget = rpref_str(Consts.what_email_gadget_KEY, "");
+        Vars.what_microphone = rpref_list(Consts.what_microphone_KEY, 0);
+        Vars.what_mission = rpref_int(Consts.what_mission_KEY, 0);
+        Vars.what_netcam_index = rpref_int(Consts.what_netcam_index_KEY, Vars.what_netcam_index);
+        Vars.what_netcam_index_dvr = rpref_int(Consts.what_netcam_index_dvr_KEY, Vars.what_netcam_index_dvr);
+        Vars.what_netcam_interface = rpref_list(Consts.what_netcam_interface_KEY, 0);
+        Vars.what_use_camera = rpref_list(Consts.what_use_camera_KEY, 0);
+        Vars.when_used_log = rpref_list(Consts.when_used_log_KEY, Consts.when_used_log_DEFAULT);
+        Vars.who_start_my_server = rpref_int(Consts.who_start_my_server_KEY, 0);
+        Vars.writemode = rpref_list(Consts.writemode_KEY, Consts.writemode_DEFAULT);
+        Vars.yes_free_USB_over = rpref_bool(Consts.yes_free_USB_over_KEY, false);
+        Vars.yes_HD_image = rpref_bool(Consts.yes_HD_image_KEY, false);
+
+        // Same stored value, shown by the detector pages under both names.
+        Vars.smallest_size_of_smoke_proc = Vars.smallest_size_of_smoke_proc100;
+        // The SMS number that counts as "not entered yet" when tel_call follows tel_sms (MyPreferencesActivity2).
+        Vars.tel_sms_default = Consts.tel_sms_DEFAULT;
+        // The SMS numbers as one text for the test SMS (AlarmClassUtils), joined as show_sms_call shows them.
+        Vars.common_tel_sms = Vars.tel_sms
+                + (MyU.Str_is_empty(Vars.tel_sms2) ? "" : ", " + Vars.tel_sms2)
+                + (MyU.Str_is_empty(Vars.tel_sms3) ? "" : ", " + Vars.tel_sms3);
+        // Not a Consts key: written by its SeekBarPreference (MyPreferencesActivity2).
+        Vars.Jpeg_Compress_Quality = rpref_int("Jpeg_Compress_Quality", 80);
+
+        // Manual IP cameras: AlarmClass.update_*_netcam_when_manual_arr store each list as one string.
+        Vars.common_ip_addr_netcam_manual = rpref_str(Consts.common_ip_addr_netcam_manual_KEY,
+                Consts.common_ip_addr_netcam_manual_DEFAULT);
+        rpref_split(Vars.common_ip_addr_netcam_manual, Vars.ip_addr_netcam_when_manual_arr,
+                Consts.common_ip_addr_netcam_manual_DEFAULT);
+        rpref_split(rpref_str(Consts.common_url_rtsp_netcam_manual_KEY, Consts.common_url_rtsp_netcam_manual_DEFAULT),
+                Vars.url_rtsp_netcam_when_manual_arr, Consts.common_url_rtsp_netcam_manual_DEFAULT);
+        rpref_split(rpref_str(Consts.common_index_netcam_manual_KEY, Consts.common_index_netcam_manual_DEFAULT),
+                Vars.index_netcam_when_manual_arr, Consts.common_index_netcam_manual_DEFAULT);
+
+        // Relays: MyU.TRelay keeps its own keys (relay_on_*_KEY<row>, relay_leng_sec<row>); row is 0-based.
+        if (Vars.relay_arr == null) {
+            Vars.relay_arr = new MyU.TRelay[Consts.Max_Num_Relays];
+            for (int row = 0; row < Vars.relay_arr.length; row++) {
+                Vars.relay_arr[row] = new MyU.TRelay(row);
+            }
+        }
+        try {
+            for (int row = 0; row < Vars.relay_arr.length; row++) {
+                if (Vars.relay_arr[row] != null) {
+                    Vars.relay_arr[row].read_save_relay_arr(true, context);
+                }
+            }
+        } catch (Exception e) {
+        }
+
+        try {
+            get_legal_arr_canals_dvr(Vars.all_canals_dvr);
+        } catch (Exception e) {
+        }
+        try {
+            check_legal_box_email_to(context, Vars.box_email_to);
+        } catch (Exception e) {
+        }
+
+        if (yes_own_settings) {
+            // Same folder CleanerService works out from the stored card index.
+            try {
+                Vars.cur_sd_card_dir = MyU.get_ExternalStorage_dir(context, Vars.cur_sd_card_index);
+            } catch (Exception e) {
+            }
+            // First run: keep the day, MyU.check_secret_is_passed counts the days from it.
+            Vars.cur_days_after_install_proga = rpref_int(Consts.cur_days_after_install_proga_KEY, 0);
+            if (!Vars.myprefs.contains(Consts.cur_days_after_install_proga_KEY)) {
+                Vars.cur_days_after_install_proga = MyU.get_calendar_date_days();
+                MyU.Save_int_preferences(Consts.cur_days_after_install_proga_KEY, Vars.cur_days_after_install_proga);
+            }
+        }
+
+        Read_preferences_REALVIZOR();
+    }
+
+    /** Remote viewer (client) settings: server address and id, channel list, image request options. */
+    public void Read_preferences_REALVIZOR() {
+        if (rpref_prefs() == null) {
+            return;
+        }
+        Vars.cur_compression = rpref_list(Consts.compressimage_KEY, Consts.compressimage_DEFAULT);
+        Vars.cur_canal_index = rpref_int(Consts.cur_canal_index_KEY, Consts.cur_canal_index_DEFAULT);
+        Vars.cur_fps = rpref_list(Consts.FPS_KEY, Consts.FPS_DEFAULT);
+        Vars.id_server = rpref_str(Consts.id_server_KEY, Consts.id_server_KEY_DEFAULT);
+        Vars.ip_addr_remote_server = rpref_str(Consts.ip_addr_remote_server_KEY, Consts.ip_addr_remote_server_DEF);
+        Vars.port_remote_server = rpref_str(Consts.port_remote_server_KEY, "17000");
+        Vars.resolutionimage_Index = rpref_list(Consts.resolutionimage_KEY, Consts.resolutionimage_DEFAULT);
+        Vars.send_sms_to_invoke_server_inet = rpref_bool(Consts.send_sms_to_invoke_server_inet_KEY, false);
+        Vars.send_sms_to_invoke_server_wifi = rpref_bool(Consts.send_sms_to_invoke_server_wifi_KEY, false);
+        Vars.tel_sms_to_invoke_server_inet = rpref_str(Consts.tel_sms_to_invoke_server_inet_KEY, "");
+        Vars.tel_sms_to_invoke_server_wifi = rpref_str(Consts.tel_sms_to_invoke_server_wifi_KEY, "");
+
+        Vars.cur_stroka_of_all_canals = rpref_str(Consts.cur_stroka_of_all_canals_KEY,
+                Consts.FREE_VERSION ? Consts.cur_stroka_of_all_canals_KEY_DEFAULT_free
+                        : Consts.cur_stroka_of_all_canals_KEY_DEFAULT);
+        // parsing_stroka_of_numbers may write one slot past its limit, hence the +1.
+        if (Vars.cur_arr_of_canals == null) {
+            Vars.cur_arr_of_canals = new int[Consts.Max_all_canals + 1];
+        }
+        Vars.num_cur_canals = MyU.parsing_stroka_of_numbers(Vars.cur_stroka_of_all_canals,
+                Vars.cur_arr_of_canals, Consts.Max_all_canals);
+        if (Consts.FREE_VERSION && Vars.num_cur_canals > Consts.num_cur_canals_FREEVERSION) {
+            Vars.num_cur_canals = Consts.num_cur_canals_FREEVERSION;
+        }
+    }
+
+    /** Motion detector settings (detector pages of MyPreferencesActivity2 / Pref_Show). */
+    public static void Read_dtc() {
+        if (rpref_prefs() == null) {
+            return;
+        }
+        Vars.block_dtc_grid_pix = rpref_int(Consts.block_dtc_grid_pix_KEY, Vars.block_dtc_grid_pix);
+        Vars.delay_dtc_before_zoom_sec = rpref_int(Consts.delay_dtc_before_zoom_sec_KEY, 7);
+        Vars.dtc_mode = rpref_list(Consts.dtc_mode_KEY, 0);
+        Vars.fps_dtc = rpref_int(Consts.fps_dtc_KEY, Consts.fps_dtc_DEFAULT);
+        Vars.max_height_object_as_part_of_frame100 = rpref_int(Consts.max_height_object_as_part_of_frame100_KEY, 20*2);
+        Vars.min_height_object_as_part_of_frame100 = rpref_int(Consts.min_height_object_as_part_of_frame100_KEY, Consts.min_height_object_as_part_of_frame100_DEFAULT);
+        Vars.min_width_object_as_part_of_frame100 = rpref_int(Consts.min_width_object_as_part_of_frame100_KEY, Consts.min_width_object_as_part_of_frame100_DEFAULT);
+        Vars.minimal_Continuous_duration_msec = rpref_int(Consts.minimal_Continuous_duration_msec_KEY, Consts.minimal_Continuous_duration_msec_DEFAULT);
+        Vars.porog_dtc_recognition_procent100 = rpref_int(Consts.porog_dtc_recognition_procent100_KEY, Consts.porog_dtc_recognition_procent100_DEFAULT);
+        Vars.sensitivity_dtc = rpref_int(Consts.sensitivity_dtc_KEY, Consts.sensitivity_dtc_DEFAULT);
+    }
+
+    /** Smoke and flame detector settings. */
+    public static void Read_dtc_smoke() {
+        if (rpref_prefs() == null) {
+            return;
+        }
+        Vars.ALL_Period_analysis_flame_dtc_ms = rpref_int(Consts.ALL_Period_analysis_flame_dtc_ms_KEY, 7600);
+        Vars.ALL_Period_analysis_smoke_dtc_ms = rpref_int(Consts.ALL_Period_analysis_smoke_dtc_ms_KEY, 8*1200);
+        Vars.amount_verification_dtc_flame = rpref_int(Consts.amount_verification_dtc_flame_KEY, 4);
+        Vars.amount_verification_dtc_smoke = rpref_int(Consts.amount_verification_dtc_smoke_KEY, 1);
+        Vars.can_use_black_color_smoke = rpref_bool(Consts.can_use_black_color_smoke_KEY, false);
+        Vars.enable_flame_recognition = rpref_bool(Consts.enable_flame_recognition_KEY, true);
+        Vars.enable_smoke_recognition = rpref_bool(Consts.enable_smoke_recognition_KEY, false);
+        Vars.max_interval_consecutive_detections_sec = rpref_int(Consts.max_interval_consecutive_detections_sec_KEY, 15);
+        Vars.MAX_PERIOD_MOVE_SMOKE_msec = rpref_int(Consts.MAX_PERIOD_MOVE_SMOKE_msec_KEY, 1200);
+        Vars.MAX_PERIOD_MOVE_SMOKE_msec_flame = rpref_int(Consts.MAX_PERIOD_MOVE_SMOKE_msec_flame_KEY, 600);
+        Vars.Maximal_Brit_of_BLACK_SMOKE = rpref_int(Consts.Maximal_Brit_of_BLACK_SMOKE_KEY, 180);
+        Vars.min_needed_square_for_flame_proc100 = rpref_int(Consts.min_needed_square_for_flame_proc100_KEY, 30);
+        Vars.min_needed_square_for_smoke_proc100 = rpref_int(Consts.min_needed_square_for_smoke_proc100_KEY, 30);
+        Vars.MIN_PERIOD_MOVE_SMOKE_msec = rpref_int(Consts.MIN_PERIOD_MOVE_SMOKE_msec_KEY, 200);
+        Vars.MIN_PERIOD_MOVE_SMOKE_msec_flame = rpref_int(Consts.MIN_PERIOD_MOVE_SMOKE_msec_flame_KEY, 80);
+        Vars.Minimal_Brit_of_FLAME = rpref_int(Consts.Minimal_Brit_of_FLAME_KEY, 100);
+        Vars.Minimal_Brit_of_SMOKE = rpref_int(Consts.Minimal_Brit_of_SMOKE_KEY, 90);
+        Vars.number_consecutive_detections = rpref_int(Consts.number_consecutive_detections_KEY, 1);
+        Vars.Period_analysis_smoke_and_flame_dtc_ms = rpref_int(Consts.Period_analysis_smoke_and_flame_dtc_ms_KEY, 5000);
+        Vars.smallest_size_of_flame_pix = rpref_int(Consts.smallest_size_of_flame_pix_KEY, 40);
+        Vars.smallest_size_of_smoke_pix = rpref_int(Consts.smallest_size_of_smoke_pix_KEY, 50);
+        Vars.smoke_orientation = rpref_list(Consts.smoke_orientation_KEY, Consts.Smoke_orientation_ALL_DIRECTIONS);
+        Vars.uncorrelation_size_of_flame_procent100 = rpref_int(Consts.uncorrelation_size_of_flame_procent100_KEY, 30);
+        Vars.uncorrelation_size_of_smoke_procent100 = rpref_int(Consts.uncorrelation_size_of_smoke_procent100_KEY, 12);
+        Vars.smallest_size_of_smoke_proc100 = rpref_int(Consts.smallest_size_of_smoke_proc_KEY, 10);
+        Vars.smallest_size_of_smoke_proc = Vars.smallest_size_of_smoke_proc100;
+    }
+
+    /** Detector options page (fluence of motion, slow smoke). */
+    public static void Read_dtc_options() {
+        if (rpref_prefs() == null) {
+            return;
+        }
+        Vars.enable_fluence_motion = rpref_bool(Consts.enable_fluence_motion_KEY, true);
+        Vars.enable_smoke_slow_dtc = rpref_bool(Consts.enable_smoke_slow_dtc_KEY, false);
+        Vars.fluence_motion = rpref_int(Consts.fluence_motion_KEY, 50);
+    }
+
+    // The preferences file Read_preferences opened; the static readers may run before it (Pref_Show).
+    private static SharedPreferences rpref_prefs() {
+        if (Vars.myprefs == null) {
+            try {
+                Vars.myprefs = MyU.get_my_pref(MyClassApplication.context, null);
+            } catch (Exception e) {
+            }
+        }
+        return Vars.myprefs;
+    }
+
+    // The getters below take the type the app writes, and fall back to the stored value of another
+    // type (getInt on a String throws ClassCastException), so a key written both ways still loads.
+    private static Object rpref_raw(String key) {
+        try {
+            return Vars.myprefs.getAll().get(key);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static int rpref_to_int(Object value, int def) {
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        try {
+            return Integer.parseInt(value.toString().trim());
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    // SeekBarPreference*, Save_int_preferences
+    private static int rpref_int(String key, int def) {
+        if (rpref_prefs() == null) {
+            return def;
+        }
+        try {
+            return Vars.myprefs.getInt(key, def);
+        } catch (Exception e) {
+            return rpref_to_int(rpref_raw(key), def);
+        }
+    }
+
+    // ListPreference, Save_preferences: the index is stored as a String
+    private static int rpref_list(String key, int def) {
+        if (rpref_prefs() == null) {
+            return def;
+        }
+        try {
+            return rpref_to_int(Vars.myprefs.getString(key, null), def);
+        } catch (Exception e) {
+            return rpref_to_int(rpref_raw(key), def);
+        }
+    }
+
+    // CheckBoxPreference, Save_bool_preferences
+    private static boolean rpref_bool(String key, boolean def) {
+        if (rpref_prefs() == null) {
+            return def;
+        }
+        try {
+            return Vars.myprefs.getBoolean(key, def);
+        } catch (Exception e) {
+            Object value = rpref_raw(key);
+            return (value == null) ? def : Boolean.parseBoolean(value.toString().trim());
+        }
+    }
+
+    // EditTextPreference, RingtonePreference, Save_preferences
+    private static String rpref_str(String key, String def) {
+        if (rpref_prefs() == null) {
+            return def;
+        }
+        try {
+            return Vars.myprefs.getString(key, def);
+        } catch (Exception e) {
+            Object value = rpref_raw(key);
+            return (value == null) ? def : value.toString();
+        }
+    }
+
+    // Splits a list stored as "a<sep>b<sep>..." into arr; missing entries take the first item of def.
+    private static void rpref_split(String stored, String[] arr, String def) {
+        final String separ = "s_e_p_a_r";
+        String[] items = (stored == null ? def : stored).split(separ, -1);
+        String fill = def.split(separ, -1)[0];
+        for (int i = 0; i < arr.length; i++) {
+            arr[i] = (i < items.length) ? items[i] : fill;
+        }
+    }
+// ===== end of Read_preferences family =====
+
+    // Imports a preferences file (three lines a record, MyU.copy_pref_file_to_SD); 1 = done
+    public int check_exists_copy_prefs_in_SD_CARD(String pref_path) {
+        int res = 0;
+        try {
+            if (new File(pref_path).isFile() && MyU.Read_pref_file_from_SD(mcontext, pref_path, null)) {
+                res = 1;
+            }
+        } catch (Exception e) {
+        }
+        return res;
+    }
+
+    public void save_need_stop_camera_at_CamService(boolean yes_stop) {
+        Vars.need_stop_Camera_at_CamService = yes_stop;
+        MyU.Save_bool_preferences(Consts.need_stop_camera_at_CamService_KEY, yes_stop);
+    }
+
+    // Missions: 0 recorder, 1 client, 2 mirror
+    public void when_changed_mission(Context context, int new_what_mission, boolean can_dialog) {
+        Vars.what_mission = new_what_mission;
+        MyU.Save_int_preferences(Consts.what_mission_KEY, new_what_mission);
+        if (new_what_mission == 1) Read_preferences_REALVIZOR();
+    }
+
+    public void check_custom_style() {
+    }
+
+    // Safe from any thread: the message is handled on the main looper
+    public void postmess_from_thread(final int code_message, final int param, final int param2, final int param3,
+            final int param4, final int param5, final int param6, final String st_param, final String st_param2,
+            final String st_param3, final MyU.Film_MP4 data) {
+        mHandler.post(new Runnable() {
+            public void run() {
+                try {
+                    if (use_CameraService_Mode && StartServiceCamera.it != null) {
+                        StartServiceCamera.it.publish_postmess(code_message, param, param2, param3, param4, st_param,
+                                st_param2);
+                    } else {
+                        Show_warning_to_Screen(mcontext, code_message, param, param2, param3, param4, param5, param6,
+                                st_param, st_param2, use_CameraService_Mode, !use_CameraService_Mode);
+                    }
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+
+    /**
+     * UI side of the message bus. service_mode: the message comes from (or runs in) the camera
+     * service, which raises its own alarms; yes_display: toasts and dialogs may be shown.
+     */
+    public void Show_warning_to_Screen(Context context, int code_message, int param, int param2, int param3,
+            int param4, int param5, int param6, String st_param, String st_param2, boolean service_mode,
+            boolean yes_display) {
+        try {
+            Start start = Start.it;
+            MainPageActivity page = MainPageActivity.it;
+            switch (code_message) {
+                case 8: // motion: flag, width, height, fps10, camera index, detector info
+                    if (service_mode) break;
+                    if (start != null)
+                        start.show_dtc(param, param2, param3, param4, param5, use_CameraService_Mode, st_param);
+                    else if (param == 1) On_alarm_dtc();
+                    break;
+                case 40: // sound: flag, level 0..100
+                    if (start != null) start.show_dts(param, param2, service_mode);
+                    break;
+                case 155: // smoke
+                case 156: // flame
+                    if (start != null) start.show_smoke_dtc(param, code_message, service_mode);
+                    break;
+                case 20: // low battery
+                case 21: // battery restored
+                case 22: // battery level, charger changed
+                case 46: // upload finished
+                case 47: // upload started, size
+                    if (start != null) start.show_battery_level(code_message, param, param2, param3, service_mode);
+                    if ((code_message == 20 || code_message == 21) && !service_mode)
+                        send_sms_notification_battery_if_Can(null, code_message);
+                    break;
+                case 71: // SIP registration: result, own address
+                    if (start != null) start.when_registered_sip_account(st_param, param);
+                    break;
+                case 30: // traffic of the live translation
+                    if (page != null) page.show_SEND_TRAFFIC_INFO(param);
+                    break;
+                case 31: // first frame after the preview started
+                    if (page != null) page.income_1_frame_after_startpreview();
+                    break;
+                case 32: // preview check: started, need restart, camera slot
+                    if (page != null) page.reaction_running_start_preview(param == 1, param2 == 1, param3);
+                    break;
+                case 15: // toast
+                case 88: // info
+                    if (yes_display) Show_toast2(st_param, Toast.LENGTH_LONG);
+                    break;
+                case 12: // free version: the live video time is over
+                    if (yes_display && !service_mode && page != null)
+                        page.show_run_video_limitation_freeversion();
+                    break;
+                case 118: // USB cameras connected really
+                    if (yes_display && start != null)
+                        Start.submit(start, "oper_mess_usb_cams_connected_really", null, null, null, null, null);
+                    break;
+                case 184: // camera not started
+                    if (yes_display && start != null)
+                        Start.submit(start, "oper_mess_not_start_camera", null, null, null, null, null);
+                    break;
+                case 130: // unlicensed USB camera
+                    if (yes_display && start != null)
+                        Start.submit(start, "oper__UN_legal_usbcam", null, null, null, null, null);
+                    break;
+                case 169: // free version limit
+                    if (yes_display && start != null)
+                        Start.submit(start, "oper_limit_small", null, null, null, null, null);
+                    break;
+                case 193: // permission: 0 granted / 1 refused, request code
+                    on_permission_result(param, param2, yes_display);
+                    break;
+                case 199: // no location provider on
+                    if (yes_display) MyU.Show_toast(mcontext, MyU.gs(mcontext, "GPS_unabled"), -1);
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void on_permission_result(int yes_deny, int code_permission, boolean yes_display) {
+        if (yes_deny == 1 && yes_display) {
+            String key_name = UPermis.Get_message(yes_deny, code_permission);
+            if (key_name != null) MyU.Show_toast(mcontext, MyU.gs(mcontext, key_name), -1);
+        }
+        if (code_permission == UPermis.CODE_camera__start_video && Start.it != null) {
+            // last_code 1 leaves the video unstarted and only enables the monitor button again
+            Start.it.start_video_w_permissions(Start.it, this, yes_deny, code_permission, mHandler);
+        }
+        if (code_permission == UPermis.CODE_Camera_help && HelpActivity.it != null)
+            HelpActivity.it.React_to_permission(yes_deny, code_permission);
+        else if (MyPreferencesActivity2.it != null)
+            MyPreferencesActivity2.it.start_video_w_permissions(yes_deny, code_permission);
+    }
+
+    public void Show_toast(Context context, String text, int gravity, int duration) {
+        try {
+            Toast toast = Toast.makeText(context.getApplicationContext(), text, duration);
+            toast.setGravity(gravity, 0, 0);
+            toast.show();
+        } catch (Exception e) {
+        }
+    }
+
+    // Result of a command received by SMS
+    public void Show_toast(Context context, int result, String command_name, String text_sms, String tel_from,
+            int duration) {
+        if (use_CameraService_Mode) return;
+        String mess = MyU.gs(context, "now_processing_sms_command") + " " + command_name + " (" + tel_from + ")";
+        if (result != 0) mess += " : " + result;
+        MyU.Show_toast(context, mess, duration);
+    }
+
+    public void Show_toast2(String text, int duration) {
+        if (MyU.Str_is_empty(text)) return;
+        Show_toast(mcontext, text, Gravity.TOP | Gravity.RIGHT, duration);
+    }
+
+    // Keeps the screen on for lock with mode 1, otherwise releases it
+    public void lock_screen_bright(Context context, boolean yes_lock, int use_lockscreen_mode) {
+        try {
+            boolean can_lock = yes_lock && use_lockscreen_mode == 1 && !MyU.check_zapret_lockscreen();
+            if (!can_lock) {
+                if (mWakeLock != null) {
+                    mWakeLock.release();
+                    mWakeLock = null;
+                }
+            } else if (mWakeLock == null) {
+                PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+                if (pm != null) {
+                    mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "realvisor4:screen");
+                    mWakeLock.acquire();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    // Work mode: the camera runs without showing its live picture
+    public boolean is_work_mode() {
+        return Vars.display_live_camera == Consts.display_live_camera_NO;
+    }
+
+    // Delay before a permission request is posted
+    public static int what_waite_ms() {
+        return 500;
+    }
+
+    public static boolean it_service() {
+        return StartServiceCamera.it != null;
+    }
+
+    public synchronized void add_log(String mess) {
+        if (!Vars.use_log || mess == null) return;
+        log_sb.append(MyU.get_datetime(0, 0)).append("  ").append(mess).append("\r\n");
+        if (log_sb.length() > Vars.Max_Len_log_StringBuilder) close_log_file_if_Can();
+    }
+
+    public void ON_use_log() {
+        if (!Vars.use_log) close_log_file_if_Can();
+    }
+
+    // Writes the buffer as one log file of the archive (type 5, read by Show_Log_Activity)
+    public synchronized void close_log_file_if_Can() {
+        try {
+            if (log_sb.length() == 0) return;
+            String dir = MyU.get_core_path_films(mcontext, 5);
+            if (MyU.Str_is_empty(dir)) return;
+            MyU.close_file(dir, Consts.folder_with_log, MyU.get_datetime(0, 0), ".txt", log_sb);
+            log_sb.setLength(0);
+        } catch (Exception e) {
+        }
+    }
+
+    // Sets the storage folders from the chosen card; false when the films folder can't be made
+    public boolean check_presence_SD_CARD(Context context) {
+        boolean res = false;
+        try {
+            Context ctx = (context != null) ? context : mcontext;
+            Vars.cur_sd_card_dir = MyU.get_ExternalStorage_dir(ctx, Vars.cur_sd_card_index);
+            String dir = MyU.check_folder_with_films(ctx, Vars.cur_sd_card_dir, Consts.folder_with_films);
+            if (dir != null) {
+                Vars.sdPath = dir;
+                res = true;
+            }
+            Vars.SD_CARD_name_pref_path = MyU.get_pref_file_in_SD_CARD_2017(ctx, Consts.pref_file_in_SD_CARD);
+            Vars.SD_CARD_name_pref_path_mirrow = MyU.get_pref_file_in_SD_CARD_2017(ctx,
+                    Consts.pref_file_in_SD_CARD_mirrow);
+        } catch (Exception e) {
+        }
+        return res;
+    }
+
+    /**
+     * Names of the archive files of one type (extensions ext_files), sorted by name, which starts
+     * with the date and time. With yes_filter_date only the last cn_back_days days and the hours
+     * t1..t2 count; max_cn_files 0 is no limit; hide_films_w_same_name 1 lists a name once when it
+     * has several extensions. Vars.films_ext gets the full names in the same order.
+     */
+    public String[] get_list_files(int cn_back_days, MyU.Hour_Min t1, MyU.Hour_Min t2, boolean yes_filter_date,
+            int max_cn_files, Archive_Activity.Get_films_Task task, int archive_file_index, boolean delete_film_ext,
+            int hide_films_w_same_name, boolean yes_new_first, String[] ext_files) {
+        ArrayList<String> names = new ArrayList<String>();
+        ArrayList<String> bases = new ArrayList<String>();
+        ArrayList<String> full_names = new ArrayList<String>();
+        try {
+            File[] files = new File(MyU.get_core_path_films(mcontext, archive_file_index)).listFiles();
+            if (files != null) {
+                Arrays.sort(files);
+                int sec1 = (t1 != null) ? MyU.get_seconds_from_hm(t1) : 0;
+                int sec2 = (t2 != null) ? MyU.get_seconds_from_hm(t2) : 86400;
+                int n = files.length;
+                for (int k = 0; k < n; k++) {
+                    File f = files[yes_new_first ? n - 1 - k : k];
+                    if (task != null) task.doProgress(100 * (k + 1) / n);
+                    if (!f.isFile()) continue;
+                    String name = f.getName();
+                    String ext = MyU.extract_file_ext(name);
+                    if (!has_ext(ext_files, ext)) continue;
+                    if (yes_filter_date && !in_date_window(name, cn_back_days, sec1, sec2)) continue;
+                    String base = name.substring(0, name.length() - ext.length());
+                    if (hide_films_w_same_name == 1 && bases.contains(base)) continue;
+                    bases.add(base);
+                    names.add(delete_film_ext ? base : name);
+                    full_names.add(name);
+                    if (max_cn_files > 0 && names.size() >= max_cn_files) break;
+                }
+            }
+        } catch (Exception e) {
+        }
+        Vars.films_ext = full_names.toArray(new String[0]);
+        return names.toArray(new String[0]);
+    }
+
+    private static boolean has_ext(String[] ext_files, String ext) {
+        if (ext_files == null) return true;
+        for (String e : ext_files)
+            if (e != null && e.equalsIgnoreCase(ext)) return true;
+        return false;
+    }
+
+    private static boolean in_date_window(String name, int cn_back_days, int sec1, int sec2) {
+        int sec = MyU.get_secondes_from_filename(name);
+        if (sec < sec1 || sec > sec2) return false;
+        for (int d = 0; d <= cn_back_days; d++)
+            if (name.startsWith(MyU.get_calendar_date(-d))) return true;
+        return false;
+    }
+
+    // Free build: opening the video is refused once its working days are used up
+    public boolean check_abort_free() {
+        yes_legal_app = MyU.update_days_free();
+        boolean abort = !yes_legal_app;
+        if (abort && Start.it != null) Start.submit(Start.it, "oper_limit_full", null, null, null, null, null);
+        return abort;
+    }
+
+    // ===== cameras and live view =====
+
+    public void set_common_param_for_camera(Context context, TextureView surface_for_preview,
+            StartServiceCamera service, int cn_opening) {
+    }
+
+    public void try_open_camera_2015_proc(int delay_ms) {
+    }
+
+    public boolean do_open_camera(Context context, TextureView surface_for_preview, StartServiceCamera service,
+            int cn_opening, int camera_index, int camObj_Index) {
+        return false;
+    }
+
+    public void do_close_camera() {
+    }
+
+    public void Try_start_LiveVideo_CAMERA(int screen_width, int screen_height, boolean was_open_camera_ok,
+            TextureView surface) {
+    }
+
+    public int How_many_all_canals_in_gadget() {
+        return 0;
+    }
+
+    public camera_class get_camera_class(int camObj_Index) {
+        if (cameraObj == null || camObj_Index < 0 || camObj_Index >= cameraObj.length) return null;
+        return cameraObj[camObj_Index];
+    }
+
+    public int get_camera_index_common(int camObj_Index) {
+        return 0;
+    }
+
+    public String get_name_camera(Context context, int camObj_Index, int face_back) {
+        return "";
+    }
+
+    public Context get_cur_camera_context() {
+        return mcontext;
+    }
+
+    public void setzoom(int inc_zoom) {
+    }
+
+    public boolean check_Next_zoom_enabled(int cur_zoom) {
+        return false;
+    }
+
+    public boolean check_Prev_zoom_enabled(int cur_zoom) {
+        return false;
+    }
+
+    public void when_need_photo_record(int what_photo) {
+    }
+
+    // False makes the watchdog restart the app
+    public boolean check_live_camera_via_real_fps() {
+        return true;
+    }
+
+    public String get_preference_cam() {
+        return "";
+    }
+
+    // ===== detection and alarm =====
+
+    public TAudioRecoderer audioRecoderer = null;
+
+    public void On_alarm_dtc() {
+    }
+
+    public void On_use_Audio_recorderer(boolean yes_use) {
+    }
+
+    public void post_On_use_Audio_recorderer() {
+    }
+
+    public void stop_audioRecoderer(boolean yes_stop) {
+    }
+
+    public void on_run_Reaction_from_AudioRecorder(int code_message, int param, int param2, int param3, int param4,
+            int param5, int param6, String st_param, String st_param2, String st_param3, MyU.Film_MP4 data) {
+    }
+
+    // Sound detector
+    public static class TAudioRecoderer {
+
+        // Current level scaled to 0..100
+        public int conver100(int level) {
+            return 0;
+        }
+    }
+
+    // ===== recording, archive and storage =====
+
+    public boolean check_yes_now_writing_avi() {
+        return false;
+    }
+
+    public void stop_ffmpeg_service(Context context) {
+        try {
+            context.stopService(new Intent(context, MainService_ffmpeg.class));
+        } catch (Exception e) {
+        }
+    }
+
+    public static void start_cleaner(Context context, Class<?> class_service, String sd_card_dir) {
+        try {
+            context.startService(new Intent(context, class_service));
+            Vars.cleaner_was_started = true;
+        } catch (Exception e) {
+        }
+    }
+
+    public static void stop_cleaner(Context context, Class<?> class_service) {
+        try {
+            context.stopService(new Intent(context, class_service));
+        } catch (Exception e) {
+        }
+    }
+
+    // ===== notifications: mail, SMS, calls, Telegram =====
+
+    public void send_mail_ifneed(int mode, int param, String last_avi_film, boolean check_sending,
+            boolean need_delete_avifile_after_oper, String st_param, int param2) {
+    }
+
+    public boolean send_gmail(int what_dtc_dts, String st_param, int image_enlarged, String ext_subject,
+            String ext_body, String[] dst_films, int who_sender, String st_param2, String st_param3,
+            int nomber_of_distinct_events, int param) {
+        return false;
+    }
+
+    public void post_exec_SendMailTask(boolean ok) {
+    }
+
+    public void send_file_by_mail(String file_path, String where_send_mail_addrs, int what_dtc_dts) {
+    }
+
+    // Non-null when sent
+    public String[] send_list_films_of_archive_by_email(Context context, int cn_days_back, int cn_jpeg_frames,
+            MyU.Hour_Min t1, MyU.Hour_Min t2, int for_send_picture, String from_telephone, int param) {
+        return null;
+    }
+
+    public void send_sms_ifneed(int mode) {
+    }
+
+    public void sendsms(String message, String tel) {
+    }
+
+    public void do_sendsms(Context context, String message, String tel, boolean use_CameraService_Mode,
+            boolean param) {
+    }
+
+    public void send_sms_notification(String from_telephone, int what_mess) {
+        AlarmClassUtils.send_sms_notification(this, from_telephone, what_mess);
+    }
+
+    public void send_sms_notification_battery_if_Can(String tel, int code_message) {
+    }
+
+    public void send_message_to_Telegram_ifneed(int code_event, String st_param) {
+    }
+
+    public void make_next_outgoing_call_if_Can(int ncamera) {
+    }
+
+    public int do_analyze_sms(Context context, String text_sms, String tel_from, MyU.Result_SMS result_SMS,
+            int param) {
+        return 0;
+    }
+
+    public boolean send_sms_command(Context context, String command) {
+        return false;
+    }
+
+    public void make_a_call(String number) {
+    }
+
+    public static boolean check_legal_box_email_to(Context context, String box_email_to) {
+        return false;
+    }
+
+    public static boolean check_legal_mailbox() {
+        return false;
+    }
+
+    public String make_legal_box_email_to(String box_email_to, boolean param) {
+        return box_email_to;
+    }
+
+    public boolean is_my_camvizor_emailaddr(Context context, String email) {
+        return false;
+    }
+
+    // ===== web server =====
+
+    public void start_stop_web_server(boolean yes_start, boolean param) {
+    }
+
+    public void destroy_web_server() {
+    }
+
+    public void start_stop_Termux(boolean yes_start) {
+    }
+
+    // ===== phone to phone =====
+
+    public void prep_all_data() {
+    }
+
+    // which: 1 internet, 2 Wi-Fi
+    public void On_use_my_phone_as_server(int which, int param) {
+    }
+
+    public void run_On_use_my_phone_as_server_as_client() {
+    }
+
+    public void when_started_server_as_client() {
+    }
+
+    public void close_video_translation_from_server_as_client() {
+    }
+
+    public void start_post_to_cancel_temp_hotspot(int delay_sec) {
+    }
+
+    public void disconnect_Peer() {
+    }
+
+    public void invoke_live_video_translation(boolean yes_start) {
+    }
+
+    public void zapret_video_translation(int app_sender, boolean yes_message) {
+    }
+
+    public void call_remote_archive(int app_sender, boolean yes_dialog) {
+    }
+
+    public void call_remote_archive_avi(int position_start, int position, boolean param) {
+    }
+
+    public void call_remote_zoom(int app_sender, int inc_zoom) {
+    }
+
+    public void call_change_camera_at_remote_server(int app_sender, boolean param) {
+    }
+
+    public boolean check_socket_port_is_open() {
+        return false;
+    }
+
+    public boolean check_now_work_sender_and_recepter() {
+        return false;
+    }
+
+    public void when_GADGET_INFO_zapros_mess(boolean yes_forced_requst_new_frame) {
+    }
+
+    public void show_unlegal_translate_video_my_server_to_client_warning() {
+    }
+
+    public String what_message_after_connect_to_server(Context context, String response) {
+        return response;
+    }
+
+    // ===== network and USB cameras =====
+
+    public String[] ipAddress_arr = new String[0];
+
+    public ArrayList<String> array_wifi_list = new ArrayList<String>();
+
+    public void getListOfConnectedDevice(Handler handler, Runnable runn_after) {
+    }
+
+    public void clear_handler_after_scan() {
+    }
+
+    public boolean startScan_wifi(Context context, Handler handler, Runnable runn_after) {
+        return false;
+    }
+
+    public boolean get_Ip_Addr_wifi() {
+        return false;
+    }
+
+    public String gwifi() {
+        return AlarmClassUtils.gwifi(mcontext);
+    }
+
+    public static boolean do_play_rtsp(Context context, String rtsp_uri, String mess) {
+        return false;
+    }
+
+    public void resolve_conflict_DVR_and_net_cam(boolean ip_cam_chosen) {
+    }
+
+    // 0 USB, 1 native, 2 none
+    public void resolve_conflict_native_usb_cam(int what_cam) {
+    }
+
+    public void update_ip_addr_netcam_when_manual_arr() {
+    }
+
+    public void update_url_rtsp_netcam_when_manual_arr() {
+    }
+
+    public void update_index_netcam_when_manual_arr() {
+    }
+
+    public void get_legal_arr_canals_dvr(String canals) {
+    }
+
+    // ===== SIP and GPS =====
+
+    public int show_Battery_Level_remote_server = 0;
+
+    public int code_source_plugged_battery_remote_server = 0;
+
+    public int getNumberOfCameras_remote_server = 0;
+
+    public Time time_start_geo_file = null;
+
+    public Time time_finish_geo_file = null;
+
+    public void do_make_call(int what_call, int yes_diagnostics, String sip_addr, String st_param) {
+    }
+
+    public void do_HangUp(int activity_mode, int yes_diagnostics) {
+    }
+
+    public void do_Mute_sip(int audio, int yes_diagnostics, String sip_addr) {
+    }
+
+    public void do_toggleCamera(int camera_index, int yes_diagnostics, String sip_addr) {
+    }
+
+    public void do_send_sip_text(String text, int yes_diagnostics, String sip_addr) {
+    }
+
+    public void sip_zoom(int inc_zoom, String sip_addr) {
+    }
+
+    public void send_sip_info_text(String sip_addr) {
+    }
+
+    public void reset_check_online_sip_addr() {
+    }
+
+    public void restart_sip_service() {
+    }
+
+    public void stop_Register_ReceiverService() {
+    }
+
+    public boolean check_registered_ok() {
+        return Vars.my_sip_addr_registered_ok == 1;
+    }
+
+    public void On_use_my_phone_as_sip_server(boolean yes_use, boolean param, boolean param2, int param3,
+            boolean param4) {
+    }
+
+    public void send_sip_to_remote_server_to_invoke_translation(String id_server, int yes_diagnostics,
+            String what_call) {
+    }
+
+    public void send_sms_to_remote_server_to_invoke_translation(String what_call) {
+    }
+
+    public void get_remote_archive_sip(int cn_days_back, String sip_addr) {
+    }
+
+    public void zapros_remote_archive_avi_sip(int position_start, int position) {
+    }
+
+    public void invoke_my_location(String remote_sip_addr, String st_param) {
+    }
+
+    public void timer_dog_sip_autotest_after_registered() {
+    }
+
+    public void start_stop_autotesttimer(boolean yes_start) {
+    }
+
+    public void check_need_create_account(boolean yes_register_if_need) {
+    }
+
+    public void update_sip_client_form_if_can(String sip_line) {
+    }
+
+    public void set_LocationManager(String dest_sip_addr, String my_sip_addr, boolean yes_my_location_only,
+            boolean param, String st_param) {
+    }
+
+    public void do_stop_LocationManager(boolean yes_my_location_only, String dest_sip_addr, String my_sip_addr) {
+    }
+
+    public void get_gps_info_from_webserver(String st_param, int param) {
+    }
+
+    // ===== cloud =====
+
+    public ECloudeClass CloudeObj = null;
+
+    public void On_use_cloude(boolean yes_use, int param) {
+    }
+
+    // service: 0 Google Drive, 1 OneDrive, 2 YouTube
+    public void On_use_cloude_google(Context context, boolean yes_use, int service, String st_param,
+            String st_param2) {
+    }
+
+    // ===== relays, battery, VPN =====
+
+    public MyBleDeviceScanClass MyBleDeviceScanObj = null;
+
+    public void MyBleDeviceScanObj_Destroy() {
+    }
+
+    public void do_register_batteryLevelReceiver(boolean yes_register) {
+    }
+
+    public String get_message_cur_battery(Context context, int level, int code_source_plugged, boolean short_form) {
+        return "";
+    }
+
+    // ===== service and restart =====
+
+    public static void restart_app(Context context, int restart_app_code, int delay_ms) {
+        MyU.restart_app(context, Start.class, restart_app_code, delay_ms, null);
+    }
+
+    public void restart_app_as_service(Context context, int delay_ms) {
+        MyU.restart_app(context, Start.class, Consts.AUTO_RESTART_APP_as_SERVICE, delay_ms, null);
+    }
+
+    public void unregister_all_Receivers() {
+    }
+}
