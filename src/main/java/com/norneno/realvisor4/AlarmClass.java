@@ -1023,27 +1023,102 @@ public class AlarmClass {
 
     // ===== cameras and live view =====
 
+    // A camera that gives no frame for this long counts as dead (check_live_camera_via_real_fps)
+    static final int MAX_MS_WITHOUT_FRAMES = 60000;
+
+    // The opening the camera service asks for: set_common_param_for_camera, then try_open_camera_2015_proc
+    private Context open_context = null;
+
+    private TextureView open_surface = null;
+
+    private StartServiceCamera open_service = null;
+
+    private int open_cn_opening = 0;
+
+    private final Runnable open_camera_2015_runn = new Runnable() {
+        public void run() {
+            boolean ok = do_open_camera(open_context, open_surface, open_service, open_cn_opening, Vars.camera_index, 0);
+            Try_start_LiveVideo_CAMERA(Consts.display_width, Consts.display_height, ok, open_surface);
+        }
+    };
+
+    // No frame within check_running_start_preview_sec: the screen is told the preview needs the display
+    private final Runnable check_running_start_preview_runn = new Runnable() {
+        public void run() {
+            camera_class cam = get_camera_class(0);
+            if (cam != null && cam.isPreviewOn && !cam.was_first_frame)
+                postmess_from_thread(32, 0, 1, 0, 0, 0, 0, "", "", "", null);
+        }
+    };
+
     public void set_common_param_for_camera(Context context, TextureView surface_for_preview,
             StartServiceCamera service, int cn_opening) {
+        open_context = (context != null) ? context : mcontext;
+        open_surface = surface_for_preview;
+        open_service = service;
+        open_cn_opening = cn_opening;
     }
 
     public void try_open_camera_2015_proc(int delay_ms) {
+        mHandler.removeCallbacks(open_camera_2015_runn);
+        mHandler.postDelayed(open_camera_2015_runn, Math.max(0, delay_ms));
     }
 
+    // Opens the phone camera camera_index (its facing) in the slot camObj_Index with the current settings
     public boolean do_open_camera(Context context, TextureView surface_for_preview, StartServiceCamera service,
             int cn_opening, int camera_index, int camObj_Index) {
-        return false;
+        if (!Vars.enable_native_cam || Vars.enable_no_camera) return false;
+        if (camObj_Index < 0 || camObj_Index >= cameraObj.length) return false;
+        camera_class cam = cameraObj[camObj_Index];
+        if (cam == null) {
+            cam = new camera_class(this, camObj_Index, camera_index);
+            cameraObj[camObj_Index] = cam;
+        }
+        cam.mindex_camera = camera_index;
+        boolean ok = cam.open_camera((context != null) ? context : mcontext, surface_for_preview);
+        add_log(get_name_camera(mcontext, camObj_Index, -1) + (ok ? " opened " + cam.cur_width_frame + "x"
+                + cam.cur_height_frame : " not opened"));
+        return ok;
     }
 
+    // Closes every camera; a second call finds them closed
     public void do_close_camera() {
+        mHandler.removeCallbacks(open_camera_2015_runn);
+        mHandler.removeCallbacks(check_running_start_preview_runn);
+        for (camera_class cam : cameraObj) {
+            if (cam != null) cam.close_camera();
+        }
     }
 
+    // The camera is open (do_open_camera); until its first frame comes the screen shows it is opening
     public void Try_start_LiveVideo_CAMERA(int screen_width, int screen_height, boolean was_open_camera_ok,
             TextureView surface) {
+        if (!was_open_camera_ok) {
+            if (Vars.enable_native_cam && !Vars.enable_no_camera && !use_CameraService_Mode && Start.it != null)
+                Start.submit(Start.it, Consts.oper_mess_not_start_native_camera, null, null, null, null, null);
+            return;
+        }
+        postmess_from_thread(32, 1, 0, 0, 0, 0, 0, "", "", "", null);
+        mHandler.removeCallbacks(check_running_start_preview_runn);
+        mHandler.postDelayed(check_running_start_preview_runn, Vars.check_running_start_preview_sec * 1000L);
     }
 
+    // Phone camera (one open at a time), USB cameras connected, IP cameras and DVR canals; 0 with "no camera"
     public int How_many_all_canals_in_gadget() {
-        return 0;
+        int cn = 0;
+        Vars.cn_native_cams_connected = 0;
+        if (!Vars.enable_no_camera) {
+            if (Vars.enable_native_cam) {
+                AlarmClassUtils.how_many_cameras(this);
+                if (Vars.cn_cameras > 0) Vars.cn_native_cams_connected = 1;
+                cn += Vars.cn_native_cams_connected;
+            }
+            if (Vars.enable_usb_cam) cn += Vars.cn_usb_cams_connected_really;
+            if (Vars.enable_ip_cam) cn += Vars.amount_netcams;
+            if (Vars.enable_dvr_cam) cn += MyU.Get_canals_dvr();
+        }
+        Vars.cn_all_cameras = cn;
+        return cn;
     }
 
     public camera_class get_camera_class(int camObj_Index) {
@@ -1051,39 +1126,66 @@ public class AlarmClass {
         return cameraObj[camObj_Index];
     }
 
+    // The camera the slot shows: its facing (0 back, 1 front) or its USB marker
     public int get_camera_index_common(int camObj_Index) {
-        return 0;
+        camera_class cam = get_camera_class(camObj_Index);
+        if (cam != null) return cam.mindex_camera;
+        return (camObj_Index == 0) ? Vars.camera_index : camObj_Index;
     }
 
     public String get_name_camera(Context context, int camObj_Index, int face_back) {
-        return "";
+        camera_class cam = get_camera_class(camObj_Index);
+        if (face_back == -1 && cam != null && cam.is_usbcam()) return MyU.gs(context, "USB_camera");
+        int face = (face_back != -1) ? face_back : get_camera_index_common(camObj_Index);
+        return MyU.gs(context, face == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT ? "front_camera"
+                : "back_camera");
     }
 
     public Context get_cur_camera_context() {
         return mcontext;
     }
 
+    // One zoom step up or down, kept for the next opening
     public void setzoom(int inc_zoom) {
+        camera_class cam = get_camera_class(0);
+        if (cam == null || !cam.isZoomSupported) return;
+        int zoom = Math.max(0, Math.min(Vars.cur_zoom_camera + inc_zoom, cam.max_zoom_levels));
+        Vars.cur_zoom_camera = zoom;
+        MyU.Save_int_preferences(Consts.cur_zoom_camera_KEY, zoom);
+        cam.set_zoom(zoom);
     }
 
     public boolean check_Next_zoom_enabled(int cur_zoom) {
-        return false;
+        camera_class cam = get_camera_class(0);
+        return cam != null && cam.isZoomSupported && cur_zoom < cam.max_zoom_levels;
     }
 
     public boolean check_Prev_zoom_enabled(int cur_zoom) {
-        return false;
+        return cur_zoom > 0;
     }
 
+    // A photo from every open camera: 3 the photo button, 2 asked on the screen, 1 timed
     public void when_need_photo_record(int what_photo) {
+        for (camera_class cam : cameraObj) {
+            if (cam != null && cam.isPreviewOn) cam.make_photo(what_photo);
+        }
     }
 
-    // False makes the watchdog restart the app
+    // False makes the watchdog restart the app: an open camera gave no frame for MAX_MS_WITHOUT_FRAMES
     public boolean check_live_camera_via_real_fps() {
+        long now = android.os.SystemClock.elapsedRealtime();
+        for (camera_class cam : cameraObj) {
+            if (cam != null && cam.isPreviewOn && now - cam.last_frame_ms > MAX_MS_WITHOUT_FRAMES) return false;
+        }
         return true;
     }
 
+    // The settings page of the camera in use (MyPreferencesActivity2 data)
     public String get_preference_cam() {
-        return "";
+        if (Vars.enable_no_camera) return "data_no_camera";
+        if (Vars.enable_usb_cam) return "data_USB_camera";
+        if (Vars.enable_ip_cam || Vars.enable_dvr_cam) return "data_camera";
+        return "data_native_camera";
     }
 
     // ===== detection and alarm =====

@@ -1,12 +1,34 @@
 package com.norneno.realvisor4;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.media.Image;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.TextureView;
+
+import com.norneno.application.MyClassApplication;
+import com.norneno.c.AVR_BRITNESS;
+import com.norneno.c.Consts;
+import com.norneno.c.Vars;
+import com.norneno.camera2.Camera2;
+import com.norneno.nano.LevelOne;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
 
 /**
- * Controller of one camera or canal (an element of AlarmClass.cameraObj). It hands itself to
- * com.norneno.camera2.Camera2, which reports the session parameters, frames and photos back here.
+ * Controller of one camera or canal (an element of AlarmClass.cameraObj). It opens the phone camera
+ * through the old API (android.hardware.Camera) or through com.norneno.camera2.Camera2, which reports
+ * the session parameters, frames and photos back here. process_frame is the hub every frame passes:
+ * fps counting, photos, the detector (LevelOne), the flash by lighting, then the recorder and the
+ * web server.
  */
 public class camera_class {
 
@@ -19,6 +41,9 @@ public class camera_class {
 
     // Camera facing (Camera.CameraInfo), or the USB marker
     public int mindex_camera = 0;
+
+    // Consts.NATIVE_CAM_TYPE, USB_CAM_TYPE, NET_CAM_TYPE
+    public int camera_type = Consts.NATIVE_CAM_TYPE;
 
     public boolean isPreviewOn = false;
 
@@ -42,6 +67,56 @@ public class camera_class {
     // Integral image of the detector frame
     public TIntegral_image iiObj = new TIntegral_image();
 
+    // The open camera: the old API, or Camera2
+    public Camera mCamera = null;
+
+    public Camera2 mCamera2 = null;
+
+    // Motion, smoke and flame detector; it gets the grey detector frames
+    public LevelOne levelOne = null;
+
+    // Frame sizes of the camera_formatsize list (arrays_camera.xml, same order)
+    public static final int[][] FORMAT_SIZES = { { 176, 144 }, { 320, 240 }, { 640, 480 }, { 720, 480 },
+            { 800, 600 }, { 1280, 720 }, { 1920, 1080 } };
+
+    // The detector works on frames at most this wide
+    static final int MAX_WIDTH_DTC_FRAME = 320;
+
+    static final int PERIOD_FPS_MS = 2000;
+
+    // Photos saved in this run, counted for the free version
+    static int cn_photos = 0;
+
+    // Photo asked for the next frame: 0 none, 1 timed, 2 or 3 asked on the screen
+    private volatile int need_photo = 0;
+
+    public boolean was_first_frame = false;
+
+    // Time of the opening, then of the last frame (SystemClock.elapsedRealtime)
+    public long last_frame_ms = 0;
+
+    private long fps_start_ms = 0, last_dtc_ms = 0, last_photo_ms = 0;
+
+    private int cn_frames = 0, cn_frames_dtc = 0;
+
+    private byte[] frame_nv21 = null, frame_dtc = null;
+
+    private final AVR_BRITNESS avr_brit = new AVR_BRITNESS();
+
+    private boolean torch_on = false;
+
+    private final Runnable flash_off_runn = new Runnable() {
+        public void run() {
+            set_torch(false);
+        }
+    };
+
+    private final Camera.PreviewCallback preview_callback = new Camera.PreviewCallback() {
+        public void onPreviewFrame(byte[] data, Camera camera) {
+            process_frame(0, false, data, camera, null);
+        }
+    };
+
     public camera_class(AlarmClass alarmObj, int camObj_Index, int mindex_camera) {
         this.alarmObj = alarmObj;
         this.camObj_Index = camObj_Index;
@@ -49,21 +124,367 @@ public class camera_class {
     }
 
     public boolean is_usbcam() {
-        return false;
+        return camera_type == Consts.USB_CAM_TYPE;
     }
 
-    // jpeg null with len 0: the photo failed
+    // Camera2 when the settings choose API 2, or the device can't use the old API; never in the
+    // camera service of devices where Camera2 fails there
+    public static boolean use_camera2(boolean service_mode) {
+        boolean yes = Vars.can_use_camera2 && (Vars.cam_api_mode == 1 || MyU.check_zapret_use_old_api_camera());
+        if (service_mode && MyU.is_zapret_camera2_in_service()) yes = false;
+        return yes;
+    }
+
+    // Frame size chosen in the settings (camera_formatsize)
+    public static int[] get_format_size() {
+        int i = Vars.camera_formatsize;
+        if (i < 0 || i >= FORMAT_SIZES.length) i = Consts.camera_formatsize_DEFAULT;
+        return FORMAT_SIZES[i];
+    }
+
+    // Opens the camera with the current settings: frame size, fps, flash, zoom and API
+    public boolean open_camera(Context context, TextureView surface_for_preview) {
+        close_camera();
+        was_first_frame = false;
+        last_frame_ms = SystemClock.elapsedRealtime();
+        fps_start_ms = 0;
+        fps10 = 0;
+        fps10_dtc = 0;
+        if (levelOne == null) {
+            levelOne = new LevelOne();
+            levelOne.initialize();
+        }
+        avr_brit.setparams(Vars.porog_flash_ON, Vars.period_compute_lighting);
+        try {
+            if (use_camera2(alarmObj.use_CameraService_Mode)) return open_camera2(context, surface_for_preview);
+            return open_camera1(surface_for_preview);
+        } catch (Exception e) {
+            alarmObj.add_log("open camera: " + e);
+            close_camera();
+            return false;
+        }
+    }
+
+    private boolean open_camera2(Context context, TextureView surface_for_preview) {
+        mCamera2 = new Camera2(this, context, surface_for_preview, null, mindex_camera, Vars.can_zoom_camera2, false);
+        mCamera2.set_pref_frame_size(get_format_size());
+        isPreviewOn = true;
+        mCamera2.readyCamera();
+        if (Vars.enable_flash_on_start_camera) {
+            mCamera2.setFlashMode(1);
+            mHandler.postDelayed(flash_off_runn, Vars.flash_on_start_camera_sec * 1000L);
+        }
+        return true;
+    }
+
+    private boolean open_camera1(TextureView surface_for_preview) throws Exception {
+        int id = find_camera_id(mindex_camera);
+        if (id < 0) return false;
+        mCamera = Camera.open(id);
+        Camera.Parameters p = mCamera.getParameters();
+        int[] size = get_format_size();
+        Camera.Size best = nearest_size(p.getSupportedPreviewSizes(), size[0], size[1]);
+        if (best != null) p.setPreviewSize(best.width, best.height);
+        p.setPreviewFormat(ImageFormat.NV21);
+        set_low_fps(p);
+        isZoomSupported = p.isZoomSupported() && MyU.check_use_zoom_buttons();
+        max_zoom_levels = isZoomSupported ? p.getMaxZoom() : 0;
+        if (isZoomSupported) p.setZoom(Math.max(0, Math.min(Vars.cur_zoom_camera, max_zoom_levels)));
+        mCamera.setParameters(p);
+        Camera.Size s = mCamera.getParameters().getPreviewSize();
+        cur_width_frame = s.width;
+        cur_height_frame = s.height;
+        previewformat = ImageFormat.NV21;
+
+        SurfaceTexture texture = (surface_for_preview != null) ? surface_for_preview.getSurfaceTexture() : null;
+        // No view (camera service) or not drawn yet: the frames still come, nobody shows them
+        if (texture == null) texture = new SurfaceTexture(10);
+        mCamera.setPreviewTexture(texture);
+        int len = cur_width_frame * cur_height_frame * ImageFormat.getBitsPerPixel(ImageFormat.NV21) / 8;
+        mCamera.addCallbackBuffer(new byte[len]);
+        mCamera.addCallbackBuffer(new byte[len]);
+        mCamera.setPreviewCallbackWithBuffer(preview_callback);
+        mCamera.startPreview();
+        isPreviewOn = true;
+        if (Vars.enable_flash_on_start_camera && set_torch(true))
+            mHandler.postDelayed(flash_off_runn, Vars.flash_on_start_camera_sec * 1000L);
+        return true;
+    }
+
+    // Id of the camera with this facing; the first camera when none has it, -1 when there is none
+    static int find_camera_id(int facing) {
+        int n = Camera.getNumberOfCameras();
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < n; i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == facing) return i;
+        }
+        return (n > 0) ? 0 : -1;
+    }
+
+    // The size whose area is closest to w x h
+    static Camera.Size nearest_size(List<Camera.Size> sizes, int w, int h) {
+        Camera.Size best = null;
+        if (sizes == null) return null;
+        for (Camera.Size s : sizes) {
+            if (best == null || Math.abs(s.width * s.height - w * h) < Math.abs(best.width * best.height - w * h))
+                best = s;
+        }
+        return best;
+    }
+
+    // Low fps: the first range up to 15 fps (15000 where the rate is given x1000)
+    private void set_low_fps(Camera.Parameters p) {
+        Vars.ok_done_low_fps = false;
+        if (!Vars.enable_low_fps) return;
+        List<int[]> ranges = p.getSupportedPreviewFpsRange();
+        if (ranges == null || ranges.size() < 2) return;
+        for (int[] r : ranges) {
+            int hi = r[Camera.Parameters.PREVIEW_FPS_MAX_INDEX];
+            if (hi == 15 || hi == 15000) {
+                p.setPreviewFpsRange(r[Camera.Parameters.PREVIEW_FPS_MIN_INDEX], hi);
+                Vars.ok_done_low_fps = true;
+                return;
+            }
+        }
+    }
+
+    // Torch on or off when the camera has one; false when it can't
+    boolean set_torch(boolean yes_on) {
+        try {
+            if (mCamera2 != null) {
+                mCamera2.setFlashMode(yes_on ? 1 : 0);
+            } else if (mCamera != null) {
+                Camera.Parameters p = mCamera.getParameters();
+                List<String> modes = p.getSupportedFlashModes();
+                if (modes == null || !modes.contains(Camera.Parameters.FLASH_MODE_TORCH)) return false;
+                p.setFlashMode(yes_on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+                mCamera.setParameters(p);
+            } else {
+                return false;
+            }
+            torch_on = yes_on;
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    // Safe to call again: the second call finds nothing open
+    public void close_camera() {
+        isPreviewOn = false;
+        mHandler.removeCallbacks(flash_off_runn);
+        Camera cam = mCamera;
+        mCamera = null;
+        if (cam != null) {
+            try {
+                cam.setPreviewCallbackWithBuffer(null);
+                cam.stopPreview();
+            } catch (Exception e) {
+            }
+            cam.release();
+        }
+        Camera2 cam2 = mCamera2;
+        mCamera2 = null;
+        if (cam2 != null) {
+            try {
+                cam2.make_destroy(false);
+            } catch (Exception e) {
+            }
+        }
+        torch_on = false;
+    }
+
+    public void set_zoom(int zoom) {
+        try {
+            if (mCamera2 != null) {
+                mCamera2.set_zoom(zoom);
+            } else if (mCamera != null && isZoomSupported) {
+                Camera.Parameters p = mCamera.getParameters();
+                p.setZoom(zoom);
+                mCamera.setParameters(p);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    // The next frame is saved as a photo (Camera2 takes a JPEG session of the frame's size)
+    public void make_photo(int what_photo) {
+        if (mCamera2 != null) {
+            mCamera2.get_photo(cur_width_frame, cur_height_frame);
+        } else {
+            need_photo = what_photo;
+        }
+    }
+
+    // jpeg null with len 0: the photo failed. Saved as <date time>.jpg in the films folder, which
+    // the archive lists as photos.
     public void call_back_after_make_photo(byte[] jpeg, int len) {
+        if (jpeg == null || len <= 0) {
+            alarmObj.add_log("photo failed");
+            return;
+        }
+        if (Consts.FREE_VERSION && cn_photos >= Consts.Max_photo_counter_free_version) {
+            alarmObj.postmess_from_thread(169, 0, 0, 0, 0, 0, 0, "", "", "", null);
+            return;
+        }
+        if (!Vars.can_photorecord_to_sdcard) return;
+        FileOutputStream out = null;
+        try {
+            String dir = MyU.get_core_path_films(alarmObj.mcontext, 0);
+            File file = new File(dir + MyU.get_datetime(0, 0) + Consts.jpeg_ext);
+            out = new FileOutputStream(file);
+            out.write(jpeg, 0, len);
+            cn_photos++;
+            alarmObj.add_log("photo " + file.getName());
+        } catch (Exception e) {
+            alarmObj.add_log("photo not saved: " + e);
+        } finally {
+            try {
+                if (out != null) out.close();
+            } catch (Exception e) {
+            }
+        }
     }
 
+    /**
+     * Every frame of the camera comes here: source 0, data the NV21 frame of the old API (camera is
+     * the camera to give the buffer back to), or image the YUV_420_888 frame of Camera2.
+     */
     public void process_frame(int source, boolean param, byte[] data, android.hardware.Camera camera, Image image) {
+        if (!isPreviewOn) return;
+        byte[] frame = data;
+        if (image != null) frame = frame_from_image(image);
+        int w = cur_width_frame, h = cur_height_frame;
+        if (frame == null || frame.length < w * h * 3 / 2) return;
+        long now = SystemClock.elapsedRealtime();
+        last_frame_ms = now;
+
+        if (!was_first_frame) {
+            was_first_frame = true;
+            alarmObj.postmess_from_thread(32, 0, 0, camObj_Index, 0, 0, 0, "", "", "", null);
+            alarmObj.postmess_from_thread(31, 0, 0, camObj_Index, 0, 0, 0, "", "", "", null);
+        }
+        count_fps(now);
+
+        if (need_photo == 0 && Vars.can_photo_record && MyU.check_photo_record_by_continuosly()
+                && now - last_photo_ms >= Vars.interval_photo_record_sec * 1000L)
+            need_photo = 1;
+        if (need_photo != 0) {
+            need_photo = 0;
+            last_photo_ms = now;
+            byte[] jpeg = frame_to_jpeg(frame, w, h, Vars.Jpeg_Compress_Quality);
+            call_back_after_make_photo(jpeg, jpeg == null ? 0 : jpeg.length);
+        }
+
+        if (now - last_dtc_ms >= 1000 / Math.max(1, Vars.fps_dtc)) {
+            last_dtc_ms = now;
+            to_detector(frame, w, h);
+        }
+        if (Vars.use_flash) check_flash_by_lighting(frame, w, h, now);
+
+        // The recorder joins here, one call with (frame, w, h); frame_to_jpeg gives its JPEG.
+        // The web server joins here: while it streams, its MotionJpegStreamer gets frame_to_jpeg(...).
+
+        if (camera != null && data != null) camera.addCallbackBuffer(data);
+    }
+
+    // Camera2 frame as NV21 in frame_nv21
+    private byte[] frame_from_image(Image image) {
+        Camera2 cam2 = mCamera2;
+        if (cam2 == null) return null;
+        cur_width_frame = image.getWidth();
+        cur_height_frame = image.getHeight();
+        int len = cur_width_frame * cur_height_frame * 3 / 2;
+        if (frame_nv21 == null || frame_nv21.length != len) frame_nv21 = new byte[len];
+        return cam2.get_NV21_data(image, frame_nv21, Camera2.COLOR_FormatNV21) ? frame_nv21 : null;
+    }
+
+    // fps10 and fps10_dtc over PERIOD_FPS_MS; each result goes to the screen (message 8)
+    private void count_fps(long now) {
+        if (fps_start_ms == 0) {
+            fps_start_ms = now;
+            cn_frames = 0;
+            cn_frames_dtc = 0;
+            return;
+        }
+        cn_frames++;
+        long dt = now - fps_start_ms;
+        if (dt < PERIOD_FPS_MS) return;
+        fps10 = (int) (cn_frames * 10000L / dt);
+        fps10_dtc = (int) (cn_frames_dtc * 10000L / dt);
+        fps_start_ms = now;
+        cn_frames = 0;
+        cn_frames_dtc = 0;
+        alarmObj.postmess_from_thread(8, 0, cur_width_frame, cur_height_frame, fps10, mindex_camera, 0, "", "",
+                "", null);
+    }
+
+    // The grey plane, scaled down to at most MAX_WIDTH_DTC_FRAME wide, goes to the detector
+    private void to_detector(byte[] frame, int w, int h) {
+        int k = (w + MAX_WIDTH_DTC_FRAME - 1) / MAX_WIDTH_DTC_FRAME;
+        int fw = w / k, fh = h / k;
+        if (frame_dtc == null || frame_dtc.length != fw * fh) frame_dtc = new byte[fw * fh];
+        for (int y = 0; y < fh; y++) {
+            int src = y * k * w, dst = y * fw;
+            for (int x = 0; x < fw; x++) frame_dtc[dst + x] = frame[src + x * k];
+        }
+        iiObj.Fwidth = fw;
+        iiObj.Fheight = fh;
+        cn_frames_dtc++;
+        if (levelOne != null && Vars.use_detector_dtc) levelOne.process_image(frame_dtc, null, fw, fh);
+    }
+
+    // Torch on in the dark and off in the light (thresholds of the flash settings, AVR_BRITNESS)
+    private void check_flash_by_lighting(byte[] frame, int w, int h, long now) {
+        long sum = 0;
+        int step = 16, n = 0;
+        for (int i = 0; i < w * h; i += step, n++) sum += frame[i] & 0xff;
+        avr_brit.check_create_data();
+        avr_brit.now_lighting_lamp = torch_on;
+        avr_brit.set_hi_porog_brit_flashOFF(Vars.porog_flash_OFF * 256 / 100);
+        avr_brit.fill_new_brit((int) (sum / Math.max(1, n)), now);
+        if (avr_brit.avr_brit_LESS_than_porog) set_torch(true);
+        else if (avr_brit.avr_brit_GREATER_than_porog) set_torch(false);
+    }
+
+    // JPEG of an NV21 frame
+    public static byte[] frame_to_jpeg(byte[] nv21, int w, int h, int quality) {
+        try {
+            int[] argb = new int[w * h];
+            for (int y = 0; y < h; y++) {
+                int uv = w * h + (y >> 1) * w;
+                for (int x = 0; x < w; x++) {
+                    int Y = (nv21[y * w + x] & 0xff) - 16;
+                    int V = (nv21[uv + (x & ~1)] & 0xff) - 128;
+                    int U = (nv21[uv + (x & ~1) + 1] & 0xff) - 128;
+                    if (Y < 0) Y = 0;
+                    int r = clamp255((1192 * Y + 1634 * V) >> 10);
+                    int g = clamp255((1192 * Y - 833 * V - 400 * U) >> 10);
+                    int b = clamp255((1192 * Y + 2066 * U) >> 10);
+                    argb[y * w + x] = 0xff000000 | (r << 16) | (g << 8) | b;
+                }
+            }
+            Bitmap bitmap = Bitmap.createBitmap(argb, w, h, Bitmap.Config.ARGB_8888);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, Math.max(1, Math.min(100, quality)), out);
+            bitmap.recycle();
+            return out.toByteArray();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static int clamp255(int v) {
+        return v < 0 ? 0 : (v > 255 ? 255 : v);
     }
 
     // 103: the Camera2 session is destroyed
     public void callback_from_camera2(int code) {
+        if (code == 103) isPreviewOn = false;
     }
 
-    // Session parameters reported by Camera2
+    // Session parameters reported by Camera2; the zoom probe's result is kept for the next opening
     public void set_Parameters_camera2(int width, int height, int previewformat, boolean ZoomSupported,
             int can_zoom_camera2, int maxzoom_levels) {
         cur_width_frame = width;
@@ -72,9 +493,15 @@ public class camera_class {
         isZoomSupported = ZoomSupported;
         this.can_zoom_camera2 = can_zoom_camera2;
         max_zoom_levels = maxzoom_levels;
+        if (Vars.can_zoom_camera2 != can_zoom_camera2) {
+            Vars.can_zoom_camera2 = can_zoom_camera2;
+            MyU.Save_int_preferences(Consts.can_zoom_camera2_KEY, can_zoom_camera2);
+        }
     }
 
+    // The settings file copy on the card (read back by check_exists_copy_prefs_in_SD_CARD)
     public static void save_settings_to_ini_file() {
+        MyU.copy_pref_to_sd_card(MyClassApplication.context);
     }
 
     // Called by FFMPEGWrapper once the avi and the wave are joined into out_file
