@@ -432,7 +432,8 @@ public class camera_class {
         iiObj.Fwidth = fw;
         iiObj.Fheight = fh;
         cn_frames_dtc++;
-        if (levelOne != null && Vars.use_detector_dtc) levelOne.process_image(frame_dtc, null, fw, fh);
+        if (levelOne != null && (Vars.use_detector_dtc || Vars.use_detector_smoke))
+            levelOne.process_image(frame_dtc, null, fw, fh);
     }
 
     // Torch on in the dark and off in the light (thresholds of the flash settings, AVR_BRITNESS)
