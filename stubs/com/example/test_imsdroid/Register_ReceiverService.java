@@ -2,14 +2,14 @@
 // It carries calls and text messages between engines of this one process: each engine registers
 // under the app's SIP address (Vars.my_sip_addr) when it is created, and a static registry keyed
 // by that address stands for the SIP server. No audio or video flows; a session's video view is blank.
+// The app of this process is the end whose address is Vars.my_sip_addr: only that engine serves the
+// app's commands and reports to the app; the other ends' apps are not here, so their reports are dropped.
 //
-// App -> engine: broadcast Consts.Receiver_sip_engine_service_ACTION2 (MyU.publish_postmess keys).
-// An engine serves it only while its address is the app's own (Vars.my_sip_addr):
+// App -> engine: broadcast Consts.Receiver_sip_engine_service_ACTION2 (MyU.publish_postmess keys):
 //   85/101 call st_param (first word; 101 also sends st_param3 as a text once connected),
 //   86 hang up, 90 send text st_param3 to st_param, 95 report the registration again.
-// Engine -> app: the same keys, who_sender Consts.SENDER_service_sip_engine (5), sent both on
-// "Receiver_camservice_ACTION" (Start hands it to AlarmClass.Show_warning_to_Screen) and on
-// Consts.Receiver_sip_engine_service_ACTION; st_param3 is always the address of the engine that reports:
+// Engine -> app: the same keys on Consts.Receiver_sip_engine_service_ACTION, who_sender
+// Consts.SENDER_service_sip_engine (5); st_param3 is always the address of the engine that reports:
 //   71 registration: param 1 ok / 0 no address, st_param = own address;
 //   77 outgoing call, 99 incoming call (remote_phone_EARLY_MEDIA = caller), 72 call connected,
 //   73 call ended: st_param = session id (for get_session_from_id), st_param2 = remote address;
@@ -88,7 +88,7 @@ public class Register_ReceiverService extends Service {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Bundle b = intent.getExtras();
-                if (b != null && my_sip_addr.length() > 0 && my_sip_addr.equals(norm(Vars.my_sip_addr))) on_command(b);
+                if (b != null && is_app_engine()) on_command(b);
             }
         };
         IntentFilter filter = new IntentFilter(Consts.Receiver_sip_engine_service_ACTION2);
@@ -142,6 +142,11 @@ public class Register_ReceiverService extends Service {
         }
     }
 
+    /** True while this engine is the one of the app in this process. */
+    boolean is_app_engine() {
+        return my_sip_addr.length() > 0 && my_sip_addr.equals(norm(Vars.my_sip_addr));
+    }
+
     private static synchronized Register_ReceiverService find(String addr) {
         return engines.get(addr);
     }
@@ -190,7 +195,7 @@ public class Register_ReceiverService extends Service {
         }
         if (s.peer == null) return;
         s.engine.post(Consts.my_sip_TERMINATE_media_message, 0, "" + s.id, s.remote_addr);
-        MyU.publish_postmess(Consts.Receiver_Activity_sip_client_ACTION, s.engine, Consts.SENDER_service_sip_engine,
+        if (s.engine.is_app_engine()) MyU.publish_postmess(Consts.Receiver_Activity_sip_client_ACTION, s.engine, Consts.SENDER_service_sip_engine,
                 2, 0, 0, 0, 0, 0, 0, "" + s.id, s.remote_addr, s.engine.my_sip_addr);
     }
 
@@ -205,8 +210,7 @@ public class Register_ReceiverService extends Service {
     }
 
     void post(int code, int param, String st_param, String st_param2) {
-        MyU.publish_postmess("Receiver_camservice_ACTION", this, Consts.SENDER_service_sip_engine,
-                code, param, 0, 0, 0, 0, 0, st_param, st_param2, my_sip_addr);
+        if (my_sip_addr.length() > 0 && !is_app_engine()) return;
         MyU.publish_postmess(Consts.Receiver_sip_engine_service_ACTION, this, Consts.SENDER_service_sip_engine,
                 code, param, 0, 0, 0, 0, 0, st_param, st_param2, my_sip_addr);
     }

@@ -1,8 +1,17 @@
 package com.norneno.realvisor4;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -11,6 +20,7 @@ import android.view.Gravity;
 import android.view.TextureView;
 import android.widget.Toast;
 
+import com.example.test_imsdroid.Register_ReceiverService;
 import com.norneno.application.MyClassApplication;
 import com.norneno.b.wifi.Wifi_direct;
 import com.norneno.c.Consts;
@@ -23,6 +33,7 @@ import com.yandex.disk.sdk.main2.ECloudeClass;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Timer;
 
 /**
  * The app's engine for one run mode: the activity (Start) or the camera service
@@ -796,7 +807,17 @@ public class AlarmClass {
                         send_sms_notification_battery_if_Can(null, code_message);
                     break;
                 case 71: // SIP registration: result, own address
+                    Vars.my_sip_addr_registered_ok = param;
+                    if (param == 1) Vars.cn_cur_trying_sip_register = 0;
                     if (start != null) start.when_registered_sip_account(st_param, param);
+                    break;
+                case 77: // SIP engine: outgoing call, connected, ended, incoming call, offline, text
+                case 72:
+                case 73:
+                case 99:
+                case 116:
+                case 89:
+                    on_sip_engine_message(code_message, st_param, st_param2);
                     break;
                 case 30: // traffic of the live translation
                     if (page != null) page.show_SEND_TRAFFIC_INFO(param);
@@ -949,6 +970,7 @@ public class AlarmClass {
                 Vars.sdPath = dir;
                 res = true;
             }
+            Vars.sdPath_geolog = MyU.check_folder_with_geolog(ctx, Consts.folder_with_geo, Consts.folder_with_geolog);
             Vars.SD_CARD_name_pref_path = MyU.get_pref_file_in_SD_CARD_2017(ctx, Consts.pref_file_in_SD_CARD);
             Vars.SD_CARD_name_pref_path_mirrow = MyU.get_pref_file_in_SD_CARD_2017(ctx,
                     Consts.pref_file_in_SD_CARD_mirrow);
@@ -1199,7 +1221,15 @@ public class AlarmClass {
         return false;
     }
 
+    // A phone call (GSM) to the number
     public void make_a_call(String number) {
+        if (MyU.Str_is_empty(number)) return;
+        try {
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number.trim()));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mcontext.startActivity(intent);
+        } catch (Exception e) {
+        }
     }
 
     public static boolean check_legal_box_email_to(Context context, String box_email_to) {
@@ -1348,80 +1378,503 @@ public class AlarmClass {
 
     public Time time_finish_geo_file = null;
 
+    // The engine reports on its own channel (Consts.Receiver_sip_engine_service_ACTION) with all
+    // its keys; they go to Show_warning_to_Screen like any other message
+    private BroadcastReceiver sip_engine_receiver = null;
+
+    // Session of the last incoming call: when it connects the call screen shows the caller
+    private String incoming_sip_session = null;
+
+    // False from a call or request until the remote side answers (reset_check_online_sip_addr)
+    private boolean sip_addr_answered = true;
+
+    private final Runnable check_online_sip_addr_runn = new Runnable() {
+        public void run() {
+            if (!sip_addr_answered && Activity_sip_client_invoke.it != null)
+                Activity_sip_client_invoke.it.need_abort_call();
+        }
+    };
+
+    private final Runnable restart_sip_service_runn = new Runnable() {
+        public void run() {
+            restart_sip_service();
+        }
+    };
+
+    private Timer autotest_timer = null;
+
+    // The own AUTOTEST_SIP text sent by the watchdog has not come back yet
+    private volatile boolean autotest_sip_pending = false;
+
+    // Location: one listener for the map, the web server, the GPS test (own location) and for the
+    // remote that asked by START_GPS; the fixes are also written to the track log when recording is on
+    private LocationListener location_listener = null;
+
+    private boolean my_location_on = false;
+
+    private String gps_dest_sip_addr = null;
+
+    private final ArrayList<MyU.Lat_Lon> geo_List = new ArrayList<MyU.Lat_Lon>();
+
+    // A track file is written at this many points, and when the updates stop
+    static final int Max_points_in_geo_file = 500;
+
     public void do_make_call(int what_call, int yes_diagnostics, String sip_addr, String st_param) {
+        AlarmClassUtils.sendzapros_to_Register_ReceiverService(mcontext, 101, what_call, yes_diagnostics, 0, 0, 0,
+                sip_addr, "", st_param);
     }
 
+    // In the GPS mode there is no call: the remote is asked to stop sending its location
     public void do_HangUp(int activity_mode, int yes_diagnostics) {
+        mHandler.removeCallbacks(check_online_sip_addr_runn);
+        if (activity_mode == Consts.invoke_GPS_mode)
+            do_send_sip_text(Consts.CLOSE_sip_GPS_COMMAND, yes_diagnostics, Vars.cur_sip_call);
+        AlarmClassUtils.sendzapros_to_Register_ReceiverService(mcontext, Consts.make_sip_Hang_message, activity_mode,
+                yes_diagnostics, 0, 0, 0, "", "", "");
     }
 
     public void do_Mute_sip(int audio, int yes_diagnostics, String sip_addr) {
+        do_send_sip_text(Consts.audio_for_videocall_COMMAND + " " + audio, yes_diagnostics, sip_addr);
     }
 
     public void do_toggleCamera(int camera_index, int yes_diagnostics, String sip_addr) {
+        do_send_sip_text(Consts.sip_Toggle_camera_COMMAND + " " + camera_index, yes_diagnostics, sip_addr);
     }
 
     public void do_send_sip_text(String text, int yes_diagnostics, String sip_addr) {
+        if (MyU.Str_is_empty(sip_addr) || MyU.Str_is_empty(text)) return;
+        AlarmClassUtils.sendzapros_to_Register_ReceiverService(mcontext, Consts.sip_SEND_Chart_message, yes_diagnostics,
+                0, 0, 0, 0, sip_addr, "", text);
     }
 
+    // inc_zoom 0 only asks for the remote zoom (answer BACK_ZOOM_INFO)
     public void sip_zoom(int inc_zoom, String sip_addr) {
+        do_send_sip_text(Consts.sip_Zoom_camera_COMMAND + " " + inc_zoom, 0, sip_addr);
     }
 
+    // Asks the remote for its battery and cameras before a call (answer BACK_INFO)
     public void send_sip_info_text(String sip_addr) {
+        do_send_sip_text(Consts.sip_Control_Info_COMMAND, 0, sip_addr);
     }
 
+    // A remote that does not answer within the time is taken as offline: the call form stops waiting
     public void reset_check_online_sip_addr() {
+        sip_addr_answered = false;
+        mHandler.removeCallbacks(check_online_sip_addr_runn);
+        mHandler.postDelayed(check_online_sip_addr_runn, Consts.MAX_leng__of_call_to_detect_offline_sip_addr_sec * 1000L);
     }
 
+    // The engine registers Vars.my_sip_addr when it is created
     public void restart_sip_service() {
+        stop_Register_ReceiverService();
+        if (!Vars.use_my_phone_as_sip_server) return;
+        register_sip_engine_receiver(true);
+        try {
+            mcontext.startService(new Intent(mcontext, Register_ReceiverService.class));
+            Vars.was_started_sip_service = true;
+        } catch (Exception e) {
+        }
     }
 
     public void stop_Register_ReceiverService() {
+        mHandler.removeCallbacks(check_online_sip_addr_runn);
+        register_sip_engine_receiver(false);
+        try {
+            mcontext.stopService(new Intent(mcontext, Register_ReceiverService.class));
+        } catch (Exception e) {
+        }
+        Vars.my_sip_addr_registered_ok = 0;
     }
 
     public boolean check_registered_ok() {
         return Vars.my_sip_addr_registered_ok == 1;
     }
 
-    public void On_use_my_phone_as_sip_server(boolean yes_use, boolean param, boolean param2, int param3,
-            boolean param4) {
+    public void On_use_my_phone_as_sip_server(boolean yes_use, boolean yes_save, boolean yes_show_state, int param3,
+            boolean yes_register_if_need) {
+        Vars.use_my_phone_as_sip_server = yes_use;
+        if (yes_save) MyU.Save_bool_preferences(Consts.use_my_phone_as_sip_server_KEY, yes_use);
+        if (yes_use) check_need_create_account(yes_register_if_need);
+        else stop_Register_ReceiverService();
+        if (yes_show_state && Start.it != null)
+            Start.it.when_registered_sip_account(Vars.my_sip_addr, Vars.my_sip_addr_registered_ok);
     }
 
     public void send_sip_to_remote_server_to_invoke_translation(String id_server, int yes_diagnostics,
             String what_call) {
+        do_send_sip_text(Consts.SIP_INVOKE_TRANSLATION_COMMAND + " " + id_server, yes_diagnostics, what_call);
     }
 
     public void send_sms_to_remote_server_to_invoke_translation(String what_call) {
+        sendsms(MyU.gs(mcontext, "cmd_on_remote_server_with_ID2") + " " + Vars.id_server_my_phone_as_server,
+                what_call);
     }
 
+    // Answer: "Archive Files" with the film names of those days (999: all)
     public void get_remote_archive_sip(int cn_days_back, String sip_addr) {
+        Vars.cn_days_ago_archive = cn_days_back;
+        do_send_sip_text(Consts.sms_command_for_remote_control_by_sip_arr[4] + " " + cn_days_back, 1, sip_addr);
     }
 
+    // The remote mails the chosen films of its list (answer AFTER_MAILING)
     public void zapros_remote_archive_avi_sip(int position_start, int position) {
+        if (Vars.films == null) return;
+        StringBuilder b = new StringBuilder(Consts.SEND_sip_files_COMMAND);
+        for (int i = Math.max(0, position_start); i <= position && i < Vars.films.length; i++)
+            b.append('\n').append(Vars.films[i]);
+        do_send_sip_text(b.toString(), 1, Vars.cur_sip_call);
     }
 
+    // Own location on the map, or the remote's location asked by START_GPS
     public void invoke_my_location(String remote_sip_addr, String st_param) {
+        if (MyU.Str_is_empty(remote_sip_addr)) MyU.Call_page(mcontext, Activity_Map.class, null, null, null);
+        else do_send_sip_text(Consts.START_gps_COMMAND, 1, remote_sip_addr);
     }
 
+    // Runs on the Timer thread: a registered engine must carry its own AUTOTEST_SIP text back
+    // within one period, otherwise it is restarted (at most Consts.max_trying_sip_register times)
     public void timer_dog_sip_autotest_after_registered() {
+        if (!Vars.use_my_phone_as_sip_server) return;
+        if (!check_registered_ok() || autotest_sip_pending) {
+            autotest_sip_pending = false;
+            if (Vars.cn_cur_trying_sip_register++ < Consts.max_trying_sip_register) mHandler.post(restart_sip_service_runn);
+            return;
+        }
+        autotest_sip_pending = true;
+        do_send_sip_text(Consts.Autotest_sip_COMMAND, 0, Vars.my_sip_addr);
     }
 
     public void start_stop_autotesttimer(boolean yes_start) {
+        if (autotest_timer != null) autotest_timer.cancel();
+        autotest_timer = null;
+        autotest_sip_pending = false;
+        if (!yes_start || !Consts.use_in_AlarmClass_timer_dog_sip_after_registered) return;
+        autotest_timer = new Timer();
+        autotest_timer.schedule(new SipAutotestTask(this), Consts.Init_delay_dog_sip_registed_sec * 1000L,
+                Math.max(1, Vars.timer_dog_sip_registed_sec) * 1000L);
     }
 
+    // SIP server mode needs an address: a new one is made from the prefix and a number, with the
+    // client account shown by Show_sip_account_Activity
     public void check_need_create_account(boolean yes_register_if_need) {
+        if (!Vars.use_my_phone_as_sip_server) return;
+        if (MyU.Str_is_empty(Vars.my_sip_addr)) {
+            String id = MyU.generate_new_Account_id();
+            Vars.my_sip_addr = MyU.construct_sip_addr_from_name(Vars.my_sip_prefix + id, Consts.SIP_DOMAIN);
+            Vars.generated_client_sip_name = MyU.construct_sip_addr_from_name(Consts.prefix_name_for_sip_client + id,
+                    Consts.SIP_DOMAIN);
+            Vars.generated_client_sip_password = Consts.reserv_password_for_sip_client;
+            MyU.Save_preferences(Consts.my_sip_addr_KEY, Vars.my_sip_addr);
+            MyU.Save_preferences(Consts.generated_client_sip_name_KEY, Vars.generated_client_sip_name);
+            MyU.Save_preferences(Consts.generated_client_sip_password_KEY, Vars.generated_client_sip_password);
+        }
+        if (yes_register_if_need) restart_sip_service();
     }
 
     public void update_sip_client_form_if_can(String sip_line) {
+        Activity_sip_client_invoke form = Activity_sip_client_invoke.it;
+        if (form != null) form.show_my_sip_account(false);
     }
 
     public void set_LocationManager(String dest_sip_addr, String my_sip_addr, boolean yes_my_location_only,
             boolean param, String st_param) {
+        if (yes_my_location_only) my_location_on = true;
+        else if (!MyU.Str_is_empty(dest_sip_addr)) gps_dest_sip_addr = dest_sip_addr;
+        LocationManager lm = (LocationManager) mcontext.getSystemService(Context.LOCATION_SERVICE);
+        if (lm == null) return;
+        if (location_listener == null) {
+            location_listener = new LocationListener() {
+                public void onLocationChanged(Location location) {
+                    on_new_location(location, true);
+                }
+
+                public void onStatusChanged(String provider, int status, Bundle extras) {
+                }
+
+                public void onProviderEnabled(String provider) {
+                }
+
+                public void onProviderDisabled(String provider) {
+                }
+            };
+            int cn_providers = 0;
+            for (String provider : geo_providers()) {
+                try {
+                    if (!lm.isProviderEnabled(provider)) continue;
+                    lm.requestLocationUpdates(provider, Vars.geo_min_interval_sec * 1000L, Vars.geo_min_distance_m,
+                            location_listener, Looper.getMainLooper());
+                    cn_providers++;
+                } catch (Exception e) {
+                }
+            }
+            if (cn_providers == 0) postmess_from_thread(Consts.message_check_gps, 0, 0, 0, 0, 0, 0, "", "", "", null);
+        }
+        // The last fix answers at once; it is not written to the track log again
+        Location last = null;
+        try {
+            for (String provider : lm.getProviders(true)) {
+                Location l = lm.getLastKnownLocation(provider);
+                if (l != null && (last == null || l.getTime() > last.getTime())) last = l;
+            }
+        } catch (Exception e) {
+        }
+        if (last != null) on_new_location(last, false);
     }
 
+    // yes_my_location_only false: the map of a remote closes, so the remote is asked to stop
     public void do_stop_LocationManager(boolean yes_my_location_only, String dest_sip_addr, String my_sip_addr) {
+        if (yes_my_location_only) my_location_on = false;
+        else if (!MyU.Str_is_empty(dest_sip_addr)) do_send_sip_text(Consts.CLOSE_sip_GPS_COMMAND, 0, dest_sip_addr);
+        stop_location_updates_if_unused();
     }
 
+    // The GPS test (AlarmClassUtils.test_gps): the next fix is shown and kept as the autotest fix
     public void get_gps_info_from_webserver(String st_param, int param) {
+        set_LocationManager(null, null, true, false, null);
+    }
+
+    private void register_sip_engine_receiver(boolean yes_register) {
+        Context app = mcontext.getApplicationContext();
+        try {
+            if (sip_engine_receiver != null) app.unregisterReceiver(sip_engine_receiver);
+        } catch (Exception e) {
+        }
+        sip_engine_receiver = null;
+        if (!yes_register) return;
+        sip_engine_receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                Bundle b = intent.getExtras();
+                if (b == null) return;
+                Show_warning_to_Screen(mcontext, b.getInt("broadcast_code_message"), b.getInt("broadcast_param"), 0, 0,
+                        0, 0, 0, b.getString("broadcast_st_param"), b.getString("broadcast_st_param2"),
+                        use_CameraService_Mode, !use_CameraService_Mode);
+            }
+        };
+        IntentFilter filter = new IntentFilter(Consts.Receiver_sip_engine_service_ACTION);
+        try {
+            if (Build.VERSION.SDK_INT >= 33) app.registerReceiver(sip_engine_receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            else app.registerReceiver(sip_engine_receiver, filter);
+        } catch (Exception e) {
+        }
+    }
+
+    // Engine messages after the registration (71): st_param session id or text, st_param2 remote address
+    private void on_sip_engine_message(int code_message, String st_param, String st_param2) {
+        Activity_sip_client_invoke form = Activity_sip_client_invoke.it;
+        switch (code_message) {
+            case Consts.outgoing_call_sip_message:
+                if (form != null) form.send_mess_invoke_form(77, st_param);
+                break;
+            case Consts.my_sip_INCOMING_media_message:
+                incoming_sip_session = st_param;
+                Vars.cur_sip_addr_from = st_param2;
+                break;
+            case Consts.my_sip_start_media_message:
+                sip_addr_answered = true;
+                Vars.now_making_video_call = true;
+                if (st_param != null && st_param.equals(incoming_sip_session)) {
+                    if (!use_CameraService_Mode)
+                        MyU.call_activity(mcontext, Activity_sip_client.class, st_param, "send_incoming_call_to_show", true);
+                } else if (form != null) {
+                    form.send_mess_invoke_form(3, st_param);
+                }
+                break;
+            case Consts.my_sip_TERMINATE_media_message:
+                Vars.now_making_video_call = false;
+                incoming_sip_session = null;
+                if (form != null) form.send_mess_invoke_form(2, st_param);
+                break;
+            case Consts.message_sip_contact_is_offline:
+                sip_addr_answered = true;
+                if (form != null) form.send_mess_invoke_form(1, st_param2);
+                break;
+            case Consts.sip_INCOMING_Chart_message:
+                on_sip_text(st_param, st_param2);
+                break;
+            default:
+                break;
+        }
+    }
+
+    // The message words of the SIP texts (shared/specs/jobs.md §D); other texts are the SMS
+    // command words, or a message shown as a notification
+    private void on_sip_text(String text, String from) {
+        if (MyU.Str_is_empty(text)) return;
+        sip_addr_answered = true;
+        String t = text.trim();
+        String word = t.split("[ \n]")[0];
+        String rest = t.substring(word.length()).trim();
+        int[] v = MyU.extract_intarr_from_text(rest, " ", 0);
+        int v0 = (v != null && v.length > 0) ? v[0] : 0;
+        if (word.equals(Consts.START_gps_COMMAND)) {
+            set_LocationManager(from, Vars.my_sip_addr, false, false, null);
+        } else if (word.equals(Consts.CLOSE_sip_GPS_COMMAND)) {
+            if (from != null && from.equalsIgnoreCase(gps_dest_sip_addr)) gps_dest_sip_addr = null;
+            stop_location_updates_if_unused();
+        } else if (word.equals(Consts.INCOME_sip_GPS_COMMAND)) {
+            show_remote_location(from, rest, v);
+        } else if (word.equals(Consts.sip_Control_Info_COMMAND)) {
+            do_send_sip_text(get_control_info(), 0, from);
+        } else if (word.equals(Consts.sip_Back_Control_Info_COMMAND)) {
+            if (v != null && v.length >= 3) {
+                show_Battery_Level_remote_server = v[0];
+                code_source_plugged_battery_remote_server = v[1];
+                getNumberOfCameras_remote_server = v[2];
+            }
+            if (Activity_sip_client.it != null) Activity_sip_client.it.setcontrols();
+        } else if (word.equals(Consts.sip_Zoom_camera_COMMAND)) {
+            if (v0 != 0) setzoom(v0);
+            do_send_sip_text(Consts.sip_Back_ZOOM_Info_COMMAND + " " + Vars.cur_zoom_camera, 0, from);
+        } else if (word.equals(Consts.sip_Back_ZOOM_Info_COMMAND)) {
+            if (Activity_sip_client.it != null) Activity_sip_client.it.set_enabled_zoom_buttons(v0);
+        } else if (word.equals(Consts.sip_Toggle_camera_COMMAND)) {
+            Vars.cur_camera_index_for_videocall = v0;
+        } else if (word.equals(Consts.audio_for_videocall_COMMAND)) {
+            Vars.audio_for_videocall = v0;
+        } else if (word.equals(Consts.Autotest_sip_COMMAND)) {
+            autotest_sip_pending = false;
+        } else if (word.equals(Consts.SIP_INVOKE_TRANSLATION_COMMAND)) {
+            Vars.use_my_phone_as_server_for_client = true;
+            run_On_use_my_phone_as_server_as_client();
+        } else if (word.equals(Consts.sms_command_for_remote_control_by_sip_arr[4])) {
+            do_send_sip_text(get_archive_list_for_sip(v0), 0, from);
+        } else if (t.startsWith(Consts.INCOME_sip_list_of_files_COMMAND)) {
+            show_remote_archive(t.substring(Consts.INCOME_sip_list_of_files_COMMAND.length()));
+        } else if (word.equals(Consts.SEND_sip_files_COMMAND)) {
+            send_archive_files_by_mail(rest);
+            do_send_sip_text(Consts.after_send_file_mail_sip_COMMAND, 0, from);
+        } else if (word.equals(Consts.after_send_file_mail_sip_COMMAND)) {
+            if (Activity_waite_send_file_dialog.it != null) Activity_waite_send_file_dialog.it.do_finsh();
+        } else if (is_remote_command_word(word)) {
+            do_analyze_sms(mcontext, t, from, new MyU.Result_SMS(0, 0), Consts.SENDER_service_sip_engine);
+        } else {
+            MyU.sendNotif(mcontext, Consts.my_ID_notification_sip, 0, text, from);
+        }
+    }
+
+    private static boolean is_remote_command_word(String word) {
+        for (String cmd : Consts.sms_command_for_remote_control_by_sip_arr)
+            if (cmd.split(" ")[0].equals(word)) return true;
+        return false;
+    }
+
+    // "BACK_INFO level plugged cameras"
+    private String get_control_info() {
+        int level = 0, plugged = 0;
+        try {
+            Intent b = mcontext.getApplicationContext().registerReceiver(null,
+                    new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            if (b != null) {
+                level = b.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                plugged = b.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+            }
+        } catch (Exception e) {
+        }
+        AlarmClassUtils.how_many_cameras(this);
+        return Consts.sip_Back_Control_Info_COMMAND + " " + level + " " + plugged + " " + Vars.cn_cameras;
+    }
+
+    // "INCOME_G_P_S lat lon free" (millionths of a degree): onto the open map of that remote, or a new map
+    private void show_remote_location(String from, String rest, int[] v) {
+        if (v == null || v.length < 2) return;
+        Activity_Map map = Activity_Map.it;
+        if (map != null && !map.yes_my_location_only && from != null && from.equalsIgnoreCase(map.my_dest_sip_addr))
+            map.showObject(v[0] / (double) Consts.gps_multi_coeff, v[1] / (double) Consts.gps_multi_coeff, from);
+        else if (!use_CameraService_Mode)
+            MyU.call_activity(mcontext, Activity_Map.class, from, rest, true);
+    }
+
+    private String get_archive_list_for_sip(int cn_days_back) {
+        String[] names = get_list_files(cn_days_back, null, null, cn_days_back != 999, 0, null, 0, false, 0, true,
+                MyU.get_ext_files_from_index_type(0, 0));
+        Vars.archive_films_for_sip = names;
+        StringBuilder b = new StringBuilder(Consts.INCOME_sip_list_of_files_COMMAND);
+        for (String name : names) b.append('\n').append(name);
+        return b.toString();
+    }
+
+    // The remote archive list opens in the archive screen (remote SIP mode)
+    private void show_remote_archive(String list) {
+        ArrayList<String> names = new ArrayList<String>();
+        for (String name : list.split("\n"))
+            if (!MyU.Str_is_empty(name)) names.add(name.trim());
+        Vars.films_for_client = names.toArray(new String[0]);
+        Vars.Archive_Mode = Consts.Archive_in_sip_Mode;
+        Vars.archive_file_index = 4;
+        if (Archive_Activity.it != null) Archive_Activity.it.do_prep_films();
+        else if (!use_CameraService_Mode) MyU.Call_page(mcontext, Archive_Activity.class, null, null, null);
+    }
+
+    private void send_archive_files_by_mail(String names) {
+        String dir = MyU.get_core_path_films(mcontext, 0);
+        for (String name : names.split("\n")) {
+            if (MyU.Str_is_empty(name) || name.contains("..")) continue;
+            String path = dir + name.trim();
+            if (new File(path).isFile()) send_file_by_mail(path, Vars.box_email_to, 0);
+        }
+    }
+
+    // 0: GPS and network, 1: GPS, 2: network
+    private static String[] geo_providers() {
+        switch (Vars.geo_provider) {
+            case 1:
+                return new String[]{LocationManager.GPS_PROVIDER};
+            case 2:
+                return new String[]{LocationManager.NETWORK_PROVIDER};
+            default:
+                return new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
+        }
+    }
+
+    private void on_new_location(Location location, boolean yes_new_fix) {
+        double lat = location.getLatitude();
+        double lon = location.getLongitude();
+        if (Vars.now_test_gps) {
+            Vars.now_test_gps = false;
+            Lat_autotest = lat;
+            Lon_autotest = lon;
+            if (!use_CameraService_Mode) Show_toast2(MyU.gs(mcontext, "lat_GPS") + " = " + MyU.get_coord(lat) + "\n"
+                    + MyU.gs(mcontext, "lon_GPS") + " = " + MyU.get_coord(lon), Toast.LENGTH_LONG);
+        }
+        Activity_Map map = Activity_Map.it;
+        if (my_location_on && map != null && map.yes_my_location_only) map.showObject(lat, lon, Vars.my_sip_addr);
+        if (gps_dest_sip_addr != null)
+            do_send_sip_text(Consts.INCOME_sip_GPS_COMMAND + " " + (int) Math.round(lat * Consts.gps_multi_coeff) + " "
+                    + (int) Math.round(lon * Consts.gps_multi_coeff) + " " + (Consts.FREE_VERSION ? 1 : 0), 0,
+                    gps_dest_sip_addr);
+        if (yes_new_fix && MyU.can_enable_record_geo_location(mcontext)) {
+            MyU.Lat_Lon ll = new MyU.Lat_Lon();
+            ll.set(lat, lon, location.getTime(), location.getAccuracy(), location.hasSpeed() ? location.getSpeed() : -1f);
+            if (geo_List.isEmpty()) {
+                time_start_geo_file = new Time();
+                time_start_geo_file.set(ll.tick_msec);
+            }
+            if (time_finish_geo_file == null) time_finish_geo_file = new Time();
+            time_finish_geo_file.set(ll.tick_msec);
+            geo_List.add(ll);
+            if (geo_List.size() >= Max_points_in_geo_file) close_geo_log();
+        }
+    }
+
+    // Track files: Vars.sdPath_geolog/<start ms>-<finish ms>-<points>-.log
+    private void close_geo_log() {
+        if (!geo_List.isEmpty() && !MyU.Str_is_empty(Vars.sdPath_geolog))
+            AlarmClassUtils.close_file_geo_log(this, Vars.sdPath_geolog, Consts.geo_ext, geo_List);
+        geo_List.clear();
+        time_start_geo_file = null;
+        time_finish_geo_file = null;
+    }
+
+    private void stop_location_updates_if_unused() {
+        if (my_location_on || gps_dest_sip_addr != null || location_listener == null) return;
+        try {
+            LocationManager lm = (LocationManager) mcontext.getSystemService(Context.LOCATION_SERVICE);
+            lm.removeUpdates(location_listener);
+        } catch (Exception e) {
+        }
+        location_listener = null;
+        close_geo_log();
     }
 
     // ===== cloud =====

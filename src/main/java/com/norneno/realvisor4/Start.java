@@ -1680,7 +1680,7 @@ public class Start extends Activity {
 			if (!Consts.ENABLE_VIDEOCALL_VERSION)
 				return;
 			it.alarmObj
-					.On_use_my_phone_as_sip_server(false, false, false, 0, true);
+					.On_use_my_phone_as_sip_server(true, false, false, 0, true);
 		}
 
 		if (!Consts.ENABLE_VIDEOCALL_VERSION
