@@ -1830,7 +1830,8 @@ public class AlarmClass {
     private void on_new_location(Location location, boolean yes_new_fix) {
         double lat = location.getLatitude();
         double lon = location.getLongitude();
-        if (Vars.now_test_gps) {
+        boolean yes_test = Vars.now_test_gps;
+        if (yes_test) {
             Vars.now_test_gps = false;
             Lat_autotest = lat;
             Lon_autotest = lon;
@@ -1854,6 +1855,11 @@ public class AlarmClass {
             time_finish_geo_file.set(ll.tick_msec);
             geo_List.add(ll);
             if (geo_List.size() >= Max_points_in_geo_file) close_geo_log();
+        }
+        // The GPS test needs one fix only
+        if (yes_test && map == null) {
+            my_location_on = false;
+            stop_location_updates_if_unused();
         }
     }
 

@@ -185,6 +185,17 @@ public class SipGpsTest {
     }
 
     @Test
+    public void gps_test_shows_the_fix() {
+        gps().setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(55.752004, 37.617017, System.currentTimeMillis()));
+        Start start = RunApp.start();
+        RunApp.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AlarmClassUtils.test_gps(start.alarmObj);
+        RunApp.idle(100);
+        assertFalse(Vars.now_test_gps);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("55.75"));
+    }
+
+    @Test
     public void a_fix_from_the_remote_opens_the_map_on_its_coordinates() {
         start_with_engine(false);
         text_from_bob("INCOME_G_P_S 55752004 37617017 1");
