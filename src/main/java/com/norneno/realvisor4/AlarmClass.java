@@ -1,8 +1,11 @@
 package com.norneno.realvisor4;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -19,6 +22,9 @@ import com.norneno.ffmpeg.MainService_ffmpeg;
 import com.talmefen.ffmpeg.NativeClass;
 import com.unm.trs.MyBleDeviceScanClass;
 import com.yandex.disk.sdk.main2.ECloudeClass;
+
+import de.blinkt.openvpn.main.Remote_vpn;
+import de.blinkt.openvpn.main.VpnServers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,6 +123,9 @@ public class AlarmClass {
             mHandler.postDelayed(check_videocodec_stability_runn, INTERVAL_check_videocodec_stability_ms);
         } catch (Exception e) {
         }
+        MyBleDeviceScanObj = new MyBleDeviceScanClass(mcontext);
+        temperatureObj = new Temperature_class(this);
+        mHandler.post(start_vpn_if_can_runn);
     }
 
     // Also run again once READ_PHONE_STATE is granted: the phone identity and the licence state
@@ -837,6 +846,10 @@ public class AlarmClass {
                 case 199: // no location provider on
                     if (yes_display) MyU.Show_toast(mcontext, MyU.gs(mcontext, "GPS_unabled"), -1);
                     break;
+                case 192: // ambient temperature, whole degrees Celsius
+                case 175: case 176: case 177: case 178: case 179: case 180: // VPN
+                    on_relay_battery_vpn_message(code_message, param, yes_display);
+                    break;
                 default:
                     break;
             }
@@ -1440,14 +1453,153 @@ public class AlarmClass {
 
     public MyBleDeviceScanClass MyBleDeviceScanObj = null;
 
+    // Ambient temperature sensor: message 192
+    public Temperature_class temperatureObj = null;
+
+    // The VPN app's remote API and the VPN Gate server list (activity mode only: the VPN app asks
+    // for its permission through an activity)
+    public Remote_vpn remote_vpn = null;
+
+    public VpnServers vpnServers = null;
+
+    private BroadcastReceiver batteryLevelReceiver = null;
+
+    private boolean was_Low_Battery_Level = false;
+
+    private int last_battery_plugged = -1;
+
+    // State last sent to the recharge relay: -1 none, 0 off, 1 on
+    private int recharge_relay_state = -1;
+
     public void MyBleDeviceScanObj_Destroy() {
+        if (MyBleDeviceScanObj != null) MyBleDeviceScanObj.destroy();
+        MyBleDeviceScanObj = null;
     }
 
+    // The battery broadcast is sticky: registering hands over the current state at once
     public void do_register_batteryLevelReceiver(boolean yes_register) {
+        try {
+            Context ctx = mcontext.getApplicationContext();
+            if (batteryLevelReceiver != null) ctx.unregisterReceiver(batteryLevelReceiver);
+            batteryLevelReceiver = null;
+            if (!yes_register) return;
+            batteryLevelReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    on_battery_changed(intent);
+                }
+            };
+            ctx.registerReceiver(batteryLevelReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        } catch (Exception e) {
+        }
     }
 
+    /**
+     * Level in percent and charger state: message 22 each time (param2 1 when the charger changed),
+     * 20 once when the level falls under Vars.min_avail_Battery_Level, 21 once it is above it again.
+     * In the recharge mode of the relays, relay NUM_RELAY_TO_CONTROL_BATT charges from the minimum
+     * up to Vars.max_avail_Battery_Level.
+     */
+    private void on_battery_changed(Intent intent) {
+        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        if (level < 0 || scale <= 0) return;
+        level = level * 100 / scale;
+        int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+        int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+        int changed_plugged = (last_battery_plugged >= 0 && plugged != last_battery_plugged) ? 1 : 0;
+        last_battery_plugged = plugged;
+        postmess_from_thread(Consts.mess_cur_battery_level, level, changed_plugged, voltage, plugged, 0, 0, "", "", "",
+                null);
+        if (level < Vars.min_avail_Battery_Level && !was_Low_Battery_Level) {
+            was_Low_Battery_Level = true;
+            postmess_from_thread(Consts.mess_Low_Battery_Level, level, 0, 0, plugged, 0, 0, "", "", "", null);
+        } else if (level > Vars.min_avail_Battery_Level && was_Low_Battery_Level) {
+            was_Low_Battery_Level = false;
+            postmess_from_thread(Consts.mess_restore_Battery_Level, level, 0, 0, plugged, 0, 0, "", "", "", null);
+        }
+        if (AlarmClassUtils.check_use_rele_to_recharge_battery()) recharge_battery_by_relay(level, plugged);
+    }
+
+    // The command is sent again after Vars.autotest_relay_minutes, in case the board lost it
+    private void recharge_battery_by_relay(int level, int plugged) {
+        int turn_on = recharge_relay_state;
+        if (level < Vars.min_avail_Battery_Level) turn_on = 1;
+        else if (level >= Vars.max_avail_Battery_Level) turn_on = 0;
+        if (turn_on < 0) return;
+        long now = System.currentTimeMillis();
+        boolean repeat = now - Vars.last_tick_when_Turn_on_off_rele_to_recharge_battery >= Vars.autotest_relay_minutes * 60000L;
+        if (turn_on == recharge_relay_state && !repeat) return;
+        if (AlarmClassUtils.Turn_on_off_rele_to_recharge_batteryIfCan(this, turn_on, "")) {
+            recharge_relay_state = turn_on;
+            Vars.last_tick_when_Turn_on_off_rele_to_recharge_battery = now;
+            Vars.recharge_battery_by_relay_state = MyU.gs(mcontext, turn_on == 1 ? "relay_charging_on" : "relay_charging_off")
+                    + ", " + get_message_cur_battery(mcontext, level, plugged, true);
+        }
+    }
+
+    // Level and charger (BatteryManager.BATTERY_PLUGGED_*): "57% AC" short, or a sentence
     public String get_message_cur_battery(Context context, int level, int code_source_plugged, boolean short_form) {
-        return "";
+        String source = "";
+        if (code_source_plugged == BatteryManager.BATTERY_PLUGGED_AC) source = MyU.gs(context, "BATTERY_PLUGGED_AC");
+        else if (code_source_plugged == BatteryManager.BATTERY_PLUGGED_USB) source = MyU.gs(context, "BATTERY_PLUGGED_USB");
+        else if (code_source_plugged != 0) source = MyU.gs(context, "BATTERY_PLUGGED_other");
+        if (short_form) return level + MyU.gs(context, "procent") + (source.length() > 0 ? " " + source : "");
+        String res = MyU.gs(context, "cur_battery_level") + " = " + level + " " + MyU.gs(context, "procent");
+        if (source.length() > 0) res += ". " + source;
+        return res;
+    }
+
+    private void on_relay_battery_vpn_message(int code_message, int param, boolean yes_display) {
+        switch (code_message) {
+            case Consts.mess_ambient_temperature:
+                if (yes_display) Show_toast2(MyU.gs(mcontext, "ambient_temperature") + " " + param + " \u00b0C",
+                        Toast.LENGTH_SHORT);
+                break;
+            case Consts.mess_ovpn_all_link_loaded_from_vpngate: // ok, count
+                if (param == 1) vpnServers.download_next_vpn(false);
+                else if (yes_display) Show_toast2(MyU.gs(mcontext, "vpn_no_servers"), Toast.LENGTH_LONG);
+                break;
+            case Consts.mess_opvn_error_connection_from_vpngate: // which page: 0 the list, 1-2 a server's
+                if (param > 0) vpnServers.download_next_vpn(true);
+                else if (yes_display) Show_toast2(MyU.gs(mcontext, "vpn_no_servers"), Toast.LENGTH_LONG);
+                break;
+            case Consts.mess_need_load_next_ovpn_config_to_app: // no connection in time
+                vpnServers.download_next_vpn(true);
+                break;
+            case Consts.mess_opvn_udp_tcp_config_loaded_from_vpngate:
+                remote_vpn.load_curr_vpn_profile();
+                break;
+            case Consts.mess_ovpn_get_ip_addr_to_app: // 1 connected, 2 state changed while connected
+                if (yes_display) Show_toast2(MyU.gs(mcontext, "vpn_connected"), Toast.LENGTH_LONG);
+                break;
+            case Consts.mess_ovpn_service_change_connection:
+                if (yes_display) Show_toast2(MyU.gs(mcontext, "vpn_disconnected"), Toast.LENGTH_LONG);
+                break;
+        }
+    }
+
+    // Run once the settings are read: AlarmClassUtils.check_can_use_vpn holds the mode and the free-version gate
+    private final Runnable start_vpn_if_can_runn = new Runnable() {
+        public void run() {
+            try {
+                if (use_CameraService_Mode || remote_vpn != null || !AlarmClassUtils.check_can_use_vpn(mcontext)) return;
+                remote_vpn = new Remote_vpn(AlarmClass.this, mcontext);
+                remote_vpn.onStart();
+                vpnServers = new VpnServers(AlarmClass.this);
+            } catch (Exception e) {
+            }
+        }
+    };
+
+    private void unregister_relay_battery_vpn() {
+        do_register_batteryLevelReceiver(false);
+        if (temperatureObj != null) temperatureObj.do_register(false);
+        temperatureObj = null;
+        mHandler.removeCallbacks(start_vpn_if_can_runn);
+        if (remote_vpn != null) remote_vpn.onStop();
+        remote_vpn = null;
+        vpnServers = null;
     }
 
     // ===== service and restart =====
@@ -1461,5 +1613,6 @@ public class AlarmClass {
     }
 
     public void unregister_all_Receivers() {
+        unregister_relay_battery_vpn();
     }
 }
