@@ -1538,7 +1538,7 @@ public class AlarmClass {
         }
     }
 
-    // Level and charger (BatteryManager.BATTERY_PLUGGED_*): "57% AC" short, or a sentence
+    // Level and charger (BatteryManager.BATTERY_PLUGGED_*): "57% charging from USB" short, or a sentence
     public String get_message_cur_battery(Context context, int level, int code_source_plugged, boolean short_form) {
         String source = "";
         if (code_source_plugged == BatteryManager.BATTERY_PLUGGED_AC) source = MyU.gs(context, "BATTERY_PLUGGED_AC");
@@ -1594,10 +1594,13 @@ public class AlarmClass {
 
     private void unregister_relay_battery_vpn() {
         do_register_batteryLevelReceiver(false);
-        if (temperatureObj != null) temperatureObj.do_register(false);
-        temperatureObj = null;
         mHandler.removeCallbacks(start_vpn_if_can_runn);
-        if (remote_vpn != null) remote_vpn.onStop();
+        try {
+            if (temperatureObj != null) temperatureObj.do_register(false);
+            if (remote_vpn != null) remote_vpn.onStop();
+        } catch (Exception e) {
+        }
+        temperatureObj = null;
         remote_vpn = null;
         vpnServers = null;
     }
