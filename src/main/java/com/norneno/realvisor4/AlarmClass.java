@@ -739,7 +739,12 @@ public class AlarmClass {
         if (new_what_mission == 1) Read_preferences_REALVIZOR();
     }
 
+    // Start.get_main_image knows the styles 0 (standard), 1 (emblem) and 2 (set1): any other goes back to 0
     public void check_custom_style() {
+        if (Vars.custom_style < 0 || Vars.custom_style > 2) {
+            Vars.custom_style = 0;
+            MyU.Save_preferences(Consts.custom_style_KEY, "0");
+        }
     }
 
     // Safe from any thread: the message is handled on the main looper

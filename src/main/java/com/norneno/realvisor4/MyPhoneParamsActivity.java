@@ -1,9 +1,12 @@
 package com.norneno.realvisor4;
 
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -80,6 +83,14 @@ public class MyPhoneParamsActivity extends Activity {
 		
 		TextView tv = (TextView)MyU.gv(this, "id_param_phone");
 		
+		// Nothing else fills these two: the phone's description and whether the manifest asks for
+		// READ_PHONE_STATE (which shows the activation field below).
+		Vars.exists_read_phone_permission_in_manifest = AlarmClassUtils.exist_permission_in_manifest(this, Manifest.permission.READ_PHONE_STATE);
+		if (Vars.all_params_Phone == null) {
+			TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+			Vars.all_params_Phone = Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE
+					+ (tm != null ? "\n" + tm.getNetworkOperatorName() : "");
+		}
 		String wn = Vars.all_params_Phone; 
 
 		String cn_all_canals = 

@@ -35,6 +35,7 @@ public class MyPreferences extends PreferenceActivity implements Preference.OnPr
     @Override
 	public void onCreate(Bundle savedInstanceState) {
 	  super.onCreate(savedInstanceState);
+	  getPreferenceManager().setSharedPreferencesName(Consts.myAppPref);
       Intent i = this.getIntent();
 		st_data_from_intent=null;
 		senderActivity=null;

@@ -74,6 +74,7 @@ public class MyPreferencesActivity2 extends PreferenceActivity implements Prefer
 	 * preference page updatePreferences builds from the intent data string.
 	 */
 	@Override public void onCreate(Bundle savedInstanceState) {super.onCreate(savedInstanceState);it = this;
+		getPreferenceManager().setSharedPreferencesName(Consts.myAppPref);
 		was_changed_preferces = false;
 		curr_relay = -1;
 		page_dts = false;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.preference.PreferenceActivity;
 import android.view.Menu;
 
+import com.norneno.c.Consts;
 import com.norneno.c.Vars;
 
 /**
@@ -18,6 +19,7 @@ public class MyPreferences_alarm extends PreferenceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getPreferenceManager().setSharedPreferencesName(Consts.myAppPref);
 
         {
             String xml_preference_alarm="preference_alarm";

@@ -7,6 +7,7 @@ import android.preference.PreferenceActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.norneno.c.Consts;
 import com.norneno.c.Vars;
 
 //______________________________________________________________________________
@@ -24,6 +25,7 @@ public class Pref_Show extends PreferenceActivity implements Preference.OnPrefer
      */
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getPreferenceManager().setSharedPreferencesName(Consts.myAppPref);
         Intent i = getIntent();
         if (i != null)
             st_data_from_intent = i.getDataString();
