@@ -5426,6 +5426,14 @@ String my_package = context.getPackageName();
                                                        dialog.cancel();}});
             	};
             
+			// the message to the developer has no other way in
+			Button to_developer = (Button) MyU.gv(dialog, this, "to_developer");
+			if (to_developer != null) { 
+				to_developer.setTextColor(Color.BLACK); 
+				to_developer.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {send_mess_to_developer_dialog(); dialog.cancel();}}); }
+
 			Button id_close = (Button) MyU.gv(dialog, this, "id_close");
 			if (id_close != null) { 
 				id_close.setTextColor(Color.BLACK); 
