@@ -75,6 +75,7 @@ public class SettingsTest {
         MyU.gv(start, "im_settings").performClick();
         PreferenceActivity root = open(shadowOf(start).getNextStartedActivity());
         assertTrue(root instanceof MyPreferences);
+        assertNotNull(tap(root, "scr_camera").findPreference("native_camera_scr"));
         PreferenceActivity common = tap(root, "scr_common");
         change(common, "BootUpReceiver", true, true, () -> Vars.need_BootUpReceiver_flag);
         PreferenceActivity more = tap(root, "scr_another");
