@@ -52,6 +52,7 @@ public class AlarmReceiver3 extends BroadcastReceiver {
 					// the new value.
 					MyU.Save_int_preferences("need_AlarmService_flag", Vars.need_AlarmService_flag);
 					Start it = Start.it;
+					res = true;
 
 				}
 
@@ -67,9 +68,9 @@ public class AlarmReceiver3 extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// The bundle is decoded first so that the saved flag is in place before do_reaction reads
-		// preferences.
-		decode_bundle(intent);
+		// A flag message (sender 2 or 3) only sets the flag; the alarm's own tick runs the checks
+		// (a stop inside the schedule window sends sender 2 again, which must not re-run them).
+		if (decode_bundle(intent)) return;
 		do_reaction(context);
 	}
 	

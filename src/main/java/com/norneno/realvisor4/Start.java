@@ -2023,6 +2023,8 @@ public class Start extends Activity {
 
 			}
 		}
+		// Start.it stands for a live Start (the watchdog, the schedule and the restarts ask it)
+		if (it == this) it = null;
 		super.onDestroy();
 	}
 

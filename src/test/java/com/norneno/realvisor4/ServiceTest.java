@@ -1,0 +1,208 @@
+package com.norneno.realvisor4;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.text.format.Time;
+
+import com.norneno.c.Vars;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Calendar;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceTest {
+
+    ServiceController<StartServiceCamera> service;
+
+    @Before
+    public void back_camera() {
+        ShadowCamera.clearCameraInfo();
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+        RunApp.pause_frames();
+        RunApp.grant(Manifest.permission.CAMERA);
+        RunApp.prefs().edit().putInt("delay_before_slepping_sec", 1).putBoolean("use_restart_proga", false).commit();
+    }
+
+    @After
+    public void stop_service() {
+        if (service != null) service.destroy();
+    }
+
+    static Context ctx() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static ShadowApplication app() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication());
+    }
+
+    static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) ctx().getSystemService(AlarmManager.class));
+    }
+
+    static void idle_steps(int ms) {
+        for (int t = 0; t < ms; t += 100) RunApp.idle(100);
+    }
+
+    // The alarm whose intent has this action, or opens this class; null when none is set
+    static ShadowAlarmManager.ScheduledAlarm alarm(String action, Class<?> cls) {
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) {
+            Intent i = shadowOf(a.operation).getSavedIntent();
+            if (action != null ? action.equals(i.getAction())
+                    : i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return a;
+        }
+        return null;
+    }
+
+    // The restart alarm opens Start with the service code, as the platform would; Start starts the service and goes
+    static Intent run_restart_alarm() throws Exception {
+        ShadowAlarmManager.ScheduledAlarm restart = alarm(null, Start.class);
+        assertNotNull(restart);
+        restart.operation.send();
+        Intent intent = app().getNextStartedActivity();
+        assertEquals(12000, intent.getIntExtra("who_sender", 0));
+        ActivityController<Start> start = Robolectric.buildActivity(Start.class, intent).setup();
+        RunApp.idle(100);
+        assertTrue(start.get().isFinishing());
+        start.pause().stop().destroy();
+        return app().getNextStartedService();
+    }
+
+    // Runs the service that was asked for, and waits for its camera (opened after delay_before_slepping_sec)
+    StartServiceCamera run_service(Intent intent) {
+        assertEquals(StartServiceCamera.class.getName(), intent.getComponent().getClassName());
+        service = Robolectric.buildService(StartServiceCamera.class, intent).create().startCommand(0, 1);
+        idle_steps(1500);
+        return service.get();
+    }
+
+    static void feed(camera_class cam, int cn) {
+        byte[] frame = new byte[cam.cur_width_frame * cam.cur_height_frame * 3 / 2];
+        Arrays.fill(frame, (byte) 100);
+        for (int i = 0; i < cn; i++) {
+            shadowOf(cam.mCamera).invokePreviewCallback(frame);
+            RunApp.idle(100);
+        }
+    }
+
+    @Test
+    public void after_the_countdown_the_camera_service_takes_frames_with_no_activity() throws Exception {
+        RunApp.prefs().edit().putBoolean("can_black_screen_for_service", true).commit();
+        ActivityController<Start> start = Robolectric.buildActivity(Start.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        RunApp.idle(1000);
+        // exit dialog: continue with the service
+        start.get().check_finish(false);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(start.get().getResources().getIdentifier("id_positive", "id", ctx().getPackageName())).performClick();
+        ActivityController<ZastavkaActivity> zastavka = Robolectric.buildActivity(ZastavkaActivity.class,
+                shadowOf(start.get()).getNextStartedActivity()).setup();
+        // the countdown ticks on its own timer thread
+        for (int i = 0; i < 40 && !zastavka.get().isFinishing(); i++) { Thread.sleep(100); RunApp.idle(100); }
+        assertTrue(zastavka.get().isFinishing());
+        assertTrue(start.get().isFinishing());
+        zastavka.pause().stop().destroy();
+        start.pause().stop().destroy();
+
+        run_service(run_restart_alarm());
+        assertNull(Start.it);
+        assertNull(MainPageActivity.it);
+        // the dark screen over the service
+        assertEquals(DummyBrightnessActivity.class.getName(), app().getNextStartedActivity().getComponent().getClassName());
+        camera_class cam = StartServiceCamera.alarmObj.cameraObj[0];
+        assertTrue(cam.alarmObj.use_CameraService_Mode);
+        feed(cam, 21);
+        assertEquals(100, cam.fps10);
+        // the watchdog looks at the service's camera
+        assertSame(StartServiceCamera.alarmObj, AlarmService.get_alarmClass());
+    }
+
+    @Test
+    public void boot_with_autostart_on_starts_the_service_and_with_it_off_nothing() throws Exception {
+        RunApp.prefs().edit().putBoolean("BootUpReceiver", false).commit();
+        ctx().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        RunApp.idle(100);
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
+
+        RunApp.prefs().edit().putBoolean("BootUpReceiver", true).commit();
+        ctx().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        RunApp.idle(100);
+        assertEquals(1, Vars.started_by_bootup_receiver);
+        run_service(run_restart_alarm());
+        assertTrue(StartServiceCamera.alarmObj.cameraObj[0].isPreviewOn);
+    }
+
+    @Test
+    public void watchdog_restarts_the_app_when_the_camera_gives_no_frames_and_not_when_it_is_live() throws Exception {
+        run_service(new Intent(ctx(), StartServiceCamera.class));
+        camera_class cam = StartServiceCamera.alarmObj.cameraObj[0];
+        ShadowAlarmManager.ScheduledAlarm watchdog = alarm("ACTION_ALARM_9035111303", null);
+        feed(cam, 10);
+        watchdog.operation.send();
+        RunApp.idle(100);
+        assertNull(alarm(null, Start.class));
+
+        RunApp.idle(61000);
+        watchdog.operation.send();
+        RunApp.idle(100);
+        assertNotNull(alarm(null, Start.class));
+        // the restarted app stops this service and starts a new one
+        assertNotNull(run_restart_alarm());
+    }
+
+    // "H:M" shifted from now, by the clock the schedule reads
+    static String hm(int shift_min) {
+        Time t = new Time();
+        t.setToNow();
+        t.minute += shift_min;
+        t.normalize(false);
+        return t.hour + ":" + t.minute;
+    }
+
+    @Test
+    public void inside_the_schedule_window_the_service_stops_and_wakes_at_the_window_end() throws Exception {
+        String to = hm(60);
+        RunApp.prefs().edit().putBoolean("use_raspisanie_nowrite", true).putString("from_raspisanie_nowrite", hm(-60))
+                .putString("to_raspisanie_nowrite", to).commit();
+        run_service(new Intent(ctx(), StartServiceCamera.class));
+        alarm("ACTION_ALARM_9035111303", null).operation.send();
+        RunApp.idle(100);
+        assertEquals(StartServiceCamera.class.getName(), app().getNextStoppedService().getComponent().getClassName());
+        ShadowAlarmManager.ScheduledAlarm wake = alarm("ACTION_ALARM_raspisanie_9035111304", null);
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(wake.triggerAtTime);
+        assertEquals(to, at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
+        service.destroy();
+        service = null;
+
+        // at the window's end the wake alarm restarts the app into the service
+        RunApp.idle(61 * 60 * 1000);
+        wake.operation.send();
+        RunApp.idle(100);
+        assertNotNull(run_restart_alarm());
+    }
+}
