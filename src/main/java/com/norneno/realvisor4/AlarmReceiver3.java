@@ -127,7 +127,7 @@ public class AlarmReceiver3 extends BroadcastReceiver {
 					// opposite of the call inside the window.
 					MyU.set_when_camservice_is_wake( mcontext, rasp , false );
 					int what_index_restart = 1;
-					check_need_restart_proga(what_index_restart);
+					if (!check_need_restart_proga(what_index_restart)) check_need_restart_proga(2);
 				}
 				
 			}

@@ -7,6 +7,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.Uri;
+import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
 import android.text.format.Time;
 
 import com.norneno.c.Vars;
@@ -44,7 +47,8 @@ public class ServiceTest {
         ShadowCamera.addCameraInfo(0, info);
         RunApp.pause_frames();
         RunApp.grant(Manifest.permission.CAMERA);
-        RunApp.prefs().edit().putInt("delay_before_slepping_sec", 1).putBoolean("use_restart_proga", false).commit();
+        RunApp.prefs().edit().putInt("delay_before_slepping_sec", 1).putBoolean("use_restart_proga", false)
+                .putInt("cn_days_working_KEY", 0).commit();
     }
 
     @After
@@ -78,22 +82,47 @@ public class ServiceTest {
         return null;
     }
 
-    // The restart alarm opens Start with the service code, as the platform would; Start starts the service and goes
-    static Intent run_restart_alarm() throws Exception {
+    // The platform fires the alarm set with this action
+    static void fire(String action) {
+        alarms().fireAlarm(alarm(action, null));
+        RunApp.idle(100);
+    }
+
+    // The restart alarm opens Start with the service code, as the platform would
+    static ActivityController<Start> open_restart_alarm() throws Exception {
         ShadowAlarmManager.ScheduledAlarm restart = alarm(null, Start.class);
         assertNotNull(restart);
-        restart.operation.send();
+        alarms().fireAlarm(restart);
         Intent intent = app().getNextStartedActivity();
         assertEquals(12000, intent.getIntExtra("who_sender", 0));
         ActivityController<Start> start = Robolectric.buildActivity(Start.class, intent).setup();
         RunApp.idle(100);
+        return start;
+    }
+
+    // Start only starts the service and goes; returns the service it asked for
+    static Intent run_restart_alarm() throws Exception {
+        ActivityController<Start> start = open_restart_alarm();
         assertTrue(start.get().isFinishing());
         start.pause().stop().destroy();
-        return app().getNextStartedService();
+        return next_started(StartServiceCamera.class);
+    }
+
+    // The next start of this service, skipping the others started on the way (the cleaner)
+    static Intent next_started(Class<?> cls) {
+        for (Intent i; (i = app().getNextStartedService()) != null; )
+            if (i.getComponent().getClassName().equals(cls.getName())) return i;
+        return null;
+    }
+
+    static ActivityController<MyPreferencesActivity2> settings_page(String data) {
+        Intent intent = new Intent(ctx(), MyPreferencesActivity2.class).setData(Uri.parse(data));
+        return Robolectric.buildActivity(MyPreferencesActivity2.class, intent).setup();
     }
 
     // Runs the service that was asked for, and waits for its camera (opened after delay_before_slepping_sec)
     StartServiceCamera run_service(Intent intent) {
+        if (service != null) service.destroy();
         assertEquals(StartServiceCamera.class.getName(), intent.getComponent().getClassName());
         service = Robolectric.buildService(StartServiceCamera.class, intent).create().startCommand(0, 1);
         idle_steps(1500);
@@ -160,15 +189,12 @@ public class ServiceTest {
     public void watchdog_restarts_the_app_when_the_camera_gives_no_frames_and_not_when_it_is_live() throws Exception {
         run_service(new Intent(ctx(), StartServiceCamera.class));
         camera_class cam = StartServiceCamera.alarmObj.cameraObj[0];
-        ShadowAlarmManager.ScheduledAlarm watchdog = alarm("ACTION_ALARM_9035111303", null);
         feed(cam, 10);
-        watchdog.operation.send();
-        RunApp.idle(100);
+        fire("ACTION_ALARM_9035111303");
         assertNull(alarm(null, Start.class));
 
         RunApp.idle(61000);
-        watchdog.operation.send();
-        RunApp.idle(100);
+        fire("ACTION_ALARM_9035111303");
         assertNotNull(alarm(null, Start.class));
         // the restarted app stops this service and starts a new one
         assertNotNull(run_restart_alarm());
@@ -186,11 +212,13 @@ public class ServiceTest {
     @Test
     public void inside_the_schedule_window_the_service_stops_and_wakes_at_the_window_end() throws Exception {
         String to = hm(60);
-        RunApp.prefs().edit().putBoolean("use_raspisanie_nowrite", true).putString("from_raspisanie_nowrite", hm(-60))
-                .putString("to_raspisanie_nowrite", to).commit();
+        ActivityController<MyPreferencesActivity2> page = settings_page("data_raspisanie_nowrite");
+        ((CheckBoxPreference) page.get().findPreference("use_raspisanie_nowrite")).setChecked(true);
+        ((EditTextPreference) page.get().findPreference("from_raspisanie_nowrite")).setText(hm(-60));
+        ((EditTextPreference) page.get().findPreference("to_raspisanie_nowrite")).setText(to);
+        page.pause().stop().destroy();
         run_service(new Intent(ctx(), StartServiceCamera.class));
-        alarm("ACTION_ALARM_9035111303", null).operation.send();
-        RunApp.idle(100);
+        fire("ACTION_ALARM_9035111303");
         assertEquals(StartServiceCamera.class.getName(), app().getNextStoppedService().getComponent().getClassName());
         ShadowAlarmManager.ScheduledAlarm wake = alarm("ACTION_ALARM_raspisanie_9035111304", null);
         Calendar at = Calendar.getInstance();
@@ -201,8 +229,50 @@ public class ServiceTest {
 
         // at the window's end the wake alarm restarts the app into the service
         RunApp.idle(61 * 60 * 1000);
-        wake.operation.send();
-        RunApp.idle(100);
+        fire("ACTION_ALARM_raspisanie_9035111304");
         assertNotNull(run_restart_alarm());
+    }
+
+    @Test
+    public void the_service_stops_itself_without_opening_the_camera_once_the_free_days_are_over() {
+        RunApp.prefs().edit().putInt("cn_days_working_KEY", 12).commit();
+        run_service(new Intent(ctx(), StartServiceCamera.class));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertNull(StartServiceCamera.alarmObj.cameraObj[0]);
+    }
+
+    @Test
+    public void boot_in_hidden_mode_opens_the_monitor_instead_of_the_bare_service() throws Exception {
+        RunApp.prefs().edit().putBoolean("BootUpReceiver", true).putString("hidden_mode", "1").commit();
+        ctx().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        RunApp.idle(100);
+        ActivityController<Start> start = open_restart_alarm();
+        assertFalse(start.get().isFinishing());
+        RunApp.idle(4000);
+        assertEquals(MainPageActivity.class.getName(), shadowOf(start.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(next_started(StartServiceCamera.class));
+        start.pause().stop().destroy();
+    }
+
+    @Test
+    public void the_second_daily_restart_restarts_the_app_once_when_its_time_passes() throws Exception {
+        ActivityController<MyPreferencesActivity2> page = settings_page("data_stability");
+        CheckBoxPreference box = (CheckBoxPreference) page.get().findPreference("use_restart_proga2");
+        if (box.getOnPreferenceChangeListener().onPreferenceChange(box, true)) box.setChecked(true);
+        ((EditTextPreference) page.get().findPreference("time_restart_proga2")).setText(hm(2));
+        page.pause().stop().destroy();
+
+        run_service(new Intent(ctx(), StartServiceCamera.class));
+        fire("ACTION_ALARM_9035111303");
+        assertNull(alarm(null, Start.class));
+        // three minutes of a live camera
+        for (int i = 0; i < 6; i++) {
+            RunApp.idle(30000);
+            feed(StartServiceCamera.alarmObj.cameraObj[0], 1);
+        }
+        fire("ACTION_ALARM_9035111303");
+        run_service(run_restart_alarm());
+        fire("ACTION_ALARM_9035111303");
+        assertNull(alarm(null, Start.class));
     }
 }
