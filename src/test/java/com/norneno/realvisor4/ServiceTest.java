@@ -34,6 +34,10 @@ import java.util.Calendar;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Camera service, boot start, watchdog and schedule. Alarms are ShadowAlarmManager's; a fired alarm's activity or
+ * service is run as the platform would. The schedule reads its time with android.text.format.Time (Robolectric's clock).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 
@@ -47,6 +51,8 @@ public class ServiceTest {
         ShadowCamera.addCameraInfo(0, info);
         RunApp.pause_frames();
         RunApp.grant(Manifest.permission.CAMERA);
+        // the service opens its camera 1 s after it starts; no daily restart at 23:55 whatever the hour of the run;
+        // the free days start again (Vars keeps the count of the test before)
         RunApp.prefs().edit().putInt("delay_before_slepping_sec", 1).putBoolean("use_restart_proga", false)
                 .putInt("cn_days_working_KEY", 0).commit();
     }
@@ -198,6 +204,7 @@ public class ServiceTest {
         assertNotNull(alarm(null, Start.class));
         // the restarted app stops this service and starts a new one
         assertNotNull(run_restart_alarm());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     // "H:M" shifted from now, by the clock the schedule reads
