@@ -1256,7 +1256,10 @@ public class AlarmClass {
 
     // ===== recording, archive and storage =====
 
+    // A film is being written by one of the cameras
     public boolean check_yes_now_writing_avi() {
+        for (camera_class cam : cameraObj)
+            if (cam != null && cam.is_writing_avi()) return true;
         return false;
     }
 
@@ -1267,7 +1270,9 @@ public class AlarmClass {
         }
     }
 
+    // The cleaner runs when the storage settings allow it (can_cleaner2); it reads the card itself
     public static void start_cleaner(Context context, Class<?> class_service, String sd_card_dir) {
+        if (!Vars.can_cleaner2) return;
         try {
             context.startService(new Intent(context, class_service));
             Vars.cleaner_was_started = true;

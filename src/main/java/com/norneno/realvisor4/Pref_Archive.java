@@ -5,6 +5,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 
+import com.norneno.c.Consts;
 import com.norneno.c.Vars;
 
 //______________________________________________________________________________
@@ -17,6 +18,7 @@ public class Pref_Archive extends PreferenceActivity implements Preference.OnPre
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getPreferenceManager().setSharedPreferencesName(Consts.myAppPref);
         // Loading My Preferences
         addPreferencesFromResource(MyU.gl(Pref_Archive.this, "preference_archive"));
         // let's hide a bottom panel(title) with button

@@ -5794,6 +5794,8 @@ String my_package = context.getPackageName();
 		// Archive mode 0 with file index 5 selects what the archive page shows as the log.
 		Vars.Archive_Mode = 0;
 		Vars.archive_file_index = 5;
+		// the lines logged so far go to a file first, so the list shows them
+		alarmObj.close_log_file_if_Can();
 		MyU.Call_page(this, Archive_Activity.class, null, null, null);           	
 	}	
 	

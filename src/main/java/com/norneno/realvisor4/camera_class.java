@@ -21,6 +21,7 @@ import com.norneno.nano.LevelOne;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
 import java.util.List;
 
 /**
@@ -272,6 +273,7 @@ public class camera_class {
 
     // Safe to call again: the second call finds nothing open
     public void close_camera() {
+        finish_recording();
         isPreviewOn = false;
         mHandler.removeCallbacks(flash_off_runn);
         Camera cam = mCamera;
@@ -383,7 +385,7 @@ public class camera_class {
         }
         if (Vars.use_flash) check_flash_by_lighting(frame, w, h, now);
 
-        // The recorder joins here, one call with (frame, w, h); frame_to_jpeg gives its JPEG.
+        record_frame(frame, w, h, now);
         // The web server joins here: while it streams, its MotionJpegStreamer gets frame_to_jpeg(...).
 
         if (camera != null && data != null) camera.addCallbackBuffer(data);
@@ -505,10 +507,169 @@ public class camera_class {
         MyU.copy_pref_to_sd_card(MyClassApplication.context);
     }
 
-    // Called by FFMPEGWrapper once the avi and the wave are joined into out_file
+    /**
+     * A film of the archive is finished in out_file: called by the recorder with out_file the AVI
+     * itself, and by FFMPEGWrapper once the avi and the wave are joined into out_file. alarm_dtc is
+     * the message of the alarm that started the film (8, 40, 155, 156), 0 when none did.
+     */
     public static void when_finished_write_avi(AlarmClass alarmObj, int param, int param2, int camObj_Index,
             int alarm_dtc, int cn_prev_frames_to_avi, int leng_film_sec, String src_wave, String src_avi,
             String out_file, MyU.Film_MP4 data_MP4) {
+        if (src_avi != null && !src_avi.equalsIgnoreCase(out_file)) {
+            MyU.del_file(src_avi);
+            MyU.del_file(src_wave);
+        }
+        Vars.Tick_when_last_film_finished = System.currentTimeMillis();
+        if (alarmObj == null) return;
+        alarmObj.add_log("film " + MyU.get_filename_only(out_file) + ", " + leng_film_sec + " s, alarm " + alarm_dtc);
+        signal_recording(alarmObj, 0, cn_prev_frames_to_avi, leng_film_sec, out_file);
+    }
+
+    // ===== recording: films of the archive, AVI-MJPEG through MJPEGGenerator =====
+
+    private final Object rec_lock = new Object();
+
+    private MJPEGGenerator avi_writer = null;
+
+    private File avi_file = null;
+
+    private long film_start_ms = 0, film_last_ms = 0;
+
+    private int film_frames = 0, film_alarm = 0, film_prev_frames = 0;
+
+    // The last alarm that records, and its message
+    private volatile long last_alarm_ms = 0;
+
+    private volatile int last_alarm_code = 0;
+
+    // Pre-record: JPEG frames of the last Vars.Num_buffer_frames seconds, and their times
+    private final ArrayDeque<byte[]> pre_frames = new ArrayDeque<byte[]>();
+
+    private final ArrayDeque<Long> pre_ms = new ArrayDeque<Long>();
+
+    /**
+     * The detection path calls this where it raises an alarm: code_message is the alarm's message
+     * (8 motion, 40 sound, 155 smoke, 156 flame). In write mode "on detection" a film then runs,
+     * from the pre-record on, until Vars.postrecoding_sec after the last alarm of a detector chosen
+     * on data_what_detectors_to_record_video.
+     */
+    public void on_alarm_to_record(int code_message) {
+        boolean yes = (code_message == 8 && Vars.use_detector_dtc) || (code_message == 40 && Vars.use_detector_dts)
+                || ((code_message == 155 || code_message == 156) && Vars.use_detector_smoke);
+        if (!yes) return;
+        last_alarm_code = code_message;
+        last_alarm_ms = SystemClock.elapsedRealtime();
+    }
+
+    public boolean is_writing_avi() {
+        return avi_writer != null;
+    }
+
+    // Frames go to a film by the write mode, or in any mode while the record button is on
+    private boolean need_recording(long now) {
+        if (Vars.constant_videorecord_pressed || Vars.writemode == Consts.CONTINIOUS_WRITEMODE) return true;
+        return Vars.writemode == Consts.DTC_WRITEMODE && last_alarm_ms != 0
+                && now - last_alarm_ms < Vars.postrecoding_sec * 1000L;
+    }
+
+    // The recorder's part of process_frame; a film is cut every Vars.recordleng seconds
+    private void record_frame(byte[] frame, int w, int h, long now) {
+        boolean need = need_recording(now);
+        boolean pre = Vars.writemode == Consts.DTC_WRITEMODE && Vars.yes_prerecord_dtc && Vars.Num_buffer_frames > 0;
+        synchronized (rec_lock) {
+            if (avi_writer != null && (!need || now - film_start_ms >= Math.max(1, Vars.recordleng) * 1000L
+                    || w != avi_writer.width || h != avi_writer.height))
+                finish_film();
+            if (!need && !pre) {
+                pre_frames.clear();
+                pre_ms.clear();
+                return;
+            }
+            byte[] jpeg = frame_to_jpeg(frame, w, h, Vars.Jpeg_Compress_Quality);
+            if (jpeg == null) return;
+            if (!need) {
+                pre_frames.addLast(jpeg);
+                pre_ms.addLast(now);
+                while (now - pre_ms.peekFirst() > Vars.Num_buffer_frames * 1000L) {
+                    pre_frames.pollFirst();
+                    pre_ms.pollFirst();
+                }
+                return;
+            }
+            if (avi_writer == null && !start_film(w, h, now)) return;
+            try {
+                avi_writer.addImage(jpeg);
+                film_frames++;
+                film_last_ms = now;
+            } catch (Exception e) {
+                alarmObj.add_log("film frame not written: " + e);
+                finish_film();
+            }
+        }
+    }
+
+    // A new film named by its first frame, the pre-record's when there is one
+    private boolean start_film(int w, int h, long now) {
+        long first_ms = pre_ms.isEmpty() ? now : pre_ms.peekFirst();
+        try {
+            String dir = MyU.get_core_path_films(alarmObj.mcontext, 0);
+            avi_file = new File(dir + MyU.get_datetime((int) ((first_ms - now) / 1000), 0) + ".avi");
+            avi_writer = new MJPEGGenerator(avi_file, w, h, fps10 > 0 ? fps10 / 10.0 : 10, 0);
+            film_start_ms = first_ms;
+            film_frames = 0;
+            film_prev_frames = pre_frames.size();
+            film_alarm = (Vars.constant_videorecord_pressed || Vars.writemode != Consts.DTC_WRITEMODE) ? 0
+                    : last_alarm_code;
+            while (!pre_frames.isEmpty()) {
+                avi_writer.addImage(pre_frames.pollFirst());
+                film_last_ms = pre_ms.pollFirst();
+                film_frames++;
+            }
+        } catch (Exception e) {
+            alarmObj.add_log("film not started: " + e);
+            avi_writer = null;
+            return false;
+        }
+        signal_recording(alarmObj, 1, film_prev_frames, 0, avi_file.getPath());
+        return true;
+    }
+
+    // The index is written and the frame time set from the frames' real times
+    private void finish_film() {
+        MJPEGGenerator writer = avi_writer;
+        avi_writer = null;
+        int sec = (int) ((film_last_ms - film_start_ms) / 1000);
+        try {
+            if (film_frames > 1 && film_last_ms - film_start_ms >= film_frames - 1)
+                writer.microSecPerFrame = (int) (1000L * (film_last_ms - film_start_ms) / (film_frames - 1));
+            writer.finishAVI();
+        } catch (Exception e) {
+            alarmObj.add_log("film not finished: " + e);
+            return;
+        }
+        String path = avi_file.getPath();
+        when_finished_write_avi(alarmObj, 1, 1, camObj_Index, film_alarm, film_prev_frames, sec, "", path, path, null);
+    }
+
+    // The film in progress is finished (the camera closes)
+    public void finish_recording() {
+        synchronized (rec_lock) {
+            if (avi_writer != null) finish_film();
+            pre_frames.clear();
+            pre_ms.clear();
+        }
+    }
+
+    // The record button on the screen shows the state (Start.Signaling_recording, main thread)
+    private static void signal_recording(final AlarmClass alarmObj, final int yes_recording, final int cn_prev_frames,
+            final int film_sec, final String film) {
+        alarmObj.mHandler.post(new Runnable() {
+            public void run() {
+                if (Start.it != null)
+                    Start.it.Signaling_recording(yes_recording, 0, cn_prev_frames, film_sec, film,
+                            alarmObj.use_CameraService_Mode);
+            }
+        });
     }
 
     // Width and height of the detector frame
