@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -15,6 +17,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.text.format.Time;
 import android.view.Gravity;
 import android.view.TextureView;
@@ -34,8 +38,16 @@ import de.blinkt.openvpn.main.Remote_vpn;
 import de.blinkt.openvpn.main.VpnServers;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Properties;
 import java.util.Timer;
 
 /**
@@ -133,6 +145,7 @@ public class AlarmClass {
         }
         MyBleDeviceScanObj = new MyBleDeviceScanClass(mcontext);
         temperatureObj = new Temperature_class(this);
+        register_phone_connectivity_receivers(true);
         mHandler.post(start_vpn_if_can_runn);
     }
 
@@ -1224,7 +1237,41 @@ public class AlarmClass {
 
     public TAudioRecoderer audioRecoderer = null;
 
+    /**
+     * The motion alarm (message 8 with p1 1): the relays and the ringtone, then mail with new photos
+     * of the cameras (JPEG mail mode; in film mode the film is mailed when written) and Telegram, SMS,
+     * phone and SIP calls, as the settings say; each kind at most once in its interval (alarm_arr).
+     */
     public void On_alarm_dtc() {
+        final int what_dtc_dts = 1;
+        if (!MyU.check_enable_all_alarms() || Vars.zapret_all_alarms) return;
+        Context context = get_cur_camera_context();
+        long now = System.currentTimeMillis();
+        AlarmClassUtils.make_relay_on_ifneed(this, what_dtc_dts);
+        if (Vars.can_ringtone_dtc) play_ringtone(context, Vars.ringtone_dtc);
+        check_legal_box_email_to(context, Vars.box_email_to);
+        boolean yes_mail = Vars.email_mode == Consts.email_mode_SEND_JPEG
+                && AlarmClassUtils.can_send_email_mainly(context, what_dtc_dts) && free_mail_left(what_dtc_dts);
+        boolean yes_telegram = Vars.use_telegram && Vars.can_telegram_dtc;
+        if ((yes_mail || yes_telegram) && AlarmClassUtils.check_can_send_alarm(this, 0, now)) {
+            AlarmClassUtils.update_time_alarm(this, 0, now);
+            take_photos_then_send(Vars.cn_jpeg_frames, Consts.SendPhoto_from_timer, what_dtc_dts, yes_mail, yes_telegram);
+        }
+        if (Vars.can_sms_dtc && AlarmClassUtils.check_can_send_alarm(this, 1, now)) {
+            AlarmClassUtils.update_time_alarm(this, 1, now);
+            send_sms_ifneed(what_dtc_dts);
+        }
+        boolean yes_sip_call = Vars.can_sip_call && !AlarmClassUtils.check_bad_tel_sip();
+        if ((Vars.can_call || yes_sip_call) && AlarmClassUtils.check_can_send_alarm(this, 2, now)) {
+            AlarmClassUtils.update_time_alarm(this, 2, now);
+            if (Vars.can_call) {
+                Vars.cn_outgoing_call = 0;
+                Vars.yes_make_outgoing_calls = true;
+                make_next_outgoing_call_if_Can(0);
+            }
+            if (yes_sip_call) do_make_call(Consts.make_call_from_dtc, 0, Vars.tel_sip_call, Vars.can_sms_by_sip_call
+                    ? AlarmClassUtils.generate_dtc_message_to_email(this, what_dtc_dts, true, -1) : "");
+        }
     }
 
     public void On_use_Audio_recorderer(boolean yes_use) {
@@ -1279,58 +1326,318 @@ public class AlarmClass {
 
     // ===== notifications: mail, SMS, calls, Telegram =====
 
+    // Bot API base address of Telegram (tests point it at a peer on this machine)
+    public static String telegram_api_url = "https://api.telegram.org";
+
+    // Keys of the Telegram page: the bot that sends and the chat it sends to
+    static final String telegram_bot_token_KEY = "telegram_bot_token";
+
+    static final String telegram_chat_id_KEY = "telegram_chat_id";
+
+    // Time the cameras get to write the photos of an alarm before they are sent
+    static final int Delay_send_after_photos_ms = 1500;
+
+    // While the phone is busy with the last alarm call the next one waits this long
+    static final int Period_check_outgoing_call_ms = 5000;
+
+    private PhoneReceiver phoneReceiver = null;
+
+    private ConnectivityReceiver connectivityReceiver = null;
+
+    // Alarm events whose SMS the free build has sent in this run (Consts.SMS_limitation_free_version)
+    private int cn_alarm_sms_free = 0;
+
+    private final Runnable next_outgoing_call_runn = new Runnable() {
+        public void run() {
+            make_next_outgoing_call_if_Can(Vars.cn_outgoing_call);
+        }
+    };
+
+    // mode: the event (AlarmClassUtils.generate_dtc_message_to_email codes); check_sending: an alarm,
+    // so the settings and the free-version count decide; last_avi_film: a film to attach
     public void send_mail_ifneed(int mode, int param, String last_avi_film, boolean check_sending,
             boolean need_delete_avifile_after_oper, String st_param, int param2) {
+        Context context = get_cur_camera_context();
+        if (check_sending && (!AlarmClassUtils.can_send_email_mainly(context, mode) || !free_mail_left(mode))) return;
+        String[] files = MyU.Str_is_empty(last_avi_film) ? new String[0] : new String[]{last_avi_film};
+        String body = AlarmClassUtils.generate_dtc_message_to_email(this, mode, true, -1);
+        if (body == null) return;
+        send_mail_async(mode, mail_to(mode), mail_subject(context, mode), body, files, need_delete_avifile_after_oper,
+                true);
     }
 
+    // Sent at once on this thread; empty ext_subject or ext_body take the text of the event
     public boolean send_gmail(int what_dtc_dts, String st_param, int image_enlarged, String ext_subject,
             String ext_body, String[] dst_films, int who_sender, String st_param2, String st_param3,
             int nomber_of_distinct_events, int param) {
-        return false;
+        Context context = get_cur_camera_context();
+        String to = mail_to(what_dtc_dts);
+        if (!check_legal_box_email_to(context, to)) return false;
+        String subject = MyU.Str_is_empty(ext_subject) ? mail_subject(context, what_dtc_dts) : ext_subject;
+        String body = MyU.Str_is_empty(ext_body) ? AlarmClassUtils.generate_dtc_message_to_email(this, what_dtc_dts, true, -1)
+                : ext_body;
+        return smtp_send(mail_account(), to, subject, body, dst_films);
     }
 
     public void post_exec_SendMailTask(boolean ok) {
+        Vars.ok_send_email = ok;
+        add_log(ok ? "mail sent" : "mail not sent");
+        if (!use_CameraService_Mode)
+            Show_toast2(MyU.gs(mcontext, ok ? "ok_send_email" : "BAD_send_email") + AlarmClassUtils.what_all_mail_addr(),
+                    Toast.LENGTH_LONG);
     }
 
     public void send_file_by_mail(String file_path, String where_send_mail_addrs, int what_dtc_dts) {
+        String body = AlarmClassUtils.generate_dtc_message_to_email(this, what_dtc_dts, true, -1);
+        send_mail_async(what_dtc_dts, where_send_mail_addrs, new File(file_path).getName(), body == null ? "" : body,
+                new String[]{file_path}, false, false);
     }
 
-    // Non-null when sent
+    /**
+     * for_send_picture 0: the films of the archive of the last cn_days_back days (hours t1..t2) as a list,
+     * with the newest attached (Consts.Max_cn_films_send_for_free_version in the free build); otherwise
+     * cn_jpeg_frames new photos of the cameras. Non-null (the films listed) when the mail is under way.
+     */
     public String[] send_list_films_of_archive_by_email(Context context, int cn_days_back, int cn_jpeg_frames,
             MyU.Hour_Min t1, MyU.Hour_Min t2, int for_send_picture, String from_telephone, int param) {
-        return null;
+        if (context == null) context = get_cur_camera_context();
+        if (for_send_picture != 0) {
+            if (!free_mail_left(Consts.SIMPLY_SEND_PIC_by_EMAIL)) return null;
+            take_photos_then_send(cn_jpeg_frames, Consts.SendPhoto_from_sms, Consts.SIMPLY_SEND_PIC_by_EMAIL, true, false);
+            return new String[0];
+        }
+        String[] names = get_list_files(cn_days_back, t1, t2, true, 0, null, 0, false, 1, true,
+                new String[]{Consts.avi_ext, Consts.mp4_ext});
+        int cn_attach = Math.min(names.length, Consts.FREE_VERSION ? Consts.Max_cn_films_send_for_free_version
+                : Consts.AMOUNT_last_films_only_send_by_email);
+        String dir = MyU.get_core_path_films(mcontext, 0);
+        String[] files = new String[cn_attach];
+        StringBuilder body = new StringBuilder(MyU.gs(context, "name_send_list_films_of_archive_by_email")).append(":\n");
+        for (int i = 0; i < names.length; i++) {
+            if (i < cn_attach) files[i] = dir + names[i];
+            body.append(names[i]).append('\n');
+        }
+        boolean ok = send_mail_async(Consts.SIMPLY_SEND_FILE_by_EMAIL, Vars.box_email_to,
+                MyU.gs(context, "name_send_list_films_of_archive_by_email"), body.toString(), files, false, false);
+        return ok ? names : null;
     }
 
+    // mode Consts.TEST_SMS_MODE: the test SMS; otherwise the alarm SMS of the event, as the settings say
     public void send_sms_ifneed(int mode) {
+        Context context = get_cur_camera_context();
+        if (mode != Consts.TEST_SMS_MODE) {
+            if (!sms_wanted(mode)) return;
+            if (Consts.FREE_VERSION && cn_alarm_sms_free >= Consts.SMS_limitation_free_version) {
+                add_log("free version: no more alarm SMS");
+                return;
+            }
+            cn_alarm_sms_free++;
+        }
+        String message = AlarmClassUtils.generate_dtc_message_to_email(this, mode, true, -1);
+        int cn = fill_phone_sms_arr(context);
+        for (int i = 0; i < cn; i++) do_sendsms(context, message, Vars.phone_sms_arr[i], use_CameraService_Mode, false);
     }
 
     public void sendsms(String message, String tel) {
+        do_sendsms(get_cur_camera_context(), message, tel, use_CameraService_Mode, false);
     }
 
+    // A SIP address (a command that came over SIP) is answered over SIP; yes_toast shows the text sent
     public void do_sendsms(Context context, String message, String tel, boolean use_CameraService_Mode,
-            boolean param) {
+            boolean yes_toast) {
+        if (MyU.Str_is_empty(tel) || MyU.Str_is_empty(message)) return;
+        tel = tel.trim();
+        if (tel.contains("@")) {
+            do_send_sip_text(message, 0, tel);
+            return;
+        }
+        try {
+            SmsManager sms = SmsManager.getDefault();
+            ArrayList<String> parts = sms.divideMessage(message);
+            if (parts.size() > 1) sms.sendMultipartTextMessage(tel, null, parts, null, null);
+            else sms.sendTextMessage(tel, null, message, null, null);
+            Vars.ok_send_sms = true;
+            add_log("SMS to " + tel);
+            if (yes_toast && !use_CameraService_Mode) Show_toast2(tel + ": " + message, Toast.LENGTH_SHORT);
+        } catch (Exception e) {
+            Vars.ok_send_sms = false;
+            add_log("SMS to " + tel + " not sent: " + e);
+        }
     }
 
     public void send_sms_notification(String from_telephone, int what_mess) {
         AlarmClassUtils.send_sms_notification(this, from_telephone, what_mess);
     }
 
+    // Battery low (20) or restored (21): SMS to tel, or to the SMS numbers, and mail, as the battery page says
     public void send_sms_notification_battery_if_Can(String tel, int code_message) {
+        Context context = get_cur_camera_context();
+        String message = AlarmClassUtils.generate_sms_message_for_sms(this, code_message);
+        if (MyU.Str_is_empty(message)) return;
+        if (Vars.need_sms_notification_for_battery) {
+            if (!MyU.Str_is_empty(tel)) do_sendsms(context, message, tel, use_CameraService_Mode, false);
+            else {
+                int cn = fill_phone_sms_arr(context);
+                for (int i = 0; i < cn; i++)
+                    do_sendsms(context, message, Vars.phone_sms_arr[i], use_CameraService_Mode, false);
+            }
+        }
+        if (Vars.need_email_notification_for_battery)
+            send_mail_async(Consts.SEND_BATTERY_STATE, Vars.box_email_to, message, message, new String[0], false, false);
     }
 
-    public void send_message_to_Telegram_ifneed(int code_event, String st_param) {
+    /**
+     * code_event: 1 the test of the Telegram page, 8 motion, 40 sound, 155 smoke, 156 flame (message codes);
+     * photo_path: a photo sent with the text, or null
+     */
+    public void send_message_to_Telegram_ifneed(int code_event, final String photo_path) {
+        boolean wanted = code_event == 1 || (code_event == 8 && Vars.can_telegram_dtc)
+                || (code_event == 40 && Vars.can_telegram_dts)
+                || ((code_event == 155 || code_event == 156) && Vars.can_telegram_smoke);
+        if (!Vars.use_telegram || !wanted) return;
+        final String token = telegram_pref(telegram_bot_token_KEY);
+        final String chat = telegram_pref(telegram_chat_id_KEY);
+        if (MyU.Str_is_empty(token) || MyU.Str_is_empty(chat)) {
+            add_log("Telegram: no bot or chat");
+            return;
+        }
+        int what = code_event == 8 ? 1 : code_event == 40 ? 2 : code_event == 155 ? 4 : code_event == 156 ? 8 : 0;
+        final String text = (what == 0) ? MyU.gs(mcontext, "test_telegram") + ": " + Vars.name_system + " "
+                + MyU.get_datetime(0, 0) : AlarmClassUtils.generate_dtc_message_to_email(this, what, true, -1);
+        new Thread(new Runnable() {
+            public void run() {
+                add_log("Telegram " + (telegram_post(token.trim(), chat.trim(), text, photo_path) ? "sent" : "not sent"));
+            }
+        }).start();
     }
 
-    public void make_next_outgoing_call_if_Can(int ncamera) {
+    /**
+     * Calls the numbers of the call page one after the other from index ncall (Vars.cn_outgoing_call
+     * counts them); the next call waits until the phone is idle again.
+     */
+    public void make_next_outgoing_call_if_Can(int ncall) {
+        mHandler.removeCallbacks(next_outgoing_call_runn);
+        if (!Vars.yes_make_outgoing_calls) return;
+        if (phone_busy()) {
+            mHandler.postDelayed(next_outgoing_call_runn, Period_check_outgoing_call_ms);
+            return;
+        }
+        ArrayList<String> tels = new ArrayList<String>();
+        for (String tel : new String[]{Vars.tel_call, Vars.tel_call2, Vars.tel_call3})
+            if (!AlarmClassUtils.check_bad_tel_sms(mcontext, tel)) tels.add(tel.trim());
+        if (ncall < 0 || ncall >= tels.size()) {
+            Vars.yes_make_outgoing_calls = false;
+            return;
+        }
+        make_a_call(tels.get(ncall));
+        Vars.cn_outgoing_call = ncall + 1;
+        Vars.last_make_call_msec = System.currentTimeMillis();
+        add_log("call " + tels.get(ncall));
+        mHandler.postDelayed(next_outgoing_call_runn, Period_check_outgoing_call_ms);
     }
 
-    public int do_analyze_sms(Context context, String text_sms, String tel_from, MyU.Result_SMS result_SMS,
-            int param) {
-        return 0;
+    /**
+     * A command received by SMS (SmsService, on its worker thread) or over SIP (who_sender
+     * Consts.SENDER_service_sip_engine): shared/specs/jobs.md §D. The command runs on the main
+     * looper; replies start with Consts.PREFIX_SMS_AUTO_REPLY_BY_APP and go back when the SMS page
+     * allows replies (Vars.can_sms_callback). 0: done, -1: unknown command, -2: refused.
+     */
+    public int do_analyze_sms(Context context, String text_sms, final String tel_from, MyU.Result_SMS result_SMS,
+            int who_sender) {
+        if (MyU.Str_is_empty(text_sms)) return 0;
+        final Context ctx = (context != null) ? context : mcontext;
+        String text = text_sms.trim();
+        if (text.startsWith(Consts.SMS_BY_SIP_HEADER)) text = text.substring(Consts.SMS_BY_SIP_HEADER.length()).trim();
+        // An answer of another phone is no command: it gets no answer either
+        if (text.startsWith(Consts.PREFIX_SMS_AUTO_REPLY_BY_APP.trim())) return 0;
+        final String[] words = text.split("\\s+");
+        final String word = words[0].toUpperCase(Locale.ROOT);
+        final String arg = (words.length > 1) ? words[1] : "";
+        int n = -1;
+        try {
+            n = Integer.parseInt(arg);
+        } catch (Exception e) {
+        }
+        final int num = n;
+        if (result_SMS != null) result_SMS.mCommand_name = word;
+        final String done = word + ": " + MyU.gs(ctx, "command_done");
+        Runnable action = null;
+        int res = 0;
+        if (word.equals(Consts.Get_picture_SMS_COMMAND) || word.equals(Consts.Get_picture_SMS_COMMAND2)) {
+            action = () -> AlarmClassUtils.do_task_send_livevideo_avi(this, num > 0 ? num : Math.max(1, Vars.cn_jpeg_frames),
+                    tel_from);
+        } else if (word.equals(Consts.Get_GPS_COORDIANTES_SMS_COMMAND) || word.equals(Consts.Get_GPS_COORDIANTES_SMS_COMMAND2)
+                || word.equals(Consts.START_gps_COMMAND)) {
+            if (Vars.can_send_sms_geo) action = () -> reply_sms(tel_from, location_text(ctx));
+            else res = -2;
+        } else if (word.equals(Consts.Restart_sip_SMS_COMMAND)) {
+            action = () -> {
+                restart_sip_service();
+                reply_sms(tel_from, done);
+            };
+        } else if (word.equals(Consts.Restart_gadget_SMS_COMMAND)) {
+            action = () -> {
+                send_sms_notification(tel_from, Consts.RESTART_GADGET_message);
+                if (use_CameraService_Mode) restart_app_as_service(mcontext, Consts.MSEC_IN_10_SEC);
+                else restart_app(mcontext, Consts.AUTO_RESTART_APP, Consts.MSEC_IN_10_SEC);
+            };
+        } else if (word.equals(Consts.OpenRelay_SMS_COMMAND) || word.equals(Consts.CloseRelay_SMS_COMMAND)) {
+            if (!AlarmClassUtils.check_use_all_relays()) res = -2;
+            else action = () -> {
+                AlarmClassUtils.activate_relay_from_sms(this, word.equals(Consts.OpenRelay_SMS_COMMAND) ? 1 : 0,
+                        num > 0 ? num : 1);
+                reply_sms(tel_from, done);
+            };
+        } else if (word.equals("RELAY")) {
+            if (!AlarmClassUtils.check_use_all_relays() || Vars.relay_arr == null) res = -2;
+            else action = () -> {
+                // The relays of the relay pages that SMS may switch, each for its time
+                for (int i = 0; i < Vars.relay_arr.length; i++)
+                    if (Vars.relay_arr[i] != null && Vars.relay_arr[i].on_sms)
+                        AlarmClassUtils.do_relay_on_resume(this, i + 1, 1, Vars.relay_arr[i].relay_leng_sec);
+                reply_sms(tel_from, done);
+            };
+        } else if (word.equals("SERVER") && (num == 0 || num == 1)) {
+            // "SERVER 1 <id>": a viewer behind NAT waits for this phone (as SIP INVOKE_TRANSLATION);
+            // "SERVER 1" / "SERVER 0": the Wi-Fi server on, both servers off
+            final boolean to_client = num == 1 && words.length > 2;
+            action = () -> {
+                if (to_client) {
+                    Vars.use_my_phone_as_server_for_client = true;
+                    run_On_use_my_phone_as_server_as_client();
+                } else {
+                    Vars.use_my_phone_as_server_wifi = num == 1;
+                    MyU.Save_bool_preferences(Consts.use_my_phone_as_server_wifi_KEY, Vars.use_my_phone_as_server_wifi);
+                    if (num == 0) {
+                        Vars.use_my_phone_as_server = false;
+                        MyU.Save_bool_preferences(Consts.use_my_phone_as_server_KEY, false);
+                        On_use_my_phone_as_server(1, 0);
+                    }
+                    On_use_my_phone_as_server(2, 0);
+                }
+                reply_sms(tel_from, done);
+            };
+        } else if (word.equals("ARCHIVE")) {
+            action = () -> {
+                send_list_films_of_archive_by_email(ctx, Math.max(0, num), 0, null, null, 0, tel_from, 6);
+                send_sms_notification(tel_from, 13);
+            };
+        } else {
+            res = -1;
+        }
+        if (action != null) mHandler.post(action);
+        else reply_sms(tel_from, MyU.gs(ctx, res == -1 ? "bad_sms_command" : "message_zapret_relay_SMS") + " \""
+                + text + "\"");
+        return res;
     }
 
+    // The command SMS to the remote phone (the number of the SMS that invokes it over the Internet)
     public boolean send_sms_command(Context context, String command) {
-        return false;
+        String tel = Vars.tel_sms_to_invoke_server_inet;
+        if (MyU.Str_is_empty(tel) || tel.equalsIgnoreCase(MyU.gs(context, "tel_sms_to_invoke_server_inet_default")))
+            return false;
+        do_sendsms(context, command, tel, use_CameraService_Mode, false);
+        return true;
     }
 
     // A phone call (GSM) to the number
@@ -1344,20 +1651,343 @@ public class AlarmClass {
         }
     }
 
+    /**
+     * The recipients: at most Consts.MAX_email_to_arr addresses, apart by spaces, commas, semicolons or
+     * Consts.separ_in_email, each a legal address and not the placeholder of the settings. A good list
+     * goes to Vars.email_to_arr / cn_email_to_arr; a bad one empties them.
+     */
     public static boolean check_legal_box_email_to(Context context, String box_email_to) {
-        return false;
+        String[] arr = split_mail_addrs(box_email_to);
+        String placeholder = MyU.gs(context, "box_email_to_DEFAULT");
+        boolean ok = arr.length > 0 && arr.length <= Consts.MAX_email_to_arr;
+        for (String addr : arr)
+            if (!MyU.check_legal_mail(addr) || addr.equalsIgnoreCase(placeholder)) ok = false;
+        Vars.email_to_arr = ok ? arr : new String[0];
+        Vars.cn_email_to_arr = Vars.email_to_arr.length;
+        return ok;
     }
 
+    // The sender box: the own box of the custom page needs its address and password; the box of
+    // data_box_email_from, when chosen, its address; the app's box needs nothing
     public static boolean check_legal_mailbox() {
-        return false;
+        if (MyU.check_use_CORPORATIVE_MAILBOX_FROM())
+            return MyU.check_legal_mail(Vars.custom_box_email_from) && !MyU.Str_is_empty(Vars.custom_password_box_email);
+        return Vars.index_pref_box_email_from == 0 || MyU.check_legal_mail(Vars.box_email_from);
     }
 
-    public String make_legal_box_email_to(String box_email_to, boolean param) {
-        return box_email_to;
+    // The addresses joined by Consts.separ_beetwen_mail_addr; yes_message: a toast when the list is bad
+    public String make_legal_box_email_to(String box_email_to, boolean yes_message) {
+        String res = String.join(String.valueOf(Consts.separ_beetwen_mail_addr), split_mail_addrs(box_email_to));
+        if (yes_message && !check_legal_box_email_to(mcontext, res))
+            MyU.Show_toast(mcontext, MyU.gs(mcontext, "wrong_mail") + " " + res, -1);
+        return res;
     }
 
+    // One of the app's own sender boxes (AlarmClassUtils' tables of the mail servers)
     public boolean is_my_camvizor_emailaddr(Context context, String email) {
+        if (!MyU.check_legal_mail(email)) return false;
+        String mail = email.trim().toLowerCase(Locale.ROOT);
+        for (int index : new int[]{0, 1, 2, 3, 4, 333})
+            if (mail.startsWith(MyU.get_base_email_box(index).toLowerCase(Locale.ROOT))
+                    && mail.endsWith(MyU.get_mail_server(index).toLowerCase(Locale.ROOT))) return true;
         return false;
+    }
+
+    private static String[] split_mail_addrs(String box_email_to) {
+        ArrayList<String> res = new ArrayList<String>();
+        if (box_email_to != null)
+            for (String addr : box_email_to.split("[\\s,;" + Consts.separ_in_email + "]+"))
+                if (addr.length() > 0) res.add(addr);
+        return res.toArray(new String[0]);
+    }
+
+    // Web-server mails go to their own recipients
+    private static String mail_to(int what_dtc_dts) {
+        return (what_dtc_dts == Consts.TEST_MAIL_WEBSERVER_BY_INTERNET_MODE
+                || what_dtc_dts == Consts.SEND_MAIL_WEBSERVER_BY_INTERNET_MODE) ? Vars.box_email_to_web_server_by_internet
+                : Vars.box_email_to;
+    }
+
+    private String mail_subject(Context context, int what_dtc_dts) {
+        String event = AlarmClassUtils.generate_dtc_message_to_email(this, what_dtc_dts, false, -1);
+        if (what_dtc_dts >= Consts.TEST_SMS_MODE || MyU.Str_is_empty(event)) event = MyU.gs(context, "test_email");
+        return (MyU.Str_is_empty(Vars.name_system) ? "" : Vars.name_system + ": ") + event;
+    }
+
+    // Alarm events (motion, sound, smoke, flame) and pictures count against the free version's mails
+    private static boolean is_alarm_mail(int what_dtc_dts) {
+        return what_dtc_dts > 0 && what_dtc_dts < Consts.TEST_SMS_MODE;
+    }
+
+    private static boolean is_picture_mail(int what_dtc_dts) {
+        return what_dtc_dts == Consts.SIMPLY_SEND_PIC_by_EMAIL || what_dtc_dts == Consts.SIMPLY_SEND_PHOTO_by_EMAIL;
+    }
+
+    private boolean free_mail_left(int what_dtc_dts) {
+        boolean left = !Consts.FREE_VERSION
+                || (is_alarm_mail(what_dtc_dts) && Vars.cn_mails_on_dtc_FREE < Consts.Max_cn_mails_on_dtc_FREE)
+                || (is_picture_mail(what_dtc_dts) && Vars.cn_mails_on_pic_FREE < Consts.Max_cn_mails_on_pic_FREE)
+                || (!is_alarm_mail(what_dtc_dts) && !is_picture_mail(what_dtc_dts));
+        if (!left) add_log("free version: no more mails");
+        return left;
+    }
+
+    private static boolean sms_wanted(int what_dtc_dts) {
+        if (what_dtc_dts == 1) return Vars.can_sms_dtc;
+        if (what_dtc_dts == 2) return Vars.can_sms_dts;
+        if (what_dtc_dts == 3) return Vars.can_sms_dtc || Vars.can_sms_dts;
+        if (MyU.check_what_dtc_dts_SMOKE(what_dtc_dts)) return Vars.can_sms_dtc_smoke;
+        return what_dtc_dts >= 8 && Vars.can_sms_dtc_flame;
+    }
+
+    // The numbers of the SMS page into Vars.phone_sms_arr; the placeholder number is no number
+    private static int fill_phone_sms_arr(Context context) {
+        Vars.cn_phone_sms_arr = 0;
+        for (String tel : new String[]{Vars.tel_sms, Vars.tel_sms2, Vars.tel_sms3})
+            if (!AlarmClassUtils.check_bad_tel_sms(context, tel) && Vars.cn_phone_sms_arr < Vars.phone_sms_arr.length)
+                Vars.phone_sms_arr[Vars.cn_phone_sms_arr++] = tel.trim();
+        return Vars.cn_phone_sms_arr;
+    }
+
+    private void reply_sms(String tel_from, String text) {
+        if (Vars.can_sms_callback)
+            do_sendsms(get_cur_camera_context(), Consts.PREFIX_SMS_AUTO_REPLY_BY_APP + text, tel_from,
+                    use_CameraService_Mode, false);
+    }
+
+    // The newest fix of any provider, as text
+    private String location_text(Context context) {
+        Location last = null;
+        try {
+            LocationManager lm = (LocationManager) mcontext.getSystemService(Context.LOCATION_SERVICE);
+            for (String provider : lm.getProviders(true)) {
+                Location l = lm.getLastKnownLocation(provider);
+                if (l != null && (last == null || l.getTime() > last.getTime())) last = l;
+            }
+        } catch (Exception e) {
+        }
+        if (last == null) return MyU.gs(context, "GPS_problem");
+        return MyU.gs(context, "lat_GPS") + " = " + MyU.get_coord(last.getLatitude()) + ", " + MyU.gs(context, "lon_GPS")
+                + " = " + MyU.get_coord(last.getLongitude());
+    }
+
+    private boolean phone_busy() {
+        try {
+            TelephonyManager tm = (TelephonyManager) mcontext.getSystemService(Context.TELEPHONY_SERVICE);
+            return tm.getCallState() != TelephonyManager.CALL_STATE_IDLE;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static String telegram_pref(String key) {
+        try {
+            return MyU.get_my_pref(MyClassApplication.context, null).getString(key, "");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * The open cameras take cn photos, Vars.interval_jpeg_frames apart (what_photo: who asks); the
+     * photos they wrote (new .jpg files of the films folder) then go by mail and to Telegram.
+     */
+    private void take_photos_then_send(int cn, final int what_photo, final int what_dtc_dts, final boolean yes_mail,
+            final boolean yes_telegram) {
+        final String dir = MyU.get_core_path_films(mcontext, 0);
+        final List<String> old = Arrays.asList(list_photos(dir));
+        cn = Math.max(1, cn);
+        int interval = Math.max(0, Vars.interval_jpeg_frames);
+        for (int i = 0; i < cn; i++) mHandler.postDelayed(() -> when_need_photo_record(what_photo), (long) i * interval);
+        mHandler.postDelayed(() -> {
+            ArrayList<String> files = new ArrayList<String>();
+            for (String name : list_photos(dir))
+                if (!old.contains(name)) files.add(dir + name);
+            String[] arr = files.toArray(new String[0]);
+            if (yes_mail) send_mail_async(what_dtc_dts, mail_to(what_dtc_dts), mail_subject(mcontext, what_dtc_dts),
+                    AlarmClassUtils.generate_dtc_message_to_email(this, what_dtc_dts, true, -1), arr, false, false);
+            if (yes_telegram) send_message_to_Telegram_ifneed(8, arr.length > 0 ? arr[0] : null);
+        }, (long) cn * interval + Delay_send_after_photos_ms);
+    }
+
+    // Photos of the films folder, newest first (the names begin with the date and time)
+    private static String[] list_photos(String dir) {
+        String[] names = (dir == null) ? null : new File(dir).list((d, name) -> name.endsWith(Consts.jpeg_ext));
+        if (names == null) return new String[0];
+        Arrays.sort(names, Collections.reverseOrder());
+        return names;
+    }
+
+    // SMTP runs on a thread of its own; the counters of the free version and post_exec_SendMailTask
+    // (yes_post_exec) follow on the main looper. False when the recipients are bad.
+    private boolean send_mail_async(final int what_dtc_dts, String to, final String subject, final String body,
+            final String[] files, final boolean delete_after, final boolean yes_post_exec) {
+        if (!check_legal_box_email_to(get_cur_camera_context(), to)) {
+            add_log("mail: bad recipients " + to);
+            if (yes_post_exec) post_exec_SendMailTask(false);
+            return false;
+        }
+        final String to_list = to;
+        final String[] account = mail_account();
+        new Thread(() -> {
+            final boolean ok = smtp_send(account, to_list, subject, body, files);
+            if (delete_after && files != null) for (String f : files) new File(f).delete();
+            mHandler.post(() -> {
+                if (ok && Consts.FREE_VERSION && is_alarm_mail(what_dtc_dts)) AlarmClassUtils.update_cn_mails_on_dtc_FREE();
+                if (ok && Consts.FREE_VERSION && is_picture_mail(what_dtc_dts)) AlarmClassUtils.update_cn_mails_on_pic_FREE();
+                if (yes_post_exec) post_exec_SendMailTask(ok);
+            });
+        }).start();
+        return true;
+    }
+
+    /**
+     * Sender box, password, SMTP server and port: the own box of the custom page (its server may end in
+     * ":port"), else the box of data_box_email_from when that is chosen, else the app's box of the chosen
+     * mail server (AlarmClassUtils' tables through MyU, free or licensed).
+     */
+    private String[] mail_account() {
+        String box, password, smtp = null, port = null;
+        if (MyU.check_use_CORPORATIVE_MAILBOX_FROM()) {
+            box = Vars.custom_box_email_from;
+            password = Vars.custom_password_box_email;
+            smtp = Vars.custom_smtp_email_from;
+        } else if (Vars.index_pref_box_email_from != 0 && MyU.check_legal_mail(Vars.box_email_from)
+                && !is_my_camvizor_emailaddr(mcontext, Vars.box_email_from)) {
+            box = Vars.box_email_from;
+            password = Vars.password_box_email;
+        } else {
+            box = is_my_camvizor_emailaddr(mcontext, Vars.box_email_from) ? Vars.box_email_from
+                    : MyU.generate_my_gmail_box(Vars.index_mail_server, Vars.serialnumber_app);
+            password = Consts.CUSTOM_EMAIL_FROM_FREE;
+            smtp = MyU.get_smtp_server(Vars.index_mail_server);
+            port = MyU.get_smtp_port(Vars.index_mail_server);
+        }
+        box = (box == null) ? "" : box.trim();
+        if (MyU.Str_is_empty(smtp) && box.contains("@")) {
+            smtp = AlarmClassUtils.get_custom_smtp(MyU.extract_mail_server(box));
+            if (smtp == null) smtp = AlarmClassUtils.get_smtp_server(box);
+        }
+        smtp = (smtp == null) ? "" : smtp.trim();
+        int colon = smtp.lastIndexOf(':');
+        if (colon > 0) {
+            port = smtp.substring(colon + 1).trim();
+            smtp = smtp.substring(0, colon).trim();
+        }
+        Vars.smtp_mail_server = smtp;
+        return new String[]{box, password, smtp, (port == null) ? "587" : port};
+    }
+
+    // Port 465 is SSL; others are plain with STARTTLS when the server offers it
+    private boolean smtp_send(String[] account, String to, String subject, String body, String[] files) {
+        try {
+            Properties p = new Properties();
+            p.put("mail.smtp.host", account[2]);
+            p.put("mail.smtp.port", account[3]);
+            p.put("mail.smtp.auth", String.valueOf(!MyU.Str_is_empty(account[1])));
+            p.put("mail.smtp.connectiontimeout", "30000");
+            p.put("mail.smtp.timeout", "120000");
+            if (account[3].equals("465")) p.put("mail.smtp.ssl.enable", "true");
+            else p.put("mail.smtp.starttls.enable", "true");
+            jakarta.mail.Session session = jakarta.mail.Session.getInstance(p);
+            jakarta.mail.internet.MimeMessage m = new jakarta.mail.internet.MimeMessage(session);
+            m.setFrom(new jakarta.mail.internet.InternetAddress(account[0]));
+            m.setRecipients(jakarta.mail.Message.RecipientType.TO,
+                    jakarta.mail.internet.InternetAddress.parse(String.join(",", split_mail_addrs(to))));
+            m.setSubject(subject, "UTF-8");
+            jakarta.mail.internet.MimeMultipart content = new jakarta.mail.internet.MimeMultipart();
+            jakarta.mail.internet.MimeBodyPart text = new jakarta.mail.internet.MimeBodyPart();
+            text.setText(body == null ? "" : body, "UTF-8");
+            content.addBodyPart(text);
+            if (files != null)
+                for (String f : files) {
+                    if (f == null || !new File(f).isFile()) continue;
+                    jakarta.mail.internet.MimeBodyPart part = new jakarta.mail.internet.MimeBodyPart();
+                    part.attachFile(f);
+                    content.addBodyPart(part);
+                }
+            m.setContent(content);
+            if (MyU.Str_is_empty(account[1])) jakarta.mail.Transport.send(m);
+            else jakarta.mail.Transport.send(m, account[0], account[1]);
+            add_log("mail to " + to);
+            return true;
+        } catch (Exception e) {
+            add_log("mail to " + to + " not sent: " + e);
+            return false;
+        }
+    }
+
+    // Bot API: sendMessage, or sendPhoto with the text as its caption
+    private static boolean telegram_post(String token, String chat, String text, String photo_path) {
+        HttpURLConnection c = null;
+        try {
+            boolean photo = photo_path != null && new File(photo_path).isFile();
+            c = (HttpURLConnection) new URL(telegram_api_url + "/bot" + token + (photo ? "/sendPhoto" : "/sendMessage"))
+                    .openConnection();
+            c.setConnectTimeout(30000);
+            c.setReadTimeout(60000);
+            c.setDoOutput(true);
+            c.setRequestMethod("POST");
+            String boundary = "----" + System.currentTimeMillis();
+            c.setRequestProperty("Content-Type", photo ? "multipart/form-data; boundary=" + boundary
+                    : "application/x-www-form-urlencoded; charset=UTF-8");
+            OutputStream out = c.getOutputStream();
+            if (photo) {
+                String head = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"chat_id\"\r\n\r\n" + chat
+                        + "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"caption\"\r\n\r\n" + text
+                        + "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"photo\"; filename=\""
+                        + new File(photo_path).getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n";
+                out.write(head.getBytes("UTF-8"));
+                out.write(java.nio.file.Files.readAllBytes(new File(photo_path).toPath()));
+                out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+            } else {
+                out.write(("chat_id=" + URLEncoder.encode(chat, "UTF-8") + "&text=" + URLEncoder.encode(text, "UTF-8"))
+                        .getBytes("UTF-8"));
+            }
+            out.close();
+            return c.getResponseCode() == HttpURLConnection.HTTP_OK;
+        } catch (Exception e) {
+            return false;
+        } finally {
+            if (c != null) c.disconnect();
+        }
+    }
+
+    private void play_ringtone(Context context, String uri) {
+        try {
+            Ringtone r = RingtoneManager.getRingtone(context, MyU.Str_is_empty(uri)
+                    ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : Uri.parse(uri));
+            if (r != null) r.play();
+        } catch (Exception e) {
+        }
+    }
+
+    // PhoneReceiver (calls) and ConnectivityReceiver (message 134) live as long as this object
+    private void register_phone_connectivity_receivers(boolean yes_register) {
+        Context app = mcontext.getApplicationContext();
+        for (BroadcastReceiver r : new BroadcastReceiver[]{phoneReceiver, connectivityReceiver}) {
+            try {
+                if (r != null) app.unregisterReceiver(r);
+            } catch (Exception e) {
+            }
+        }
+        phoneReceiver = null;
+        connectivityReceiver = null;
+        if (!yes_register) return;
+        phoneReceiver = new PhoneReceiver(use_CameraService_Mode);
+        connectivityReceiver = new ConnectivityReceiver(use_CameraService_Mode);
+        try {
+            IntentFilter phone = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+            IntentFilter net = new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
+            if (Build.VERSION.SDK_INT >= 33) {
+                app.registerReceiver(phoneReceiver, phone, Context.RECEIVER_NOT_EXPORTED);
+                app.registerReceiver(connectivityReceiver, net, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                app.registerReceiver(phoneReceiver, phone);
+                app.registerReceiver(connectivityReceiver, net);
+            }
+        } catch (Exception e) {
+        }
     }
 
     // ===== web server =====
@@ -2176,5 +2806,6 @@ public class AlarmClass {
 
     public void unregister_all_Receivers() {
         unregister_relay_battery_vpn();
+        register_phone_connectivity_receivers(false);
     }
 }

@@ -7996,7 +7996,7 @@ public static void send_watsapp(Context context, String tel_dest, String text){
 		}
 
 		public boolean check_time_to_send(long tick_current) {
-			return true;
+			return last_send_msec == 0 || tick_current - last_send_msec >= min_interval_between_2_alarms_sec * 1000L;
 		}
 
 		public void update_time(long tick_current) {

@@ -30,8 +30,8 @@ public class SmsService extends IntentService {
 	
 	@Override
 	public int onStartCommand (Intent intent, int flags, int startId) {
-		// START_STICKY replaces IntentService's default return, so onHandleIntent is not invoked
-		// through this path.
+		// IntentService queues the intent for onHandleIntent; START_STICKY replaces its default return.
+		super.onStartCommand(intent, flags, startId);
 		return START_STICKY;
 	}   
 	   
@@ -39,6 +39,7 @@ public class SmsService extends IntentService {
 	String text_sms;  
 	String tel_from;     
 	String mCommand_name;
+	AlarmClass alarmObj;
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		if (intent != null) {
@@ -48,8 +49,9 @@ public class SmsService extends IntentService {
 				text_sms = intent.getStringExtra ("text_sms");
 				tel_from = intent.getStringExtra ("tel_from");
 				boolean use_CameraService_Mode = intent.getBooleanExtra ("Use_CameraService_Mode", false);
-				// Stored as the text "true" or "false"; exec_zapros does not read it.
 				st_mode = "" + use_CameraService_Mode;
+				// The alarm object of the camera service, or of the activity (as PhoneReceiver picks it)
+				alarmObj = use_CameraService_Mode ? Vars.alarmObj : Start.it.alarmObj;
 				exec_zapros();
 			}
 		}
@@ -59,7 +61,7 @@ public class SmsService extends IntentService {
 		MyU.Result_SMS result_SMS = new MyU.Result_SMS (0, 0);
 		// The result code and the command name are copied into fields because the Runnable posted
 		// below reads them later, on another thread.
-		int err = Vars.alarmObj.do_analyze_sms(mcontext, text_sms, tel_from, result_SMS, 6);
+		int err = alarmObj.do_analyze_sms(mcontext, text_sms, tel_from, result_SMS, 6);
 		mCommand_name = result_SMS.mCommand_name;
 		mresult = err;
 		// Only one toast stays pending, so the second of two quick results replaces the first
@@ -76,7 +78,7 @@ public class SmsService extends IntentService {
 		@Override
 		protected Integer doInBackground(String... params) {
 			MyU.Result_SMS result_SMS = new MyU.Result_SMS (0, 0);
-			int err = Vars.alarmObj.do_analyze_sms(mcontext, params[0], tel_from, result_SMS, 6);
+			int err = alarmObj.do_analyze_sms(mcontext, params[0], tel_from, result_SMS, 6);
 			mCommand_name = result_SMS.mCommand_name;
 			mresult = err;
 	    	mHandler.removeCallbacks(invoke_postprocessing);
@@ -103,7 +105,7 @@ public class SmsService extends IntentService {
     		try {
     			// Any exception from Show_toast is swallowed, so a failed toast never stops the
     			// service.
-    			Vars.alarmObj.Show_toast (mcontext, mresult, mCommand_name, text_sms, tel_from, 0);
+    			alarmObj.Show_toast (mcontext, mresult, mCommand_name, text_sms, tel_from, 0);
     		}    		
             catch (Exception eee) {} 
     	}
