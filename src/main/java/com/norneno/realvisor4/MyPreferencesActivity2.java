@@ -1485,6 +1485,11 @@ public class MyPreferencesActivity2 extends PreferenceActivity implements Prefer
                         false);
 
                 show_pref_use_telegram(Vars.use_telegram);
+                // The bot and the chat the alarms go to (AlarmClass.send_message_to_Telegram_ifneed)
+                MyU.set_edit(this, this, "telegram_bot_token", MyU.get_my_pref(this, null).getString("telegram_bot_token", ""),
+                        MyU.gs(this, "telegram_bot_token_summary"), true, false, true, false);
+                MyU.set_edit(this, this, "telegram_chat_id", MyU.get_my_pref(this, null).getString("telegram_chat_id", ""),
+                        MyU.gs(this, "telegram_chat_id_summary"), false, false, true, false);
 
                 return;
             }
@@ -2600,6 +2605,8 @@ public class MyPreferencesActivity2 extends PreferenceActivity implements Prefer
 				(pref_name.getKey().equalsIgnoreCase("notification_relay") ) ||
 					
 				
+				(pref_name.getKey().equalsIgnoreCase("telegram_bot_token") ) ||
+				(pref_name.getKey().equalsIgnoreCase("telegram_chat_id") ) ||
 				(pref_name.getKey().equalsIgnoreCase("name_system") )
 			) { 
 				pref_name.setTitle((CharSequence)newValue);
