@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.text.format.Time;
@@ -1246,7 +1247,7 @@ public class AlarmClass {
         final int what_dtc_dts = 1;
         if (!MyU.check_enable_all_alarms() || Vars.zapret_all_alarms) return;
         Context context = get_cur_camera_context();
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         AlarmClassUtils.make_relay_on_ifneed(this, what_dtc_dts);
         if (Vars.can_ringtone_dtc) play_ringtone(context, Vars.ringtone_dtc);
         check_legal_box_email_to(context, Vars.box_email_to);
@@ -1452,10 +1453,10 @@ public class AlarmClass {
             return;
         }
         try {
+            // Up to Consts.MAX_SYM_LEN_SMS characters fit one SMS in any alphabet
             SmsManager sms = SmsManager.getDefault();
-            ArrayList<String> parts = sms.divideMessage(message);
-            if (parts.size() > 1) sms.sendMultipartTextMessage(tel, null, parts, null, null);
-            else sms.sendTextMessage(tel, null, message, null, null);
+            if (message.length() <= Consts.MAX_SYM_LEN_SMS) sms.sendTextMessage(tel, null, message, null, null);
+            else sms.sendMultipartTextMessage(tel, null, sms.divideMessage(message), null, null);
             Vars.ok_send_sms = true;
             add_log("SMS to " + tel);
             if (yes_toast && !use_CameraService_Mode) Show_toast2(tel + ": " + message, Toast.LENGTH_SHORT);
