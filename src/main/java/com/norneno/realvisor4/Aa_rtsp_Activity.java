@@ -15,7 +15,8 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 /**
- * Screen that plays a fixed RTSP stream in a VideoView, with one Cancel button to close it.
+ * Screen that plays the RTSP stream it is given (else a fixed test stream) in a VideoView, with one
+ * Cancel button to close it.
  */
 public class Aa_rtsp_Activity extends Activity {
     VideoView vv =null;       
@@ -55,6 +56,8 @@ public class Aa_rtsp_Activity extends Activity {
    private void start_play() {
 	   
 	   String videoSource = "rtsp://192.168.43.10:554/user=admin_password=_channel=1_stream=0.sdp?real_stream";
+	   // AlarmClass.do_play_rtsp hands over the stream to play; the fixed one is the test stream
+	   if (getIntent().getData() != null) videoSource = getIntent().getDataString();
 	      vv.setVideoPath(videoSource);
 	      // setVideoURI runs after setVideoPath, so the parsed URI is the source that ends up in
 	      // effect.

@@ -1,10 +1,14 @@
 package com.norneno.realvisor4;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,6 +23,8 @@ import com.norneno.b.wifi.Wifi_direct;
 import com.norneno.c.Consts;
 import com.norneno.c.Vars;
 import com.norneno.ffmpeg.MainService_ffmpeg;
+import com.serenegiant.usb.Aa_My_USB_Monitor;
+import com.talmefen.ffmpeg.ConnDeviceMonitor;
 import com.talmefen.ffmpeg.NativeClass;
 import com.unm.trs.MyBleDeviceScanClass;
 import com.yandex.disk.sdk.main2.ECloudeClass;
@@ -516,6 +522,8 @@ public class AlarmClass {
 
         try {
             get_legal_arr_canals_dvr(Vars.all_canals_dvr);
+            generate_netcam_lists(context);
+            if (yes_own_settings) start_stop_usb_monitor();
         } catch (Exception e) {
         }
         try {
@@ -1304,49 +1312,248 @@ public class AlarmClass {
 
     // ===== network and USB cameras =====
 
+    // Addresses found by the last LAN scan (getListOfConnectedDevice)
     public String[] ipAddress_arr = new String[0];
 
+    // SSIDs seen by the last Wi-Fi scan (startScan_wifi)
     public ArrayList<String> array_wifi_list = new ArrayList<String>();
 
+    private Handler scan_handler = null;
+    private Runnable scan_runn_after = null;
+    private BroadcastReceiver wifi_scan_receiver = null;
+
+    private final Runnable after_scan_lan_runn = new Runnable() {
+        public void run() {
+            ipAddress_arr = ConnDeviceMonitor.ipList.toArray(new String[0]);
+            if (scan_handler != null && scan_runn_after != null) scan_handler.post(scan_runn_after);
+        }
+    };
+
+    // Reads the ARP table (and pings the white-listed fixed addresses and their neighbours),
+    // fills ipAddress_arr and then posts runn_after on handler
     public void getListOfConnectedDevice(Handler handler, Runnable runn_after) {
+        clear_handler_after_scan();
+        scan_handler = handler;
+        scan_runn_after = runn_after;
+        ConnDeviceMonitor.getListOfConnectedDevice(mHandler, after_scan_lan_runn,
+                !ConnDeviceMonitor.White_ip_List.isEmpty());
     }
 
+    // Drops the callbacks of a running LAN or Wi-Fi scan (their screen is closing)
     public void clear_handler_after_scan() {
+        mHandler.removeCallbacks(after_scan_lan_runn);
+        if (scan_handler != null && scan_runn_after != null) scan_handler.removeCallbacks(scan_runn_after);
+        scan_handler = null;
+        scan_runn_after = null;
+        stop_scan_wifi();
     }
 
-    public boolean startScan_wifi(Context context, Handler handler, Runnable runn_after) {
-        return false;
+    private void stop_scan_wifi() {
+        if (wifi_scan_receiver == null) return;
+        try {
+            mcontext.getApplicationContext().unregisterReceiver(wifi_scan_receiver);
+        } catch (Exception e) {
+        }
+        wifi_scan_receiver = null;
     }
 
+    // False when Wi-Fi is off; otherwise array_wifi_list gets the SSIDs once the scan ends (or the
+    // last results, when the system refuses a new scan) and runn_after is posted on handler
+    public boolean startScan_wifi(Context context, final Handler handler, final Runnable runn_after) {
+        final Context app = context.getApplicationContext();
+        final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        if (wifi == null || !wifi.isWifiEnabled()) return false;
+        stop_scan_wifi();
+        wifi_scan_receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                if (wifi_scan_receiver != this) return;
+                stop_scan_wifi();
+                ArrayList<String> list = new ArrayList<String>();
+                try {
+                    for (ScanResult r : wifi.getScanResults()) {
+                        if (!MyU.Str_is_empty(r.SSID) && !list.contains(r.SSID)) list.add(r.SSID);
+                    }
+                } catch (Exception e) {
+                }
+                array_wifi_list = list;
+                if (handler != null && runn_after != null) handler.post(runn_after);
+            }
+        };
+        app.registerReceiver(wifi_scan_receiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        boolean started = false;
+        try {
+            started = wifi.startScan();
+        } catch (Exception e) {
+        }
+        if (!started) wifi_scan_receiver.onReceive(app, null);
+        return true;
+    }
+
+    // Vars.IpAddr_wifi gets this phone's Wi-Fi address; false when not on Wi-Fi
     public boolean get_Ip_Addr_wifi() {
-        return false;
+        Vars.IpAddr_wifi = MyU.getIpAddr_wifi(mcontext);
+        return !MyU.Str_is_empty(Vars.IpAddr_wifi);
     }
 
     public String gwifi() {
         return AlarmClassUtils.gwifi(mcontext);
     }
 
+    // Plays the stream in the RTSP player, else in the player chosen in the settings, else in the
+    // app's own video screen (Aa_rtsp_Activity). mess, when given, is shown first.
     public static boolean do_play_rtsp(Context context, String rtsp_uri, String mess) {
-        return false;
+        if (context == null || MyU.Str_is_empty(rtsp_uri)) return false;
+        try {
+            if (mess != null) MyU.Show_toast(context, mess, Toast.LENGTH_LONG);
+            Uri uri = Uri.parse(rtsp_uri.trim());
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            String player = MyU.check_rtsp_player(context, false) ? Consts.HD_PLAYER : MyU.get_Installed_player();
+            if (player == null || context.getPackageManager().resolveActivity(intent.setPackage(player), 0) == null) {
+                intent = new Intent(context, Aa_rtsp_Activity.class).setData(uri);
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
+    // IP cameras and the DVR exclude each other: the one just switched on switches the other off
     public void resolve_conflict_DVR_and_net_cam(boolean ip_cam_chosen) {
+        if (ip_cam_chosen && Vars.enable_ip_cam) Vars.enable_dvr_cam = false;
+        if (!ip_cam_chosen && Vars.enable_dvr_cam) Vars.enable_ip_cam = false;
+        MyU.Save_bool_preferences(Consts.enable_ip_cam_KEY, Vars.enable_ip_cam);
+        MyU.Save_bool_preferences(Consts.enable_dvr_cam_KEY, Vars.enable_dvr_cam);
     }
 
-    // 0 USB, 1 native, 2 none
+    // 0 USB, 1 native, 2 none: the source just switched on switches the other two off
     public void resolve_conflict_native_usb_cam(int what_cam) {
+        if (what_cam == 0 && Vars.enable_usb_cam) {
+            Vars.enable_native_cam = false;
+            Vars.enable_no_camera = false;
+        } else if (what_cam == 1 && Vars.enable_native_cam) {
+            Vars.enable_usb_cam = false;
+            Vars.enable_no_camera = false;
+        } else if (what_cam == 2 && Vars.enable_no_camera) {
+            Vars.enable_usb_cam = false;
+            Vars.enable_native_cam = false;
+        }
+        MyU.Save_bool_preferences(Consts.enable_usb_cam_KEY, Vars.enable_usb_cam);
+        MyU.Save_bool_preferences(Consts.enable_native_cam_KEY, Vars.enable_native_cam);
+        MyU.Save_bool_preferences(Consts.enable_no_camera_KEY, Vars.enable_no_camera);
+        start_stop_usb_monitor();
     }
 
+    // The manual cameras' lists are stored joined by the marker Read_preferences splits on
     public void update_ip_addr_netcam_when_manual_arr() {
+        Vars.common_ip_addr_netcam_manual = join_netcam_arr(Vars.ip_addr_netcam_when_manual_arr);
+        MyU.Save_preferences(Consts.common_ip_addr_netcam_manual_KEY, Vars.common_ip_addr_netcam_manual);
+        MyU.Save_preferences(Consts.camera_dvr_addr_KEY, Vars.camera_dvr_addr);
     }
 
     public void update_url_rtsp_netcam_when_manual_arr() {
+        MyU.Save_preferences(Consts.common_url_rtsp_netcam_manual_KEY,
+                join_netcam_arr(Vars.url_rtsp_netcam_when_manual_arr));
+        MyU.Save_preferences(Consts.camera_url_rtsp_KEY, Vars.camera_url_rtsp);
+        MyU.Save_preferences(Consts.dvr_url_rtsp_KEY, Vars.dvr_url_rtsp);
     }
 
     public void update_index_netcam_when_manual_arr() {
+        MyU.Save_preferences(Consts.common_index_netcam_manual_KEY, join_netcam_arr(Vars.index_netcam_when_manual_arr));
+        MyU.Save_int_preferences(Consts.what_netcam_index_KEY, Vars.what_netcam_index);
+        MyU.Save_int_preferences(Consts.what_netcam_index_dvr_KEY, Vars.what_netcam_index_dvr);
     }
 
-    public void get_legal_arr_canals_dvr(String canals) {
+    private static String join_netcam_arr(String[] arr) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < arr.length; i++) {
+            if (i > 0) sb.append(Consts.SEPAR_MARKER2);
+            if (arr[i] != null) sb.append(arr[i]);
+        }
+        return sb.toString();
+    }
+
+    static final int MAX_CANALS_DVR = 32;
+
+    // "1 3 5" gives the DVR canals {"1","3","5"} (a number once, at most 32 canals; other words are
+    // dropped). A list without any canal is refused: the canals stay as they were, or the default
+    // ones when none were taken yet.
+    public boolean get_legal_arr_canals_dvr(String canals) {
+        int[] nums = new int[MAX_CANALS_DVR + 1];
+        int cn = MyU.parsing_stroka_of_numbers(canals == null ? "" : canals.trim(), nums, MAX_CANALS_DVR);
+        boolean legal = cn > 0;
+        if (!legal) {
+            String[] old = Vars.index_canals_dvr_arr;
+            if (old != null && old.length > 0 && old[0] != null) return false;
+            cn = MyU.parsing_stroka_of_numbers(Consts.all_canals_dvr_DEF, nums, MAX_CANALS_DVR);
+        }
+        String[] arr = new String[cn];
+        for (int i = 0; i < cn; i++) arr[i] = "" + nums[i];
+        Vars.index_canals_dvr_arr = arr;
+        return legal;
+    }
+
+    // The model lists of the pickers: row 0 is the stream typed by hand, then the models
+    public static void generate_netcam_lists(Context context) {
+        Vars.what_ip_cam_arr_generated = with_own_stream(MyU.gs(context, "I_self_select_rtsp"), Consts.IP_CAM_RTSP_arr);
+        Vars.what_dvr_arr_generated = with_own_stream(MyU.gs(context, "I_self_select_rtsp_dvr"), Consts.DVR_RTSP_arr);
+    }
+
+    private static String[] with_own_stream(String own, String[] models) {
+        String[] res = new String[models.length + 1];
+        res[0] = own + " ()";
+        System.arraycopy(models, 0, res, 1, models.length);
+        return res;
+    }
+
+    // One USB monitor for the app (Aa_My_USB_Monitor.it), running while the USB camera is chosen
+    public void start_stop_usb_monitor() {
+        boolean need = Vars.enable_usb_cam && MyU.hasUSBFeature(mcontext);
+        if (need && Aa_My_USB_Monitor.it == null) {
+            new Aa_My_USB_Monitor(mcontext.getApplicationContext(), usb_listener);
+            if (Aa_My_USB_Monitor.it != null) Aa_My_USB_Monitor.it.getDeviceList();
+        } else if (!need && Aa_My_USB_Monitor.it != null) {
+            Aa_My_USB_Monitor.it.on_Destroy();
+        }
+    }
+
+    private final Runnable usb_device_list_runn = new Runnable() {
+        public void run() {
+            if (Aa_My_USB_Monitor.it != null) Aa_My_USB_Monitor.it.getDeviceList();
+        }
+    };
+
+    private final Aa_My_USB_Monitor.CallbackListener usb_listener = new Aa_My_USB_Monitor.CallbackListener() {
+        public void onPost(Aa_My_USB_Monitor monitor, final int code, final int val1, int val2, int val3, int val4,
+                final String st_param) {
+            mHandler.post(new Runnable() {
+                public void run() {
+                    on_usb_monitor_message(code, val1, st_param);
+                }
+            });
+        }
+    };
+
+    // 152 the USB camera list changed (val1 cameras, -1 after the last one left), 162 another USB
+    // device came or went, 200 the camera permission is needed before the devices are asked for
+    private void on_usb_monitor_message(int code, int val1, String st_param) {
+        switch (code) {
+            case 152:
+                Vars.cn_usb_cams_connected_really = Math.max(val1, 0);
+                Show_toast2(val1 > 0 ? MyU.gs(mcontext, "message_USB_DEVICE_CONNECTED") + " " + st_param
+                        : MyU.gs(mcontext, "message_USB_DEVICE_DISCONNECTED"), Toast.LENGTH_SHORT);
+                break;
+            case 162:
+                Show_toast2(MyU.gs(mcontext, val1 < 0 ? "message_USB_DEVICE_DISCONNECTED"
+                        : "message_USB_DEVICE_CONNECTED") + " " + st_param, Toast.LENGTH_SHORT);
+                break;
+            case 200:
+                if (Start.it != null) Start.checkPermission(Start.it, this, Manifest.permission.CAMERA,
+                        UPermis.CODE_CAMERA_Aa_My_USB_Monitor, -1, mHandler, usb_device_list_runn);
+                break;
+        }
     }
 
     // ===== SIP and GPS =====
