@@ -22,6 +22,9 @@ public class ConnDeviceMonitor {
     public  static ArrayList<String> Black_ip_List = new ArrayList<String>();
     public  static ArrayList<String> Freeze_ip_List = new ArrayList<String>();
 
+    // The kernel's ARP table; a test puts its own table in its place
+    public static String arp_table_file = "/proc/net/arp";
+
     /**
      * Addresses that check_last_number_of_addr_is flags, either for "X" or for null, are rejected
      * before any probe. ping_alg 0 uses InetAddress with a 500 ms timeout, 1 uses the shell ping,
@@ -105,7 +108,7 @@ public class ConnDeviceMonitor {
 
                 boolean isFirstLine = true;
                 try {
-                    FileReader r_file = new FileReader("/proc/net/arp");
+                    FileReader r_file = new FileReader(arp_table_file);
                     // BufferedReader используется для эфективного чтения строк
                     // фактически, добавляет буфер к FileReader, что требуется для
                     // этой работы.
