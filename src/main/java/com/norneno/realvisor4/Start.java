@@ -1680,7 +1680,7 @@ public class Start extends Activity {
 			if (!Consts.ENABLE_VIDEOCALL_VERSION)
 				return;
 			it.alarmObj
-					.On_use_my_phone_as_sip_server(false, false, false, 0, true);
+					.On_use_my_phone_as_sip_server(true, false, false, 0, true);
 		}
 
 		if (!Consts.ENABLE_VIDEOCALL_VERSION
@@ -5426,6 +5426,14 @@ String my_package = context.getPackageName();
                                                        dialog.cancel();}});
             	};
             
+			// the message to the developer has no other way in
+			Button to_developer = (Button) MyU.gv(dialog, this, "to_developer");
+			if (to_developer != null) { 
+				to_developer.setTextColor(Color.BLACK); 
+				to_developer.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {send_mess_to_developer_dialog(); dialog.cancel();}}); }
+
 			Button id_close = (Button) MyU.gv(dialog, this, "id_close");
 			if (id_close != null) { 
 				id_close.setTextColor(Color.BLACK); 
