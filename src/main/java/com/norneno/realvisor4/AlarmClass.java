@@ -1576,13 +1576,17 @@ public class AlarmClass {
         final String done = word + ": " + MyU.gs(ctx, "command_done");
         Runnable action = null;
         int res = 0;
+        String refused = "message_zapret_relay_SMS";
         if (word.equals(Consts.Get_picture_SMS_COMMAND) || word.equals(Consts.Get_picture_SMS_COMMAND2)) {
             action = () -> AlarmClassUtils.do_task_send_livevideo_avi(this, num > 0 ? num : Math.max(1, Vars.cn_jpeg_frames),
                     tel_from);
         } else if (word.equals(Consts.Get_GPS_COORDIANTES_SMS_COMMAND) || word.equals(Consts.Get_GPS_COORDIANTES_SMS_COMMAND2)
                 || word.equals(Consts.START_gps_COMMAND)) {
             if (Vars.can_send_sms_geo) action = () -> reply_sms(tel_from, location_text(ctx));
-            else res = -2;
+            else {
+                res = -2;
+                refused = "GPS_unabled";
+            }
         } else if (word.equals(Consts.Restart_sip_SMS_COMMAND)) {
             action = () -> {
                 restart_sip_service();
@@ -1639,7 +1643,7 @@ public class AlarmClass {
             res = -1;
         }
         if (action != null) mHandler.post(action);
-        else reply_sms(tel_from, MyU.gs(ctx, res == -1 ? "bad_sms_command" : "message_zapret_relay_SMS") + " \""
+        else reply_sms(tel_from, MyU.gs(ctx, res == -1 ? "bad_sms_command" : refused) + " \""
                 + text + "\"");
         return res;
     }

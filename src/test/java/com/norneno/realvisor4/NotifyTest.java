@@ -194,6 +194,10 @@ public class NotifyTest {
             motion();
         }
         assertEquals(2 * Consts.SMS_limitation_free_version, RecordingSms.sent.size());
+        // the battery SMS (messages 20/21) is no alarm: it goes to the numbers all the same
+        start.alarmObj.send_sms_notification_battery_if_Can(null, Consts.mess_Low_Battery_Level);
+        assertEquals(2 * Consts.SMS_limitation_free_version + 2, RecordingSms.sent.size());
+        assertTrue(RecordingSms.sent.get(RecordingSms.sent.size() - 1)[1].startsWith(MyU.gs(start, "Low_Battery_Level")));
     }
 
     static List<String> numbers() {
