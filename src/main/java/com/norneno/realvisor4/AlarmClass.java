@@ -1,5 +1,6 @@
 package com.norneno.realvisor4;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,13 +9,20 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
 import android.net.Uri;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.os.SystemClock;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.text.format.Time;
 import android.view.Gravity;
 import android.view.TextureView;
@@ -26,6 +34,8 @@ import com.norneno.b.wifi.Wifi_direct;
 import com.norneno.c.Consts;
 import com.norneno.c.Vars;
 import com.norneno.ffmpeg.MainService_ffmpeg;
+import com.serenegiant.usb.Aa_My_USB_Monitor;
+import com.talmefen.ffmpeg.ConnDeviceMonitor;
 import com.talmefen.ffmpeg.NativeClass;
 import com.unm.trs.MyBleDeviceScanClass;
 import com.yandex.disk.sdk.main2.ECloudeClass;
@@ -34,8 +44,16 @@ import de.blinkt.openvpn.main.Remote_vpn;
 import de.blinkt.openvpn.main.VpnServers;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Properties;
 import java.util.Timer;
 
 /**
@@ -133,6 +151,7 @@ public class AlarmClass {
         }
         MyBleDeviceScanObj = new MyBleDeviceScanClass(mcontext);
         temperatureObj = new Temperature_class(this);
+        register_phone_connectivity_receivers(true);
         mHandler.post(start_vpn_if_can_runn);
     }
 
@@ -524,6 +543,8 @@ public class AlarmClass {
 
         try {
             get_legal_arr_canals_dvr(Vars.all_canals_dvr);
+            generate_netcam_lists(context);
+            if (yes_own_settings) start_stop_usb_monitor();
         } catch (Exception e) {
         }
         try {
@@ -1229,7 +1250,41 @@ public class AlarmClass {
 
     public TAudioRecoderer audioRecoderer = null;
 
+    /**
+     * The motion alarm (message 8 with p1 1): the relays and the ringtone, then mail with new photos
+     * of the cameras (JPEG mail mode; in film mode the film is mailed when written) and Telegram, SMS,
+     * phone and SIP calls, as the settings say; each kind at most once in its interval (alarm_arr).
+     */
     public void On_alarm_dtc() {
+        final int what_dtc_dts = 1;
+        if (!MyU.check_enable_all_alarms() || Vars.zapret_all_alarms) return;
+        Context context = get_cur_camera_context();
+        long now = SystemClock.elapsedRealtime();
+        AlarmClassUtils.make_relay_on_ifneed(this, what_dtc_dts);
+        if (Vars.can_ringtone_dtc) play_ringtone(context, Vars.ringtone_dtc);
+        check_legal_box_email_to(context, Vars.box_email_to);
+        boolean yes_mail = Vars.email_mode == Consts.email_mode_SEND_JPEG
+                && AlarmClassUtils.can_send_email_mainly(context, what_dtc_dts) && free_mail_left(what_dtc_dts);
+        boolean yes_telegram = Vars.use_telegram && Vars.can_telegram_dtc;
+        if ((yes_mail || yes_telegram) && AlarmClassUtils.check_can_send_alarm(this, 0, now)) {
+            AlarmClassUtils.update_time_alarm(this, 0, now);
+            take_photos_then_send(Vars.cn_jpeg_frames, Consts.SendPhoto_from_timer, what_dtc_dts, yes_mail, yes_telegram);
+        }
+        if (Vars.can_sms_dtc && AlarmClassUtils.check_can_send_alarm(this, 1, now)) {
+            AlarmClassUtils.update_time_alarm(this, 1, now);
+            send_sms_ifneed(what_dtc_dts);
+        }
+        boolean yes_sip_call = Vars.can_sip_call && !AlarmClassUtils.check_bad_tel_sip();
+        if ((Vars.can_call || yes_sip_call) && AlarmClassUtils.check_can_send_alarm(this, 2, now)) {
+            AlarmClassUtils.update_time_alarm(this, 2, now);
+            if (Vars.can_call) {
+                Vars.cn_outgoing_call = 0;
+                Vars.yes_make_outgoing_calls = true;
+                make_next_outgoing_call_if_Can(0);
+            }
+            if (yes_sip_call) do_make_call(Consts.make_call_from_dtc, 0, Vars.tel_sip_call, Vars.can_sms_by_sip_call
+                    ? AlarmClassUtils.generate_dtc_message_to_email(this, what_dtc_dts, true, -1) : "");
+        }
     }
 
     public void On_use_Audio_recorderer(boolean yes_use) {
@@ -1289,58 +1344,322 @@ public class AlarmClass {
 
     // ===== notifications: mail, SMS, calls, Telegram =====
 
+    // Bot API base address of Telegram (tests point it at a peer on this machine)
+    public static String telegram_api_url = "https://api.telegram.org";
+
+    // Keys of the Telegram page: the bot that sends and the chat it sends to
+    static final String telegram_bot_token_KEY = "telegram_bot_token";
+
+    static final String telegram_chat_id_KEY = "telegram_chat_id";
+
+    // Time the cameras get to write the photos of an alarm before they are sent
+    static final int Delay_send_after_photos_ms = 1500;
+
+    // While the phone is busy with the last alarm call the next one waits this long
+    static final int Period_check_outgoing_call_ms = 5000;
+
+    private PhoneReceiver phoneReceiver = null;
+
+    private ConnectivityReceiver connectivityReceiver = null;
+
+    // Alarm events whose SMS the free build has sent in this run (Consts.SMS_limitation_free_version)
+    private int cn_alarm_sms_free = 0;
+
+    private final Runnable next_outgoing_call_runn = new Runnable() {
+        public void run() {
+            make_next_outgoing_call_if_Can(Vars.cn_outgoing_call);
+        }
+    };
+
+    // mode: the event (AlarmClassUtils.generate_dtc_message_to_email codes); check_sending: an alarm,
+    // so the settings and the free-version count decide; last_avi_film: a film to attach
     public void send_mail_ifneed(int mode, int param, String last_avi_film, boolean check_sending,
             boolean need_delete_avifile_after_oper, String st_param, int param2) {
+        Context context = get_cur_camera_context();
+        if (check_sending && (!AlarmClassUtils.can_send_email_mainly(context, mode) || !free_mail_left(mode))) return;
+        String[] files = MyU.Str_is_empty(last_avi_film) ? new String[0] : new String[]{last_avi_film};
+        String body = AlarmClassUtils.generate_dtc_message_to_email(this, mode, true, -1);
+        if (body == null) return;
+        send_mail_async(mode, mail_to(mode), mail_subject(context, mode), body, files, need_delete_avifile_after_oper,
+                true);
     }
 
+    // Sent at once on this thread; empty ext_subject or ext_body take the text of the event
     public boolean send_gmail(int what_dtc_dts, String st_param, int image_enlarged, String ext_subject,
             String ext_body, String[] dst_films, int who_sender, String st_param2, String st_param3,
             int nomber_of_distinct_events, int param) {
-        return false;
+        Context context = get_cur_camera_context();
+        String to = mail_to(what_dtc_dts);
+        if (!check_legal_box_email_to(context, to)) return false;
+        String subject = MyU.Str_is_empty(ext_subject) ? mail_subject(context, what_dtc_dts) : ext_subject;
+        String body = MyU.Str_is_empty(ext_body) ? AlarmClassUtils.generate_dtc_message_to_email(this, what_dtc_dts, true, -1)
+                : ext_body;
+        return smtp_send(mail_account(), to, subject, body, dst_films);
     }
 
     public void post_exec_SendMailTask(boolean ok) {
+        Vars.ok_send_email = ok;
+        add_log(ok ? "mail sent" : "mail not sent");
+        if (!use_CameraService_Mode)
+            Show_toast2(MyU.gs(mcontext, ok ? "ok_send_email" : "BAD_send_email") + AlarmClassUtils.what_all_mail_addr(),
+                    Toast.LENGTH_LONG);
     }
 
     public void send_file_by_mail(String file_path, String where_send_mail_addrs, int what_dtc_dts) {
+        String body = AlarmClassUtils.generate_dtc_message_to_email(this, what_dtc_dts, true, -1);
+        send_mail_async(what_dtc_dts, where_send_mail_addrs, new File(file_path).getName(), body == null ? "" : body,
+                new String[]{file_path}, false, false);
     }
 
-    // Non-null when sent
+    /**
+     * for_send_picture 0: the films of the archive of the last cn_days_back days (hours t1..t2) as a list,
+     * with the newest attached (Consts.Max_cn_films_send_for_free_version in the free build); otherwise
+     * cn_jpeg_frames new photos of the cameras. Non-null (the films listed) when the mail is under way.
+     */
     public String[] send_list_films_of_archive_by_email(Context context, int cn_days_back, int cn_jpeg_frames,
             MyU.Hour_Min t1, MyU.Hour_Min t2, int for_send_picture, String from_telephone, int param) {
-        return null;
+        if (context == null) context = get_cur_camera_context();
+        if (for_send_picture != 0) {
+            if (!free_mail_left(Consts.SIMPLY_SEND_PIC_by_EMAIL)) return null;
+            take_photos_then_send(cn_jpeg_frames, Consts.SendPhoto_from_sms, Consts.SIMPLY_SEND_PIC_by_EMAIL, true, false);
+            return new String[0];
+        }
+        String[] names = get_list_files(cn_days_back, t1, t2, true, 0, null, 0, false, 1, true,
+                new String[]{Consts.avi_ext, Consts.mp4_ext});
+        int cn_attach = Math.min(names.length, Consts.FREE_VERSION ? Consts.Max_cn_films_send_for_free_version
+                : Consts.AMOUNT_last_films_only_send_by_email);
+        String dir = MyU.get_core_path_films(mcontext, 0);
+        String[] files = new String[cn_attach];
+        StringBuilder body = new StringBuilder(MyU.gs(context, "name_send_list_films_of_archive_by_email")).append(":\n");
+        for (int i = 0; i < names.length; i++) {
+            if (i < cn_attach) files[i] = dir + names[i];
+            body.append(names[i]).append('\n');
+        }
+        boolean ok = send_mail_async(Consts.SIMPLY_SEND_FILE_by_EMAIL, Vars.box_email_to,
+                MyU.gs(context, "name_send_list_films_of_archive_by_email"), body.toString(), files, false, false);
+        return ok ? names : null;
     }
 
+    // mode Consts.TEST_SMS_MODE: the test SMS; otherwise the alarm SMS of the event, as the settings say
     public void send_sms_ifneed(int mode) {
+        Context context = get_cur_camera_context();
+        if (mode != Consts.TEST_SMS_MODE) {
+            if (!sms_wanted(mode)) return;
+            if (Consts.FREE_VERSION && cn_alarm_sms_free >= Consts.SMS_limitation_free_version) {
+                add_log("free version: no more alarm SMS");
+                return;
+            }
+            cn_alarm_sms_free++;
+        }
+        String message = AlarmClassUtils.generate_dtc_message_to_email(this, mode, true, -1);
+        int cn = fill_phone_sms_arr(context);
+        for (int i = 0; i < cn; i++) do_sendsms(context, message, Vars.phone_sms_arr[i], use_CameraService_Mode, false);
     }
 
     public void sendsms(String message, String tel) {
+        do_sendsms(get_cur_camera_context(), message, tel, use_CameraService_Mode, false);
     }
 
+    // A SIP address (a command that came over SIP) is answered over SIP; yes_toast shows the text sent
     public void do_sendsms(Context context, String message, String tel, boolean use_CameraService_Mode,
-            boolean param) {
+            boolean yes_toast) {
+        if (MyU.Str_is_empty(tel) || MyU.Str_is_empty(message)) return;
+        tel = tel.trim();
+        if (tel.contains("@")) {
+            do_send_sip_text(message, 0, tel);
+            return;
+        }
+        try {
+            // Up to Consts.MAX_SYM_LEN_SMS characters fit one SMS in any alphabet
+            SmsManager sms = SmsManager.getDefault();
+            if (message.length() <= Consts.MAX_SYM_LEN_SMS) sms.sendTextMessage(tel, null, message, null, null);
+            else sms.sendMultipartTextMessage(tel, null, sms.divideMessage(message), null, null);
+            Vars.ok_send_sms = true;
+            add_log("SMS to " + tel);
+            if (yes_toast && !use_CameraService_Mode) Show_toast2(tel + ": " + message, Toast.LENGTH_SHORT);
+        } catch (Exception e) {
+            Vars.ok_send_sms = false;
+            add_log("SMS to " + tel + " not sent: " + e);
+        }
     }
 
     public void send_sms_notification(String from_telephone, int what_mess) {
         AlarmClassUtils.send_sms_notification(this, from_telephone, what_mess);
     }
 
+    // Battery low (20) or restored (21): SMS to tel, or to the SMS numbers, and mail, as the battery page says
     public void send_sms_notification_battery_if_Can(String tel, int code_message) {
+        Context context = get_cur_camera_context();
+        String message = AlarmClassUtils.generate_sms_message_for_sms(this, code_message);
+        if (MyU.Str_is_empty(message)) return;
+        if (Vars.need_sms_notification_for_battery) {
+            if (!MyU.Str_is_empty(tel)) do_sendsms(context, message, tel, use_CameraService_Mode, false);
+            else {
+                int cn = fill_phone_sms_arr(context);
+                for (int i = 0; i < cn; i++)
+                    do_sendsms(context, message, Vars.phone_sms_arr[i], use_CameraService_Mode, false);
+            }
+        }
+        if (Vars.need_email_notification_for_battery)
+            send_mail_async(Consts.SEND_BATTERY_STATE, Vars.box_email_to, message, message, new String[0], false, false);
     }
 
-    public void send_message_to_Telegram_ifneed(int code_event, String st_param) {
+    /**
+     * code_event: 1 the test of the Telegram page, 8 motion, 40 sound, 155 smoke, 156 flame (message codes);
+     * photo_path: a photo sent with the text, or null
+     */
+    public void send_message_to_Telegram_ifneed(int code_event, final String photo_path) {
+        boolean wanted = code_event == 1 || (code_event == 8 && Vars.can_telegram_dtc)
+                || (code_event == 40 && Vars.can_telegram_dts)
+                || ((code_event == 155 || code_event == 156) && Vars.can_telegram_smoke);
+        if (!Vars.use_telegram || !wanted) return;
+        final String token = telegram_pref(telegram_bot_token_KEY);
+        final String chat = telegram_pref(telegram_chat_id_KEY);
+        if (MyU.Str_is_empty(token) || MyU.Str_is_empty(chat)) {
+            add_log("Telegram: no bot or chat");
+            return;
+        }
+        int what = code_event == 8 ? 1 : code_event == 40 ? 2 : code_event == 155 ? 4 : code_event == 156 ? 8 : 0;
+        final String text = (what == 0) ? MyU.gs(mcontext, "test_telegram") + ": " + Vars.name_system + " "
+                + MyU.get_datetime(0, 0) : AlarmClassUtils.generate_dtc_message_to_email(this, what, true, -1);
+        new Thread(new Runnable() {
+            public void run() {
+                add_log("Telegram " + (telegram_post(token.trim(), chat.trim(), text, photo_path) ? "sent" : "not sent"));
+            }
+        }).start();
     }
 
-    public void make_next_outgoing_call_if_Can(int ncamera) {
+    /**
+     * Calls the numbers of the call page one after the other from index ncall (Vars.cn_outgoing_call
+     * counts them); the next call waits until the phone is idle again.
+     */
+    public void make_next_outgoing_call_if_Can(int ncall) {
+        mHandler.removeCallbacks(next_outgoing_call_runn);
+        if (!Vars.yes_make_outgoing_calls) return;
+        if (phone_busy()) {
+            mHandler.postDelayed(next_outgoing_call_runn, Period_check_outgoing_call_ms);
+            return;
+        }
+        ArrayList<String> tels = new ArrayList<String>();
+        for (String tel : new String[]{Vars.tel_call, Vars.tel_call2, Vars.tel_call3})
+            if (!AlarmClassUtils.check_bad_tel_sms(mcontext, tel)) tels.add(tel.trim());
+        if (ncall < 0 || ncall >= tels.size()) {
+            Vars.yes_make_outgoing_calls = false;
+            return;
+        }
+        make_a_call(tels.get(ncall));
+        Vars.cn_outgoing_call = ncall + 1;
+        Vars.last_make_call_msec = System.currentTimeMillis();
+        add_log("call " + tels.get(ncall));
+        mHandler.postDelayed(next_outgoing_call_runn, Period_check_outgoing_call_ms);
     }
 
-    public int do_analyze_sms(Context context, String text_sms, String tel_from, MyU.Result_SMS result_SMS,
-            int param) {
-        return 0;
+    /**
+     * A command received by SMS (SmsService, on its worker thread) or over SIP (who_sender
+     * Consts.SENDER_service_sip_engine): shared/specs/jobs.md §D. The command runs on the main
+     * looper; replies start with Consts.PREFIX_SMS_AUTO_REPLY_BY_APP and go back when the SMS page
+     * allows replies (Vars.can_sms_callback). 0: done, -1: unknown command, -2: refused.
+     */
+    public int do_analyze_sms(Context context, String text_sms, final String tel_from, MyU.Result_SMS result_SMS,
+            int who_sender) {
+        if (MyU.Str_is_empty(text_sms)) return 0;
+        final Context ctx = (context != null) ? context : mcontext;
+        String text = text_sms.trim();
+        if (text.startsWith(Consts.SMS_BY_SIP_HEADER)) text = text.substring(Consts.SMS_BY_SIP_HEADER.length()).trim();
+        // An answer of another phone is no command: it gets no answer either
+        if (text.startsWith(Consts.PREFIX_SMS_AUTO_REPLY_BY_APP.trim())) return 0;
+        final String[] words = text.split("\\s+");
+        final String word = words[0].toUpperCase(Locale.ROOT);
+        final String arg = (words.length > 1) ? words[1] : "";
+        int n = -1;
+        try {
+            n = Integer.parseInt(arg);
+        } catch (Exception e) {
+        }
+        final int num = n;
+        if (result_SMS != null) result_SMS.mCommand_name = word;
+        final String done = word + ": " + MyU.gs(ctx, "command_done");
+        Runnable action = null;
+        int res = 0;
+        String refused = "message_zapret_relay_SMS";
+        if (word.equals(Consts.Get_picture_SMS_COMMAND) || word.equals(Consts.Get_picture_SMS_COMMAND2)) {
+            action = () -> AlarmClassUtils.do_task_send_livevideo_avi(this, num > 0 ? num : Math.max(1, Vars.cn_jpeg_frames),
+                    tel_from);
+        } else if (word.equals(Consts.Get_GPS_COORDIANTES_SMS_COMMAND) || word.equals(Consts.Get_GPS_COORDIANTES_SMS_COMMAND2)
+                || word.equals(Consts.START_gps_COMMAND)) {
+            if (Vars.can_send_sms_geo) action = () -> reply_sms(tel_from, location_text(ctx));
+            else {
+                res = -2;
+                refused = "GPS_unabled";
+            }
+        } else if (word.equals(Consts.Restart_sip_SMS_COMMAND)) {
+            action = () -> {
+                restart_sip_service();
+                reply_sms(tel_from, done);
+            };
+        } else if (word.equals(Consts.Restart_gadget_SMS_COMMAND)) {
+            action = () -> {
+                send_sms_notification(tel_from, Consts.RESTART_GADGET_message);
+                if (use_CameraService_Mode) restart_app_as_service(mcontext, Consts.MSEC_IN_10_SEC);
+                else restart_app(mcontext, Consts.AUTO_RESTART_APP, Consts.MSEC_IN_10_SEC);
+            };
+        } else if (word.equals(Consts.OpenRelay_SMS_COMMAND) || word.equals(Consts.CloseRelay_SMS_COMMAND)) {
+            if (!AlarmClassUtils.check_use_all_relays()) res = -2;
+            else action = () -> {
+                AlarmClassUtils.activate_relay_from_sms(this, word.equals(Consts.OpenRelay_SMS_COMMAND) ? 1 : 0,
+                        num > 0 ? num : 1);
+                reply_sms(tel_from, done);
+            };
+        } else if (word.equals("RELAY")) {
+            if (!AlarmClassUtils.check_use_all_relays() || Vars.relay_arr == null) res = -2;
+            else action = () -> {
+                // The relays of the relay pages that SMS may switch, each for its time
+                for (int i = 0; i < Vars.relay_arr.length; i++)
+                    if (Vars.relay_arr[i] != null && Vars.relay_arr[i].on_sms)
+                        AlarmClassUtils.do_relay_on_resume(this, i + 1, 1, Vars.relay_arr[i].relay_leng_sec);
+                reply_sms(tel_from, done);
+            };
+        } else if (word.equals("SERVER") && (num == 0 || num == 1)) {
+            // "SERVER 1 <id>": a viewer behind NAT waits for this phone (as SIP INVOKE_TRANSLATION);
+            // "SERVER 1" / "SERVER 0": the Wi-Fi server on, both servers off
+            final boolean to_client = num == 1 && words.length > 2;
+            action = () -> {
+                if (to_client) {
+                    Vars.use_my_phone_as_server_for_client = true;
+                    run_On_use_my_phone_as_server_as_client();
+                } else {
+                    Vars.use_my_phone_as_server_wifi = num == 1;
+                    MyU.Save_bool_preferences(Consts.use_my_phone_as_server_wifi_KEY, Vars.use_my_phone_as_server_wifi);
+                    if (num == 0) {
+                        Vars.use_my_phone_as_server = false;
+                        MyU.Save_bool_preferences(Consts.use_my_phone_as_server_KEY, false);
+                        On_use_my_phone_as_server(1, 0);
+                    }
+                    On_use_my_phone_as_server(2, 0);
+                }
+                reply_sms(tel_from, done);
+            };
+        } else if (word.equals("ARCHIVE")) {
+            action = () -> {
+                send_list_films_of_archive_by_email(ctx, Math.max(0, num), 0, null, null, 0, tel_from, 6);
+                send_sms_notification(tel_from, 13);
+            };
+        } else {
+            res = -1;
+        }
+        if (action != null) mHandler.post(action);
+        else reply_sms(tel_from, MyU.gs(ctx, res == -1 ? "bad_sms_command" : refused) + " \""
+                + text + "\"");
+        return res;
     }
 
+    // The command SMS to the remote phone (the number of the SMS that invokes it over the Internet)
     public boolean send_sms_command(Context context, String command) {
-        return false;
+        String tel = Vars.tel_sms_to_invoke_server_inet;
+        if (MyU.Str_is_empty(tel) || tel.equalsIgnoreCase(MyU.gs(context, "tel_sms_to_invoke_server_inet_default")))
+            return false;
+        do_sendsms(context, command, tel, use_CameraService_Mode, false);
+        return true;
     }
 
     // A phone call (GSM) to the number
@@ -1354,20 +1673,343 @@ public class AlarmClass {
         }
     }
 
+    /**
+     * The recipients: at most Consts.MAX_email_to_arr addresses, apart by spaces, commas, semicolons or
+     * Consts.separ_in_email, each a legal address and not the placeholder of the settings. A good list
+     * goes to Vars.email_to_arr / cn_email_to_arr; a bad one empties them.
+     */
     public static boolean check_legal_box_email_to(Context context, String box_email_to) {
-        return false;
+        String[] arr = split_mail_addrs(box_email_to);
+        String placeholder = MyU.gs(context, "box_email_to_DEFAULT");
+        boolean ok = arr.length > 0 && arr.length <= Consts.MAX_email_to_arr;
+        for (String addr : arr)
+            if (!MyU.check_legal_mail(addr) || addr.equalsIgnoreCase(placeholder)) ok = false;
+        Vars.email_to_arr = ok ? arr : new String[0];
+        Vars.cn_email_to_arr = Vars.email_to_arr.length;
+        return ok;
     }
 
+    // The sender box: the own box of the custom page needs its address and password; the box of
+    // data_box_email_from, when chosen, its address; the app's box needs nothing
     public static boolean check_legal_mailbox() {
-        return false;
+        if (MyU.check_use_CORPORATIVE_MAILBOX_FROM())
+            return MyU.check_legal_mail(Vars.custom_box_email_from) && !MyU.Str_is_empty(Vars.custom_password_box_email);
+        return Vars.index_pref_box_email_from == 0 || MyU.check_legal_mail(Vars.box_email_from);
     }
 
-    public String make_legal_box_email_to(String box_email_to, boolean param) {
-        return box_email_to;
+    // The addresses joined by Consts.separ_beetwen_mail_addr; yes_message: a toast when the list is bad
+    public String make_legal_box_email_to(String box_email_to, boolean yes_message) {
+        String res = String.join(String.valueOf(Consts.separ_beetwen_mail_addr), split_mail_addrs(box_email_to));
+        if (yes_message && !check_legal_box_email_to(mcontext, res))
+            MyU.Show_toast(mcontext, MyU.gs(mcontext, "wrong_mail") + " " + res, -1);
+        return res;
     }
 
+    // One of the app's own sender boxes (AlarmClassUtils' tables of the mail servers)
     public boolean is_my_camvizor_emailaddr(Context context, String email) {
+        if (!MyU.check_legal_mail(email)) return false;
+        String mail = email.trim().toLowerCase(Locale.ROOT);
+        for (int index : new int[]{0, 1, 2, 3, 4, 333})
+            if (mail.startsWith(MyU.get_base_email_box(index).toLowerCase(Locale.ROOT))
+                    && mail.endsWith(MyU.get_mail_server(index).toLowerCase(Locale.ROOT))) return true;
         return false;
+    }
+
+    private static String[] split_mail_addrs(String box_email_to) {
+        ArrayList<String> res = new ArrayList<String>();
+        if (box_email_to != null)
+            for (String addr : box_email_to.split("[\\s,;" + Consts.separ_in_email + "]+"))
+                if (addr.length() > 0) res.add(addr);
+        return res.toArray(new String[0]);
+    }
+
+    // Web-server mails go to their own recipients
+    private static String mail_to(int what_dtc_dts) {
+        return (what_dtc_dts == Consts.TEST_MAIL_WEBSERVER_BY_INTERNET_MODE
+                || what_dtc_dts == Consts.SEND_MAIL_WEBSERVER_BY_INTERNET_MODE) ? Vars.box_email_to_web_server_by_internet
+                : Vars.box_email_to;
+    }
+
+    private String mail_subject(Context context, int what_dtc_dts) {
+        String event = AlarmClassUtils.generate_dtc_message_to_email(this, what_dtc_dts, false, -1);
+        if (what_dtc_dts >= Consts.TEST_SMS_MODE || MyU.Str_is_empty(event)) event = MyU.gs(context, "test_email");
+        return (MyU.Str_is_empty(Vars.name_system) ? "" : Vars.name_system + ": ") + event;
+    }
+
+    // Alarm events (motion, sound, smoke, flame) and pictures count against the free version's mails
+    private static boolean is_alarm_mail(int what_dtc_dts) {
+        return what_dtc_dts > 0 && what_dtc_dts < Consts.TEST_SMS_MODE;
+    }
+
+    private static boolean is_picture_mail(int what_dtc_dts) {
+        return what_dtc_dts == Consts.SIMPLY_SEND_PIC_by_EMAIL || what_dtc_dts == Consts.SIMPLY_SEND_PHOTO_by_EMAIL;
+    }
+
+    private boolean free_mail_left(int what_dtc_dts) {
+        boolean left = !Consts.FREE_VERSION
+                || (is_alarm_mail(what_dtc_dts) && Vars.cn_mails_on_dtc_FREE < Consts.Max_cn_mails_on_dtc_FREE)
+                || (is_picture_mail(what_dtc_dts) && Vars.cn_mails_on_pic_FREE < Consts.Max_cn_mails_on_pic_FREE)
+                || (!is_alarm_mail(what_dtc_dts) && !is_picture_mail(what_dtc_dts));
+        if (!left) add_log("free version: no more mails");
+        return left;
+    }
+
+    private static boolean sms_wanted(int what_dtc_dts) {
+        if (what_dtc_dts == 1) return Vars.can_sms_dtc;
+        if (what_dtc_dts == 2) return Vars.can_sms_dts;
+        if (what_dtc_dts == 3) return Vars.can_sms_dtc || Vars.can_sms_dts;
+        if (MyU.check_what_dtc_dts_SMOKE(what_dtc_dts)) return Vars.can_sms_dtc_smoke;
+        return what_dtc_dts >= 8 && Vars.can_sms_dtc_flame;
+    }
+
+    // The numbers of the SMS page into Vars.phone_sms_arr; the placeholder number is no number
+    private static int fill_phone_sms_arr(Context context) {
+        Vars.cn_phone_sms_arr = 0;
+        for (String tel : new String[]{Vars.tel_sms, Vars.tel_sms2, Vars.tel_sms3})
+            if (!AlarmClassUtils.check_bad_tel_sms(context, tel) && Vars.cn_phone_sms_arr < Vars.phone_sms_arr.length)
+                Vars.phone_sms_arr[Vars.cn_phone_sms_arr++] = tel.trim();
+        return Vars.cn_phone_sms_arr;
+    }
+
+    private void reply_sms(String tel_from, String text) {
+        if (Vars.can_sms_callback)
+            do_sendsms(get_cur_camera_context(), Consts.PREFIX_SMS_AUTO_REPLY_BY_APP + text, tel_from,
+                    use_CameraService_Mode, false);
+    }
+
+    // The newest fix of any provider, as text
+    private String location_text(Context context) {
+        Location last = null;
+        try {
+            LocationManager lm = (LocationManager) mcontext.getSystemService(Context.LOCATION_SERVICE);
+            for (String provider : lm.getProviders(true)) {
+                Location l = lm.getLastKnownLocation(provider);
+                if (l != null && (last == null || l.getTime() > last.getTime())) last = l;
+            }
+        } catch (Exception e) {
+        }
+        if (last == null) return MyU.gs(context, "GPS_problem");
+        return MyU.gs(context, "lat_GPS") + " = " + MyU.get_coord(last.getLatitude()) + ", " + MyU.gs(context, "lon_GPS")
+                + " = " + MyU.get_coord(last.getLongitude());
+    }
+
+    private boolean phone_busy() {
+        try {
+            TelephonyManager tm = (TelephonyManager) mcontext.getSystemService(Context.TELEPHONY_SERVICE);
+            return tm.getCallState() != TelephonyManager.CALL_STATE_IDLE;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static String telegram_pref(String key) {
+        try {
+            return MyU.get_my_pref(MyClassApplication.context, null).getString(key, "");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * The open cameras take cn photos, Vars.interval_jpeg_frames apart (what_photo: who asks); the
+     * photos they wrote (new .jpg files of the films folder) then go by mail and to Telegram.
+     */
+    private void take_photos_then_send(int cn, final int what_photo, final int what_dtc_dts, final boolean yes_mail,
+            final boolean yes_telegram) {
+        final String dir = MyU.get_core_path_films(mcontext, 0);
+        final List<String> old = Arrays.asList(list_photos(dir));
+        cn = Math.max(1, cn);
+        int interval = Math.max(0, Vars.interval_jpeg_frames);
+        for (int i = 0; i < cn; i++) mHandler.postDelayed(() -> when_need_photo_record(what_photo), (long) i * interval);
+        mHandler.postDelayed(() -> {
+            ArrayList<String> files = new ArrayList<String>();
+            for (String name : list_photos(dir))
+                if (!old.contains(name)) files.add(dir + name);
+            String[] arr = files.toArray(new String[0]);
+            if (yes_mail) send_mail_async(what_dtc_dts, mail_to(what_dtc_dts), mail_subject(mcontext, what_dtc_dts),
+                    AlarmClassUtils.generate_dtc_message_to_email(this, what_dtc_dts, true, -1), arr, false, false);
+            if (yes_telegram) send_message_to_Telegram_ifneed(8, arr.length > 0 ? arr[0] : null);
+        }, (long) cn * interval + Delay_send_after_photos_ms);
+    }
+
+    // Photos of the films folder, newest first (the names begin with the date and time)
+    private static String[] list_photos(String dir) {
+        String[] names = (dir == null) ? null : new File(dir).list((d, name) -> name.endsWith(Consts.jpeg_ext));
+        if (names == null) return new String[0];
+        Arrays.sort(names, Collections.reverseOrder());
+        return names;
+    }
+
+    // SMTP runs on a thread of its own; the counters of the free version and post_exec_SendMailTask
+    // (yes_post_exec) follow on the main looper. False when the recipients are bad.
+    private boolean send_mail_async(final int what_dtc_dts, String to, final String subject, final String body,
+            final String[] files, final boolean delete_after, final boolean yes_post_exec) {
+        if (!check_legal_box_email_to(get_cur_camera_context(), to)) {
+            add_log("mail: bad recipients " + to);
+            if (yes_post_exec) post_exec_SendMailTask(false);
+            return false;
+        }
+        final String to_list = to;
+        final String[] account = mail_account();
+        new Thread(() -> {
+            final boolean ok = smtp_send(account, to_list, subject, body, files);
+            if (delete_after && files != null) for (String f : files) new File(f).delete();
+            mHandler.post(() -> {
+                if (ok && Consts.FREE_VERSION && is_alarm_mail(what_dtc_dts)) AlarmClassUtils.update_cn_mails_on_dtc_FREE();
+                if (ok && Consts.FREE_VERSION && is_picture_mail(what_dtc_dts)) AlarmClassUtils.update_cn_mails_on_pic_FREE();
+                if (yes_post_exec) post_exec_SendMailTask(ok);
+            });
+        }).start();
+        return true;
+    }
+
+    /**
+     * Sender box, password, SMTP server and port: the own box of the custom page (its server may end in
+     * ":port"), else the box of data_box_email_from when that is chosen, else the app's box of the chosen
+     * mail server (AlarmClassUtils' tables through MyU, free or licensed).
+     */
+    private String[] mail_account() {
+        String box, password, smtp = null, port = null;
+        if (MyU.check_use_CORPORATIVE_MAILBOX_FROM()) {
+            box = Vars.custom_box_email_from;
+            password = Vars.custom_password_box_email;
+            smtp = Vars.custom_smtp_email_from;
+        } else if (Vars.index_pref_box_email_from != 0 && MyU.check_legal_mail(Vars.box_email_from)
+                && !is_my_camvizor_emailaddr(mcontext, Vars.box_email_from)) {
+            box = Vars.box_email_from;
+            password = Vars.password_box_email;
+        } else {
+            box = is_my_camvizor_emailaddr(mcontext, Vars.box_email_from) ? Vars.box_email_from
+                    : MyU.generate_my_gmail_box(Vars.index_mail_server, Vars.serialnumber_app);
+            password = Consts.CUSTOM_EMAIL_FROM_FREE;
+            smtp = MyU.get_smtp_server(Vars.index_mail_server);
+            port = MyU.get_smtp_port(Vars.index_mail_server);
+        }
+        box = (box == null) ? "" : box.trim();
+        if (MyU.Str_is_empty(smtp) && box.contains("@")) {
+            smtp = AlarmClassUtils.get_custom_smtp(MyU.extract_mail_server(box));
+            if (smtp == null) smtp = AlarmClassUtils.get_smtp_server(box);
+        }
+        smtp = (smtp == null) ? "" : smtp.trim();
+        int colon = smtp.lastIndexOf(':');
+        if (colon > 0) {
+            port = smtp.substring(colon + 1).trim();
+            smtp = smtp.substring(0, colon).trim();
+        }
+        Vars.smtp_mail_server = smtp;
+        return new String[]{box, password, smtp, (port == null) ? "587" : port};
+    }
+
+    // Port 465 is SSL; others are plain with STARTTLS when the server offers it
+    private boolean smtp_send(String[] account, String to, String subject, String body, String[] files) {
+        try {
+            Properties p = new Properties();
+            p.put("mail.smtp.host", account[2]);
+            p.put("mail.smtp.port", account[3]);
+            p.put("mail.smtp.auth", String.valueOf(!MyU.Str_is_empty(account[1])));
+            p.put("mail.smtp.connectiontimeout", "30000");
+            p.put("mail.smtp.timeout", "120000");
+            if (account[3].equals("465")) p.put("mail.smtp.ssl.enable", "true");
+            else p.put("mail.smtp.starttls.enable", "true");
+            jakarta.mail.Session session = jakarta.mail.Session.getInstance(p);
+            jakarta.mail.internet.MimeMessage m = new jakarta.mail.internet.MimeMessage(session);
+            m.setFrom(new jakarta.mail.internet.InternetAddress(account[0]));
+            m.setRecipients(jakarta.mail.Message.RecipientType.TO,
+                    jakarta.mail.internet.InternetAddress.parse(String.join(",", split_mail_addrs(to))));
+            m.setSubject(subject, "UTF-8");
+            jakarta.mail.internet.MimeMultipart content = new jakarta.mail.internet.MimeMultipart();
+            jakarta.mail.internet.MimeBodyPart text = new jakarta.mail.internet.MimeBodyPart();
+            text.setText(body == null ? "" : body, "UTF-8");
+            content.addBodyPart(text);
+            if (files != null)
+                for (String f : files) {
+                    if (f == null || !new File(f).isFile()) continue;
+                    jakarta.mail.internet.MimeBodyPart part = new jakarta.mail.internet.MimeBodyPart();
+                    part.attachFile(f);
+                    content.addBodyPart(part);
+                }
+            m.setContent(content);
+            if (MyU.Str_is_empty(account[1])) jakarta.mail.Transport.send(m);
+            else jakarta.mail.Transport.send(m, account[0], account[1]);
+            add_log("mail to " + to);
+            return true;
+        } catch (Exception e) {
+            add_log("mail to " + to + " not sent: " + e);
+            return false;
+        }
+    }
+
+    // Bot API: sendMessage, or sendPhoto with the text as its caption
+    private static boolean telegram_post(String token, String chat, String text, String photo_path) {
+        HttpURLConnection c = null;
+        try {
+            boolean photo = photo_path != null && new File(photo_path).isFile();
+            c = (HttpURLConnection) new URL(telegram_api_url + "/bot" + token + (photo ? "/sendPhoto" : "/sendMessage"))
+                    .openConnection();
+            c.setConnectTimeout(30000);
+            c.setReadTimeout(60000);
+            c.setDoOutput(true);
+            c.setRequestMethod("POST");
+            String boundary = "----" + System.currentTimeMillis();
+            c.setRequestProperty("Content-Type", photo ? "multipart/form-data; boundary=" + boundary
+                    : "application/x-www-form-urlencoded; charset=UTF-8");
+            OutputStream out = c.getOutputStream();
+            if (photo) {
+                String head = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"chat_id\"\r\n\r\n" + chat
+                        + "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"caption\"\r\n\r\n" + text
+                        + "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"photo\"; filename=\""
+                        + new File(photo_path).getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n";
+                out.write(head.getBytes("UTF-8"));
+                out.write(java.nio.file.Files.readAllBytes(new File(photo_path).toPath()));
+                out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+            } else {
+                out.write(("chat_id=" + URLEncoder.encode(chat, "UTF-8") + "&text=" + URLEncoder.encode(text, "UTF-8"))
+                        .getBytes("UTF-8"));
+            }
+            out.close();
+            return c.getResponseCode() == HttpURLConnection.HTTP_OK;
+        } catch (Exception e) {
+            return false;
+        } finally {
+            if (c != null) c.disconnect();
+        }
+    }
+
+    private void play_ringtone(Context context, String uri) {
+        try {
+            Ringtone r = RingtoneManager.getRingtone(context, MyU.Str_is_empty(uri)
+                    ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : Uri.parse(uri));
+            if (r != null) r.play();
+        } catch (Exception e) {
+        }
+    }
+
+    // PhoneReceiver (calls) and ConnectivityReceiver (message 134) live as long as this object
+    private void register_phone_connectivity_receivers(boolean yes_register) {
+        Context app = mcontext.getApplicationContext();
+        for (BroadcastReceiver r : new BroadcastReceiver[]{phoneReceiver, connectivityReceiver}) {
+            try {
+                if (r != null) app.unregisterReceiver(r);
+            } catch (Exception e) {
+            }
+        }
+        phoneReceiver = null;
+        connectivityReceiver = null;
+        if (!yes_register) return;
+        phoneReceiver = new PhoneReceiver(use_CameraService_Mode);
+        connectivityReceiver = new ConnectivityReceiver(use_CameraService_Mode);
+        try {
+            IntentFilter phone = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+            IntentFilter net = new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
+            if (Build.VERSION.SDK_INT >= 33) {
+                app.registerReceiver(phoneReceiver, phone, Context.RECEIVER_NOT_EXPORTED);
+                app.registerReceiver(connectivityReceiver, net, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                app.registerReceiver(phoneReceiver, phone);
+                app.registerReceiver(connectivityReceiver, net);
+            }
+        } catch (Exception e) {
+        }
     }
 
     // ===== web server =====
@@ -1443,49 +2085,248 @@ public class AlarmClass {
 
     // ===== network and USB cameras =====
 
+    // Addresses found by the last LAN scan (getListOfConnectedDevice)
     public String[] ipAddress_arr = new String[0];
 
+    // SSIDs seen by the last Wi-Fi scan (startScan_wifi)
     public ArrayList<String> array_wifi_list = new ArrayList<String>();
 
+    private Handler scan_handler = null;
+    private Runnable scan_runn_after = null;
+    private BroadcastReceiver wifi_scan_receiver = null;
+
+    private final Runnable after_scan_lan_runn = new Runnable() {
+        public void run() {
+            ipAddress_arr = ConnDeviceMonitor.ipList.toArray(new String[0]);
+            if (scan_handler != null && scan_runn_after != null) scan_handler.post(scan_runn_after);
+        }
+    };
+
+    // Reads the ARP table (and pings the white-listed fixed addresses and their neighbours),
+    // fills ipAddress_arr and then posts runn_after on handler
     public void getListOfConnectedDevice(Handler handler, Runnable runn_after) {
+        clear_handler_after_scan();
+        scan_handler = handler;
+        scan_runn_after = runn_after;
+        ConnDeviceMonitor.getListOfConnectedDevice(mHandler, after_scan_lan_runn,
+                !ConnDeviceMonitor.White_ip_List.isEmpty());
     }
 
+    // Drops the callbacks of a running LAN or Wi-Fi scan (their screen is closing)
     public void clear_handler_after_scan() {
+        mHandler.removeCallbacks(after_scan_lan_runn);
+        if (scan_handler != null && scan_runn_after != null) scan_handler.removeCallbacks(scan_runn_after);
+        scan_handler = null;
+        scan_runn_after = null;
+        stop_scan_wifi();
     }
 
-    public boolean startScan_wifi(Context context, Handler handler, Runnable runn_after) {
-        return false;
+    private void stop_scan_wifi() {
+        if (wifi_scan_receiver == null) return;
+        try {
+            mcontext.getApplicationContext().unregisterReceiver(wifi_scan_receiver);
+        } catch (Exception e) {
+        }
+        wifi_scan_receiver = null;
     }
 
+    // False when Wi-Fi is off; otherwise array_wifi_list gets the SSIDs once the scan ends (or the
+    // last results, when the system refuses a new scan) and runn_after is posted on handler
+    public boolean startScan_wifi(Context context, final Handler handler, final Runnable runn_after) {
+        final Context app = context.getApplicationContext();
+        final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        if (wifi == null || !wifi.isWifiEnabled()) return false;
+        stop_scan_wifi();
+        wifi_scan_receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                if (wifi_scan_receiver != this) return;
+                stop_scan_wifi();
+                ArrayList<String> list = new ArrayList<String>();
+                try {
+                    for (ScanResult r : wifi.getScanResults()) {
+                        if (!MyU.Str_is_empty(r.SSID) && !list.contains(r.SSID)) list.add(r.SSID);
+                    }
+                } catch (Exception e) {
+                }
+                array_wifi_list = list;
+                if (handler != null && runn_after != null) handler.post(runn_after);
+            }
+        };
+        app.registerReceiver(wifi_scan_receiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        boolean started = false;
+        try {
+            started = wifi.startScan();
+        } catch (Exception e) {
+        }
+        if (!started) wifi_scan_receiver.onReceive(app, null);
+        return true;
+    }
+
+    // Vars.IpAddr_wifi gets this phone's Wi-Fi address; false when not on Wi-Fi
     public boolean get_Ip_Addr_wifi() {
-        return false;
+        Vars.IpAddr_wifi = MyU.getIpAddr_wifi(mcontext);
+        return !MyU.Str_is_empty(Vars.IpAddr_wifi);
     }
 
     public String gwifi() {
         return AlarmClassUtils.gwifi(mcontext);
     }
 
+    // Plays the stream in the RTSP player, else in the player chosen in the settings, else in the
+    // app's own video screen (Aa_rtsp_Activity). mess, when given, is shown first.
     public static boolean do_play_rtsp(Context context, String rtsp_uri, String mess) {
-        return false;
+        if (context == null || MyU.Str_is_empty(rtsp_uri)) return false;
+        try {
+            if (mess != null) MyU.Show_toast(context, mess, Toast.LENGTH_LONG);
+            Uri uri = Uri.parse(rtsp_uri.trim());
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            String player = MyU.check_rtsp_player(context, false) ? Consts.HD_PLAYER : MyU.get_Installed_player();
+            if (player == null || context.getPackageManager().resolveActivity(intent.setPackage(player), 0) == null) {
+                intent = new Intent(context, Aa_rtsp_Activity.class).setData(uri);
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
+    // IP cameras and the DVR exclude each other: the one just switched on switches the other off
     public void resolve_conflict_DVR_and_net_cam(boolean ip_cam_chosen) {
+        if (ip_cam_chosen && Vars.enable_ip_cam) Vars.enable_dvr_cam = false;
+        if (!ip_cam_chosen && Vars.enable_dvr_cam) Vars.enable_ip_cam = false;
+        MyU.Save_bool_preferences(Consts.enable_ip_cam_KEY, Vars.enable_ip_cam);
+        MyU.Save_bool_preferences(Consts.enable_dvr_cam_KEY, Vars.enable_dvr_cam);
     }
 
-    // 0 USB, 1 native, 2 none
+    // 0 USB, 1 native, 2 none: the source just switched on switches the other two off
     public void resolve_conflict_native_usb_cam(int what_cam) {
+        if (what_cam == 0 && Vars.enable_usb_cam) {
+            Vars.enable_native_cam = false;
+            Vars.enable_no_camera = false;
+        } else if (what_cam == 1 && Vars.enable_native_cam) {
+            Vars.enable_usb_cam = false;
+            Vars.enable_no_camera = false;
+        } else if (what_cam == 2 && Vars.enable_no_camera) {
+            Vars.enable_usb_cam = false;
+            Vars.enable_native_cam = false;
+        }
+        MyU.Save_bool_preferences(Consts.enable_usb_cam_KEY, Vars.enable_usb_cam);
+        MyU.Save_bool_preferences(Consts.enable_native_cam_KEY, Vars.enable_native_cam);
+        MyU.Save_bool_preferences(Consts.enable_no_camera_KEY, Vars.enable_no_camera);
+        start_stop_usb_monitor();
     }
 
+    // The manual cameras' lists are stored joined by the marker Read_preferences splits on
     public void update_ip_addr_netcam_when_manual_arr() {
+        Vars.common_ip_addr_netcam_manual = join_netcam_arr(Vars.ip_addr_netcam_when_manual_arr);
+        MyU.Save_preferences(Consts.common_ip_addr_netcam_manual_KEY, Vars.common_ip_addr_netcam_manual);
+        MyU.Save_preferences(Consts.camera_dvr_addr_KEY, Vars.camera_dvr_addr);
     }
 
     public void update_url_rtsp_netcam_when_manual_arr() {
+        MyU.Save_preferences(Consts.common_url_rtsp_netcam_manual_KEY,
+                join_netcam_arr(Vars.url_rtsp_netcam_when_manual_arr));
+        MyU.Save_preferences(Consts.camera_url_rtsp_KEY, Vars.camera_url_rtsp);
+        MyU.Save_preferences(Consts.dvr_url_rtsp_KEY, Vars.dvr_url_rtsp);
     }
 
     public void update_index_netcam_when_manual_arr() {
+        MyU.Save_preferences(Consts.common_index_netcam_manual_KEY, join_netcam_arr(Vars.index_netcam_when_manual_arr));
+        MyU.Save_int_preferences(Consts.what_netcam_index_KEY, Vars.what_netcam_index);
+        MyU.Save_int_preferences(Consts.what_netcam_index_dvr_KEY, Vars.what_netcam_index_dvr);
     }
 
-    public void get_legal_arr_canals_dvr(String canals) {
+    private static String join_netcam_arr(String[] arr) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < arr.length; i++) {
+            if (i > 0) sb.append(Consts.SEPAR_MARKER2);
+            if (arr[i] != null) sb.append(arr[i]);
+        }
+        return sb.toString();
+    }
+
+    static final int MAX_CANALS_DVR = 32;
+
+    // "1 3 5" gives the DVR canals {"1","3","5"} (a number once, at most 32 canals; other words are
+    // dropped). A list without any canal is refused: the canals stay as they were, or the default
+    // ones when none were taken yet.
+    public boolean get_legal_arr_canals_dvr(String canals) {
+        int[] nums = new int[MAX_CANALS_DVR + 1];
+        int cn = MyU.parsing_stroka_of_numbers(canals == null ? "" : canals.trim(), nums, MAX_CANALS_DVR);
+        boolean legal = cn > 0;
+        if (!legal) {
+            String[] old = Vars.index_canals_dvr_arr;
+            if (old != null && old.length > 0 && old[0] != null) return false;
+            cn = MyU.parsing_stroka_of_numbers(Consts.all_canals_dvr_DEF, nums, MAX_CANALS_DVR);
+        }
+        String[] arr = new String[cn];
+        for (int i = 0; i < cn; i++) arr[i] = "" + nums[i];
+        Vars.index_canals_dvr_arr = arr;
+        return legal;
+    }
+
+    // The model lists of the pickers: row 0 is the stream typed by hand, then the models
+    public static void generate_netcam_lists(Context context) {
+        Vars.what_ip_cam_arr_generated = with_own_stream(MyU.gs(context, "I_self_select_rtsp"), Consts.IP_CAM_RTSP_arr);
+        Vars.what_dvr_arr_generated = with_own_stream(MyU.gs(context, "I_self_select_rtsp_dvr"), Consts.DVR_RTSP_arr);
+    }
+
+    private static String[] with_own_stream(String own, String[] models) {
+        String[] res = new String[models.length + 1];
+        res[0] = own + " ()";
+        System.arraycopy(models, 0, res, 1, models.length);
+        return res;
+    }
+
+    // One USB monitor for the app (Aa_My_USB_Monitor.it), running while the USB camera is chosen
+    public void start_stop_usb_monitor() {
+        boolean need = Vars.enable_usb_cam && MyU.hasUSBFeature(mcontext);
+        if (need && Aa_My_USB_Monitor.it == null) {
+            new Aa_My_USB_Monitor(mcontext.getApplicationContext(), usb_listener);
+            if (Aa_My_USB_Monitor.it != null) Aa_My_USB_Monitor.it.getDeviceList();
+        } else if (!need && Aa_My_USB_Monitor.it != null) {
+            Aa_My_USB_Monitor.it.on_Destroy();
+        }
+    }
+
+    private final Runnable usb_device_list_runn = new Runnable() {
+        public void run() {
+            if (Aa_My_USB_Monitor.it != null) Aa_My_USB_Monitor.it.getDeviceList();
+        }
+    };
+
+    private final Aa_My_USB_Monitor.CallbackListener usb_listener = new Aa_My_USB_Monitor.CallbackListener() {
+        public void onPost(Aa_My_USB_Monitor monitor, final int code, final int val1, int val2, int val3, int val4,
+                final String st_param) {
+            mHandler.post(new Runnable() {
+                public void run() {
+                    on_usb_monitor_message(code, val1, st_param);
+                }
+            });
+        }
+    };
+
+    // 152 the USB camera list changed (val1 cameras, -1 after the last one left), 162 another USB
+    // device came or went, 200 the camera permission is needed before the devices are asked for
+    private void on_usb_monitor_message(int code, int val1, String st_param) {
+        switch (code) {
+            case 152:
+                Vars.cn_usb_cams_connected_really = Math.max(val1, 0);
+                Show_toast2(val1 > 0 ? MyU.gs(mcontext, "message_USB_DEVICE_CONNECTED") + " " + st_param
+                        : MyU.gs(mcontext, "message_USB_DEVICE_DISCONNECTED"), Toast.LENGTH_SHORT);
+                break;
+            case 162:
+                Show_toast2(MyU.gs(mcontext, val1 < 0 ? "message_USB_DEVICE_DISCONNECTED"
+                        : "message_USB_DEVICE_CONNECTED") + " " + st_param, Toast.LENGTH_SHORT);
+                break;
+            case 200:
+                if (Start.it != null) Start.checkPermission(Start.it, this, Manifest.permission.CAMERA,
+                        UPermis.CODE_CAMERA_Aa_My_USB_Monitor, -1, mHandler, usb_device_list_runn);
+                break;
+        }
     }
 
     // ===== SIP and GPS =====
@@ -2186,5 +3027,6 @@ public class AlarmClass {
 
     public void unregister_all_Receivers() {
         unregister_relay_battery_vpn();
+        register_phone_connectivity_receivers(false);
     }
 }
