@@ -1130,6 +1130,7 @@ public class AlarmClass {
     // The camera is open (do_open_camera); until its first frame comes the screen shows it is opening
     public void Try_start_LiveVideo_CAMERA(int screen_width, int screen_height, boolean was_open_camera_ok,
             TextureView surface) {
+        post_On_use_Audio_recorderer();
         if (!was_open_camera_ok) {
             if (Vars.enable_native_cam && !Vars.enable_no_camera && !use_CameraService_Mode && Start.it != null)
                 Start.submit(Start.it, Consts.oper_mess_not_start_native_camera, null, null, null, null, null);
@@ -1232,25 +1233,162 @@ public class AlarmClass {
     public void On_alarm_dtc() {
     }
 
-    public void On_use_Audio_recorderer(boolean yes_use) {
+    private final Runnable use_audio_recorderer_runn = new Runnable() {
+        public void run() {
+            On_use_Audio_recorderer(false);
+        }
+    };
+
+    /**
+     * The microphone runs while the sound detector or the audio recording needs it and the app may
+     * record; yes_restart opens it anew. A failed start is tried again later.
+     */
+    public void On_use_Audio_recorderer(boolean yes_restart) {
+        mHandler.removeCallbacks(use_audio_recorderer_runn);
+        if (yes_restart || !MyU.check_need_audio_canal()) stop_audioRecoderer(false);
+        if (!MyU.check_need_audio_canal() || audioRecoderer != null) return;
+        if (mcontext.checkCallingOrSelfPermission(android.Manifest.permission.RECORD_AUDIO)
+                != android.content.pm.PackageManager.PERMISSION_GRANTED) return;
+        TAudioRecoderer rec = new TAudioRecoderer(this);
+        if (rec.start()) {
+            audioRecoderer = rec;
+        } else {
+            add_log("microphone not started");
+            mHandler.postDelayed(use_audio_recorderer_runn, Consts.Repeat_Interval_when_audioRecoderer_started_bad_ms);
+        }
     }
 
     public void post_On_use_Audio_recorderer() {
+        mHandler.removeCallbacks(use_audio_recorderer_runn);
+        mHandler.postDelayed(use_audio_recorderer_runn, what_waite_ms());
     }
 
-    public void stop_audioRecoderer(boolean yes_stop) {
+    // yes_destroy: the app closes, nothing starts it again
+    public void stop_audioRecoderer(boolean yes_destroy) {
+        if (yes_destroy) mHandler.removeCallbacks(use_audio_recorderer_runn);
+        TAudioRecoderer rec = audioRecoderer;
+        audioRecoderer = null;
+        if (rec != null) rec.stop();
     }
 
+    /**
+     * Messages of the microphone (its thread, or the camera service's broadcast): 40 sound over the
+     * threshold (param 1) or quiet again (0), param2 the level; 42 the microphone failed.
+     */
     public void on_run_Reaction_from_AudioRecorder(int code_message, int param, int param2, int param3, int param4,
             int param5, int param6, String st_param, String st_param2, String st_param3, MyU.Film_MP4 data) {
+        if (code_message == Consts.mess_dts_detected) {
+            if (param == 1) add_log(MyU.gs(mcontext, "dts_is_detected") + " " + param2);
+            postmess_from_thread(code_message, param, param2, 0, 0, 0, 0, "", "", "", null);
+        } else if (code_message == Consts.mess_when_error_audio_recorder) {
+            mHandler.post(new Runnable() {
+                public void run() {
+                    stop_audioRecoderer(false);
+                    mHandler.postDelayed(use_audio_recorderer_runn,
+                            Consts.Repeat_Interval_when_audioRecoderer_started_bad_ms);
+                }
+            });
+        }
     }
 
-    // Sound detector
+    /**
+     * Sound detector: reads the microphone (Vars.what_microphone) on its own thread; each buffer's
+     * peak gives the level 0..100, and a level above Vars.dts_porog100 raises message 40. The event
+     * ends after DTS_HOLD_MS of quiet.
+     */
     public static class TAudioRecoderer {
 
-        // Current level scaled to 0..100
+        static final int SAMPLE_RATE = 8000;
+
+        static final int DTS_HOLD_MS = 2000;
+
+        // Audio sources of the what_microphone list (arrays_dtc.xml, same order)
+        static final int[] SOURCES = { android.media.MediaRecorder.AudioSource.MIC,
+                android.media.MediaRecorder.AudioSource.CAMCORDER,
+                android.media.MediaRecorder.AudioSource.VOICE_RECOGNITION };
+
+        private final AlarmClass alarmObj;
+
+        private android.media.AudioRecord record = null;
+
+        private volatile boolean running = false;
+
+        private volatile int level100 = 0;
+
+        TAudioRecoderer(AlarmClass alarmObj) {
+            this.alarmObj = alarmObj;
+        }
+
+        // level: a sample's amplitude, scaled to 0..100; -1 gives the level of the last buffer
         public int conver100(int level) {
-            return 0;
+            if (level < 0) return level100;
+            return Math.min(100, level * 100 / Short.MAX_VALUE);
+        }
+
+        boolean start() {
+            try {
+                int source = SOURCES[Math.max(0, Math.min(Vars.what_microphone, SOURCES.length - 1))];
+                int len = Math.max(SAMPLE_RATE / 10, android.media.AudioRecord.getMinBufferSize(SAMPLE_RATE,
+                        android.media.AudioFormat.CHANNEL_IN_MONO, android.media.AudioFormat.ENCODING_PCM_16BIT));
+                record = new android.media.AudioRecord(source, SAMPLE_RATE, android.media.AudioFormat.CHANNEL_IN_MONO,
+                        android.media.AudioFormat.ENCODING_PCM_16BIT, len * 2);
+                if (record.getState() != android.media.AudioRecord.STATE_INITIALIZED) throw new Exception("no microphone");
+                record.startRecording();
+                running = true;
+                final short[] buf = new short[len];
+                final android.media.AudioRecord rec = record;
+                new Thread(new Runnable() {
+                    public void run() {
+                        read_loop(rec, buf);
+                    }
+                }, "TAudioRecoderer").start();
+                return true;
+            } catch (Exception e) {
+                if (record != null) record.release();
+                return false;
+            }
+        }
+
+        // The reading thread ends and releases the microphone
+        void stop() {
+            running = false;
+            try {
+                record.stop();
+            } catch (Exception e) {
+            }
+        }
+
+        private void read_loop(android.media.AudioRecord rec, short[] buf) {
+            long t0 = System.currentTimeMillis(), cn = 0, last_loud_ms = 0;
+            boolean yes_voice = false;
+            try {
+                while (running) {
+                    int n = rec.read(buf, 0, buf.length);
+                    if (n < 0) throw new Exception("read " + n);
+                    int peak = 0;
+                    for (int i = 0; i < n; i++) peak = Math.max(peak, Math.abs(buf[i]));
+                    level100 = conver100(peak);
+                    long now = System.currentTimeMillis();
+                    if (Vars.use_sound_detector && level100 > Vars.dts_porog100) {
+                        last_loud_ms = now;
+                        if (!yes_voice) alarmObj.on_run_Reaction_from_AudioRecorder(Consts.mess_dts_detected, 1,
+                                level100, 0, 0, 0, 0, "", "", "", null);
+                        yes_voice = true;
+                    } else if (yes_voice && now - last_loud_ms > DTS_HOLD_MS) {
+                        yes_voice = false;
+                        alarmObj.on_run_Reaction_from_AudioRecorder(Consts.mess_dts_detected, 0, level100, 0, 0, 0,
+                                0, "", "", "", null);
+                    }
+                    // Paced by the sampling rate: read returns at once where no device paces it
+                    cn += n;
+                    long wait = t0 + cn * 1000 / SAMPLE_RATE - System.currentTimeMillis();
+                    if (wait > 0) Thread.sleep(wait);
+                }
+            } catch (Exception e) {
+                if (running) alarmObj.on_run_Reaction_from_AudioRecorder(Consts.mess_when_error_audio_recorder, 0, 0,
+                        0, 0, 0, 0, "", "", "", null);
+            }
+            rec.release();
         }
     }
 

@@ -103,6 +103,23 @@ public class camera_class {
 
     private final AVR_BRITNESS avr_brit = new AVR_BRITNESS();
 
+    // Motion seen since the last message 8; smoke and flame as last posted (155, 156)
+    private boolean yes_motion = false;
+
+    private final boolean[] smoke_posted = new boolean[2];
+
+    // LevelOne's report (Create_NANO_recognizer): learning has ended, its threshold becomes the setting
+    private final Runnable levelOne_report_runn = new Runnable() {
+        public void run() {
+            if (LevelOne.code_return != 2) return;
+            LevelOne.code_return = 0;
+            Vars.start_learning_dtc_running = false;
+            Vars.porog_dtc_recognition_procent100 = LevelOne.compute_porog_dtc_detection(
+                    LevelOne.max_change_summa_in_box_procent);
+            MyU.Save_int_preferences(Consts.porog_dtc_recognition_procent100_KEY, Vars.porog_dtc_recognition_procent100);
+        }
+    };
+
     private boolean torch_on = false;
 
     private final Runnable flash_off_runn = new Runnable() {
@@ -152,8 +169,10 @@ public class camera_class {
         fps10_dtc = 0;
         if (levelOne == null) {
             levelOne = new LevelOne();
-            levelOne.initialize();
+            LevelOne.Create_NANO_recognizer(context, alarmObj.use_CameraService_Mode, false, mHandler,
+                    levelOne_report_runn, alarmObj);
         }
+        set_detector_params();
         avr_brit.setparams(Vars.porog_flash_ON, Vars.period_compute_lighting);
         try {
             if (use_camera2(alarmObj.use_CameraService_Mode)) return open_camera2(context, surface_for_preview);
@@ -416,8 +435,21 @@ public class camera_class {
         fps_start_ms = now;
         cn_frames = 0;
         cn_frames_dtc = 0;
-        alarmObj.postmess_from_thread(8, 0, cur_width_frame, cur_height_frame, fps10, mindex_camera, 0, "", "",
-                "", null);
+        int flag = yes_motion ? 1 : 0;
+        yes_motion = false;
+        String info = (flag == 1 && levelOne != null) ? levelOne.generate_dtc_info() : null;
+        alarmObj.postmess_from_thread(8, flag, cur_width_frame, cur_height_frame, fps10, mindex_camera, 0,
+                info == null ? "" : info, "", "", null);
+    }
+
+    // The detector settings; smoke and flame only where their licence allows them
+    private void set_detector_params() {
+        smoke_posted[0] = smoke_posted[1] = false;
+        levelOne.set_params(Vars.porog_dtc_recognition_procent100, Vars.block_dtc_grid_pix,
+                Vars.smallest_size_of_smoke_pix, Vars.enable_smoke_recognition && MyU.Check_enable_smoke(),
+                Vars.enable_flame_recognition && MyU.Check_enable_flame(), Vars.enable_smoke_slow_dtc,
+                Vars.Period_analysis_smoke_and_flame_dtc_ms);
+        levelOne.initialize();
     }
 
     // The grey plane, scaled down to at most MAX_WIDTH_DTC_FRAME wide, goes to the detector
@@ -432,8 +464,25 @@ public class camera_class {
         iiObj.Fwidth = fw;
         iiObj.Fheight = fh;
         cn_frames_dtc++;
-        if (levelOne != null && (Vars.use_detector_dtc || Vars.use_detector_smoke))
-            levelOne.process_image(frame_dtc, null, fw, fh);
+        if (levelOne == null || !(Vars.use_detector_dtc || Vars.use_detector_smoke)) return;
+        if (Vars.was_changed_block_dtc_grid_pix) {
+            Vars.was_changed_block_dtc_grid_pix = false;
+            set_detector_params();
+        }
+        if (Vars.start_learning_dtc) {
+            Vars.start_learning_dtc = false;
+            Vars.start_learning_dtc_running = true;
+            levelOne.start_learning_dtc(Consts.Long_learning_dtc_sec, Consts.Waite_before_start_learning_dtc_sec);
+        }
+        levelOne.process_image(frame_dtc, null, fw, fh);
+        if (levelOne.cur_result_dtc) yes_motion = true;
+        // Smoke (155) and flame (156): shown when found, hidden when gone
+        for (int type = 0; type < 2; type++) {
+            boolean found = levelOne.sucsess_smoke_detected(type);
+            if (found == smoke_posted[type]) continue;
+            smoke_posted[type] = found;
+            alarmObj.postmess_from_thread(155 + type, found ? 1 : 0, camObj_Index, 0, 0, 0, 0, "", "", "", null);
+        }
     }
 
     // Torch on in the dark and off in the light (thresholds of the flash settings, AVR_BRITNESS)
