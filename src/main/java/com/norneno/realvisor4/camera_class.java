@@ -444,7 +444,6 @@ public class camera_class {
 
     // The detector settings; smoke and flame only where their licence allows them
     private void set_detector_params() {
-        smoke_posted[0] = smoke_posted[1] = false;
         levelOne.set_params(Vars.porog_dtc_recognition_procent100, Vars.block_dtc_grid_pix,
                 Vars.smallest_size_of_smoke_pix, Vars.enable_smoke_recognition && MyU.Check_enable_smoke(),
                 Vars.enable_flame_recognition && MyU.Check_enable_flame(), Vars.enable_smoke_slow_dtc,
