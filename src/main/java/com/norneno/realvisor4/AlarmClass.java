@@ -1392,11 +1392,13 @@ public class AlarmClass {
                 running = true;
                 final short[] buf = new short[len];
                 final android.media.AudioRecord rec = record;
-                new Thread(new Runnable() {
+                Thread thread = new Thread(new Runnable() {
                     public void run() {
                         read_loop(rec, buf);
                     }
-                }, "TAudioRecoderer").start();
+                }, "TAudioRecoderer");
+                thread.setDaemon(true);
+                thread.start();
                 return true;
             } catch (Exception e) {
                 if (record != null) record.release();

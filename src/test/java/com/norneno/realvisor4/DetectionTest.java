@@ -5,6 +5,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.Button;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.Arrays;
 
@@ -111,15 +113,19 @@ public class DetectionTest {
 
     @Test
     public void standing_block_raises_nothing_and_moving_it_raises_the_motion_alarm_but_no_smoke() {
-        RunApp.prefs().edit().putBoolean("enable_smoke_recognition", true).commit();
+        RunApp.prefs().edit().putBoolean("enable_smoke_recognition", true).putBoolean("can_sms_dtc", true)
+                .putString("tel_sms", "+111").commit();
         open_monitor();
         feed_block(20, 200, 80, 0);
         assertEquals(0, start.fflag_yes_motion);
         assertTrue(fps_text(), fps_text().contains("640x480"));
 
         feed_block(35, 200, 80, 12);
-        // message 8 with p1 = 1 reached Start.show_dtc, which raises On_alarm_dtc
+        // message 8 with p1 = 1 reached Start.show_dtc, and its On_alarm_dtc sent the alarm SMS
         assertEquals(1, start.fflag_yes_motion);
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("+111", sms.getDestinationAddress());
+        assertTrue(sms.getText(), sms.getText().contains(MyU.gs(page, "dtc_is_done")));
         assertTrue(fps_text(), fps_text().startsWith(" " + MyU.gs(page, "dtc_is_detected")));
         assertTrue(fps_text(), fps_text().contains(MyU.gs(page, "cn_track") + "="));
         // a rigid block is not smoke
