@@ -1334,6 +1334,7 @@ public class AlarmClass {
             int param5, int param6, String st_param, String st_param2, String st_param3, MyU.Film_MP4 data) {
         if (code_message == Consts.mess_dts_detected) {
             if (param == 1) add_log(MyU.gs(mcontext, "dts_is_detected") + " " + param2);
+            if (param == 1 && get_camera_class(0) != null) get_camera_class(0).on_alarm_to_record(code_message);
             postmess_from_thread(code_message, param, param2, 0, 0, 0, 0, "", "", "", null);
         } else if (code_message == Consts.mess_when_error_audio_recorder) {
             mHandler.post(new Runnable() {

@@ -476,12 +476,16 @@ public class camera_class {
             levelOne.start_learning_dtc(Consts.Long_learning_dtc_sec, Consts.Waite_before_start_learning_dtc_sec);
         }
         levelOne.process_image(frame_dtc, null, fw, fh);
-        if (levelOne.cur_result_dtc) yes_motion = true;
+        if (levelOne.cur_result_dtc) {
+            yes_motion = true;
+            on_alarm_to_record(8);
+        }
         // Smoke (155) and flame (156): shown when found, hidden when gone
         for (int type = 0; type < 2; type++) {
             boolean found = levelOne.sucsess_smoke_detected(type);
             if (found == smoke_posted[type]) continue;
             smoke_posted[type] = found;
+            if (found) on_alarm_to_record(155 + type);
             alarmObj.postmess_from_thread(155 + type, found ? 1 : 0, camObj_Index, 0, 0, 0, 0, "", "", "", null);
         }
     }
@@ -571,6 +575,13 @@ public class camera_class {
         if (alarmObj == null) return;
         alarmObj.add_log("film " + MyU.get_filename_only(out_file) + ", " + leng_film_sec + " s, alarm " + alarm_dtc);
         signal_recording(alarmObj, 0, cn_prev_frames_to_avi, leng_film_sec, out_file);
+        // In the film mode of the alarm mail the alarm's film goes by mail (motion 1, sound 2, smoke 4, flame 8)
+        if (alarm_dtc != 0 && Vars.email_mode == Consts.email_mode_SEND_FILM
+                && leng_film_sec >= Vars.min_leng_film_to_alarm_sec) {
+            int what_dtc_dts = alarm_dtc == 8 ? 1 : alarm_dtc == 40 ? 2 : alarm_dtc == 155 ? Consts.what_dtc_SMOKE
+                    : Consts.what_dtc_FLAME;
+            alarmObj.send_mail_ifneed(what_dtc_dts, 0, out_file, true, false, null, 0);
+        }
     }
 
     // ===== recording: films of the archive, AVI-MJPEG through MJPEGGenerator =====

@@ -14,6 +14,8 @@ import android.preference.PreferenceActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
 import com.norneno.c.Consts;
 import com.norneno.c.Vars;
 
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.Arrays;
+
+import jakarta.mail.Multipart;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,6 +162,32 @@ public class ArchiveTest {
         assertEquals(10, avi_frames(avi[0]));
         assertEquals(10, avi_frames(avi[1]));
         assertEquals(7, avi_frames(avi[2]));
+    }
+
+    @Test
+    public void in_the_film_mode_of_the_alarm_mail_the_detection_film_is_mailed() throws Exception {
+        GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+        smtp.start();
+        try {
+            smtp.setUser("cam@example.org", "pw");
+            RunApp.prefs().edit().putBoolean("use_custom_box_email", true)
+                    .putString("custom_box_email_from", "cam@example.org").putString("custom_password_box_email", "pw")
+                    .putString("custom_smtp_email_from", "127.0.0.1:" + smtp.getSmtp().getPort())
+                    .putString("box_email_to", "a@example.org").putString("email_mode", "1").commit();
+            ActivityController<MainPageActivity> page = open_monitor();
+            camera_class cam = start.alarmObj.cameraObj[0];
+            Vars.writemode = Consts.DTC_WRITEMODE;
+            Vars.postrecoding_sec = 3;
+            cam.on_alarm_to_record(8);
+            LiveCameraTest.feed(cam, (byte) 90, 31);
+            assertTrue(smtp.waitForIncomingEmail(10000, 1));
+            String[] avi = files(".avi");
+            Multipart parts = (Multipart) smtp.getReceivedMessages()[0].getContent();
+            assertEquals(avi[0], parts.getBodyPart(1).getFileName());
+            page.pause();
+        } finally {
+            smtp.stop();
+        }
     }
 
     @Test
