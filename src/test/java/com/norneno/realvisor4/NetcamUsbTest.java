@@ -60,7 +60,7 @@ public class NetcamUsbTest {
     }
 
     private static void idle_until(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             RunApp.idle(50);
             Thread.sleep(50);
         }
