@@ -869,6 +869,10 @@ public class AlarmClass {
                 case 199: // no location provider on
                     if (yes_display) MyU.Show_toast(mcontext, MyU.gs(mcontext, "GPS_unabled"), -1);
                     break;
+                case 195: // web server started: ok, address
+                case 196: // web server video session: start/end/traffic, sessions
+                    on_web_server_message(code_message, param, param2, st_param);
+                    break;
                 case 192: // ambient temperature, whole degrees Celsius
                 case 175: case 176: case 177: case 178: case 179: case 180: // VPN
                     on_relay_battery_vpn_message(code_message, param, yes_display);
@@ -1367,13 +1371,79 @@ public class AlarmClass {
 
     // ===== web server =====
 
+    // The LAN web server (MyHttpService, bound to mcontext); null until it is first switched on
+    public peldera.camerastreaming.My_http_server_Control my_http_server_Control = null;
+
+    /**
+     * The setting use_my_web_server: starts or stops the LAN web server. Its address comes back
+     * later as message 195 (on_web_server_message); stopping forgets the address at once.
+     */
     public void start_stop_web_server(boolean yes_start, boolean param) {
+        try {
+            if (my_http_server_Control == null)
+                my_http_server_Control = new peldera.camerastreaming.My_http_server_Control(mcontext, this);
+            my_http_server_Control.start_stop_http_server(yes_start);
+            if (!yes_start) {
+                Vars.IP_ADDR_webserver = null;
+                start_stop_Termux(false);
+            }
+        } catch (Exception e) {
+        }
     }
 
+    // At the end of the app or of the camera service
     public void destroy_web_server() {
+        if (my_http_server_Control != null) start_stop_web_server(false, false);
+        my_http_server_Control = null;
     }
 
+    /**
+     * The setting use_my_web_server_internet: publishes the running LAN web server on the
+     * Internet through the terminal app (com.my_termux), or withdraws it. Start keeps the published
+     * address in Vars.cur_Internet_IP_ADDR_webserver.
+     */
     public void start_stop_Termux(boolean yes_start) {
+        try {
+            String addr = null;
+            if (yes_start && Vars.use_my_web_server_internet && MyU.check_exists_webserver_LOCALNET())
+                addr = com.my_termux.My_Termux_control.start(mcontext, Vars.IP_ADDR_webserver);
+            else
+                com.my_termux.My_Termux_control.stop(mcontext);
+            Vars.cur_Internet_IP_ADDR_webserver = addr;
+            if (Start.it != null) Start.it.Show_webserver_info(null);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Messages of the web server: 195 started (param 1 ok, st_param its address, or 0 and an error
+     * text), 196 a video session (param 1 start, 2 end, 3 traffic; param2 the running sessions).
+     */
+    private void on_web_server_message(int code_message, int param, int param2, String st_param) {
+        if (code_message == Consts.mess_callback_HttpServer) {
+            if (param != peldera.camerastreaming.net.http.MyHttpService.SEND_TRAFFIC_INFO)
+                add_log("web server: video session " + (param == 1 ? "start" : "end") + ", sessions " + param2
+                        + " " + st_param);
+            return;
+        }
+        Vars.IP_ADDR_webserver = (param == 1) ? st_param : null;
+        if (param != 1) Show_toast2(st_param, Toast.LENGTH_LONG);
+        if (Start.it != null) Start.it.Show_webserver_info(Vars.IP_ADDR_webserver);
+        if (MyPreferencesActivity2.it != null) MyPreferencesActivity2.show_ipaddr_of_web_servers(MyPreferencesActivity2.it);
+        if (param == 1 && Vars.use_my_web_server_internet) start_stop_Termux(true);
+    }
+
+    // camera_class.process_frame: while a client watches the video, the frame goes to the streamer as a JPEG
+    public void send_frame_to_web_server(byte[] nv21, int w, int h) {
+        peldera.camerastreaming.My_http_server_Control ctrl = my_http_server_Control;
+        if (ctrl == null || ctrl.mHttpServer == null || ctrl.mHttpServer.mjpgStreamer == null
+                || ctrl.mHttpServer.streaming_status != peldera.camerastreaming.net.http.MyHttpService.START_MJPEG_TRANSLATION)
+            return;
+        byte[] jpeg = camera_class.frame_to_jpeg(nv21, w, h, Vars.web_server_image_quality);
+        try {
+            if (jpeg != null) ctrl.mHttpServer.mjpgStreamer.send(jpeg);
+        } catch (Exception e) {
+        }
     }
 
     // ===== phone to phone =====

@@ -384,7 +384,8 @@ public class camera_class {
         if (Vars.use_flash) check_flash_by_lighting(frame, w, h, now);
 
         // The recorder joins here, one call with (frame, w, h); frame_to_jpeg gives its JPEG.
-        // The web server joins here: while it streams, its MotionJpegStreamer gets frame_to_jpeg(...).
+        // The web server: while it streams, its MotionJpegStreamer gets frame_to_jpeg(...).
+        alarmObj.send_frame_to_web_server(frame, w, h);
 
         if (camera != null && data != null) camera.addCallbackBuffer(data);
     }

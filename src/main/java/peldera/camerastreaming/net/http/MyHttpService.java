@@ -212,9 +212,9 @@ public class MyHttpService  extends Service {
 	    	int camera_type=0;
 			int camera_index=0;
 	    	if (message==FINISH_MJPEG_TRANSLATION){//завершение трансляции
-	    		streaming_status=FINISH_MJPEG_TRANSLATION;
-	    		// One counter is shared by all sessions. A finish with no matching start can push
-	    		// it below zero.
+	    		// The status stays on while another session still runs. A finish with no matching
+	    		// start can push the counter below zero.
+	    		if (cn_active_session_streaming<=1) streaming_status=FINISH_MJPEG_TRANSLATION;
 	    		cn_active_session_streaming--;
 	    	}else if (message==START_MJPEG_TRANSLATION){//начало трансляции
 	    		streaming_status=START_MJPEG_TRANSLATION;
