@@ -7,6 +7,8 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
+import android.view.View;
+import android.widget.TextView;
 
 import com.norneno.c.Vars;
 
@@ -130,7 +132,7 @@ public class WebServerTest {
         switch_server(true);
         assertTrue(Vars.IP_ADDR_webserver, Vars.IP_ADDR_webserver.startsWith("http://"));
         assertTrue(Vars.IP_ADDR_webserver.endsWith(":" + Vars.HttpServer_port));
-        assertTrue(MyU.check_exists_webserver_LOCALNET());
+        assertEquals(Vars.IP_ADDR_webserver, ((TextView) MyU.gv(start, "id_webserver")).getText().toString());
 
         // a viewer that leaves does not stop the video of the other
         Socket left = request("/video");
@@ -176,11 +178,17 @@ public class WebServerTest {
         do stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         while (!stopped.getComponent().getClassName().equals(MyHttpService.class.getName()));
         service.destroy();
-        try {
-            new Socket("127.0.0.1", Vars.HttpServer_port).close();
-            fail("port still open");
-        } catch (ConnectException e) {
+        // an accept already waiting may take one more client before the port closes
+        boolean closed = false;
+        for (int t = 0; t < 30 && !closed; t++) {
+            try {
+                new Socket("127.0.0.1", Vars.HttpServer_port).close();
+                Thread.sleep(100);
+            } catch (ConnectException e) {
+                closed = true;
+            }
         }
+        assertTrue("port still open", closed);
     }
 
     @Test
@@ -189,7 +197,7 @@ public class WebServerTest {
         switch_server(true);
         click("use_my_web_server_internet", true);
         assertEquals(Vars.IP_ADDR_webserver, Vars.Internet_IP_ADDR_webserver);
-        assertTrue(MyU.check_exists_webserver_INTERNET());
+        assertEquals(View.VISIBLE, MyU.gv(start, "StartButton_service").getVisibility());
 
         Bundle saved = new Bundle();
         start.onSaveInstanceState(saved);
@@ -199,6 +207,6 @@ public class WebServerTest {
 
         // the Internet address goes with the local server
         switch_server(false);
-        assertFalse(MyU.check_exists_webserver_INTERNET());
+        assertEquals(View.INVISIBLE, MyU.gv(start, "StartButton_service").getVisibility());
     }
 }
