@@ -405,7 +405,7 @@ public class camera_class {
         if (Vars.use_flash) check_flash_by_lighting(frame, w, h, now);
 
         record_frame(frame, w, h, now);
-        // The web server joins here: while it streams, its MotionJpegStreamer gets frame_to_jpeg(...).
+        alarmObj.send_frame_to_web_server(frame, w, h);
 
         if (camera != null && data != null) camera.addCallbackBuffer(data);
     }
