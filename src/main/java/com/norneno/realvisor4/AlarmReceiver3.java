@@ -20,6 +20,7 @@ public class AlarmReceiver3 extends BroadcastReceiver {
 	
 	// ------------------------------------------------
 	Context mcontext;
+	boolean flag_message = false;
 	
 	final boolean USE_OLD_Alg = false;
 	
@@ -68,9 +69,9 @@ public class AlarmReceiver3 extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// A flag message (sender 2 or 3) only sets the flag; the alarm's own tick runs the checks
-		// (a stop inside the schedule window sends sender 2 again, which must not re-run them).
-		if (decode_bundle(intent)) return;
+		// A flag message (sender 2 or 3) reloads the settings but runs no check: the checks are
+		// the alarm's own tick (a stop inside the schedule window sends sender 2 again).
+		flag_message = decode_bundle(intent);
 		do_reaction(context);
 	}
 	
@@ -101,6 +102,7 @@ public class AlarmReceiver3 extends BroadcastReceiver {
 				} catch (Exception ex){
 					
 				}
+				if (flag_message) return;
 				
 				// check raspisanie
 				need_stop_camservice_by_raspisanie = check_need_raspisanie();				
