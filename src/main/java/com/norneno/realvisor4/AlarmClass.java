@@ -150,6 +150,7 @@ public class AlarmClass {
         } catch (Exception e) {
         }
         MyBleDeviceScanObj = new MyBleDeviceScanClass(mcontext);
+        create_cloude();
         temperatureObj = new Temperature_class(this);
         register_phone_connectivity_receivers(true);
         mHandler.post(start_vpn_if_can_runn);
@@ -3062,12 +3063,125 @@ public class AlarmClass {
 
     public ECloudeClass CloudeObj = null;
 
-    public void On_use_cloude(boolean yes_use, int param) {
+    // The disk client keeps its token in its own settings file; the app's settings come later
+    // (Read_preferences), so the start of the clouds is posted
+    private void create_cloude() {
+        CloudeObj = new ECloudeClass(new ECloudeClass.CallbackListener() {
+            public void onPost(ECloudeClass cloud, int code_message, int mparam, int mparam2, int mparam3,
+                    int mparam4, String st_param) {
+                on_cloude_message(code_message, mparam, mparam2, mparam3, st_param);
+            }
+        }, mcontext, null, null);
+        mHandler.post(start_cloude_runn);
     }
 
-    // service: 0 Google Drive, 1 OneDrive, 2 YouTube
+    private final Runnable start_cloude_runn = new Runnable() {
+        public void run() {
+            com.norneno.google.drive.CloudUtils.init_cloud_cores(mcontext);
+            On_use_cloude(Vars.use_cloude_disk, 0);
+        }
+    };
+
+    // Messages of the disk client, on the main looper: 45 films listed (count, size in 1/100 MB),
+    // 46/47 upload finished/started, 48 public link of the folder, 49 limit changed, 97 old films
+    // deleted (MB), 169 free version limit, 201 public link of an uploaded file
+    private void on_cloude_message(int code_message, int mparam, int mparam2, int mparam3, String st_param) {
+        switch (code_message) {
+            case 48:
+                Vars.public_url_to_cloude_drive = st_param;
+                MyU.Save_preferences(Consts.public_url_to_cloude_drive_KEY, st_param);
+                break;
+            case 46:
+            case 47:
+            case 169:
+                postmess_from_thread(code_message, mparam, mparam2, mparam3, 0, 0, 0, st_param, "", "", null);
+                break;
+            default:
+                add_log("cloud " + code_message + ": " + mparam + " " + mparam2 + " " + st_param);
+                break;
+        }
+    }
+
+    // The free version keeps its disk folder within limit_space_for_cloude_folder_mb_FREEVERSION
+    private int get_cloude_limit_mb() {
+        int limit = Vars.limit_space_for_cloude_folder_mb;
+        if (Consts.FREE_VERSION) limit = Math.min(limit, Consts.limit_space_for_cloude_folder_mb_FREEVERSION);
+        return limit;
+    }
+
+    /**
+     * The disk setting decides: off (or yes_use false) the client stops; on, it takes the folder and
+     * the limit of the settings and signs in. param: 1 from a screen, which also asks for the public
+     * link of the folder; 0 at the start, where Start first hands over the token of its login intent.
+     */
+    public void On_use_cloude(boolean yes_use, int param) {
+        if (CloudeObj == null) return;
+        if (!yes_use || !Vars.use_cloude_disk) {
+            CloudeObj.stop();
+            CloudeObj.start_stop_supertimer(false);
+            return;
+        }
+        assign_demo_cloude_account();
+        CloudeObj.set_main_folder(Vars.my_CLOUDE_folder);
+        CloudeObj.set_limit_space_for_cloude_folder_mb(get_cloude_limit_mb());
+        CloudeObj.get_list_accounts2();
+        if (param == 0 && Start.it != null && Start.it.alarmObj == this) {
+            Start.it.mHandler.post(Start.it.on_start_cloude_proc);
+            return;
+        }
+        CloudeObj.check_token(false);
+        CloudeObj.startFragment(param);
+    }
+
+    // The shared demo account (Demo_account_cloudeActivity shows it) is picked once and kept
+    private void assign_demo_cloude_account() {
+        if (Vars.was_assigned_my_CLOUDE_account) return;
+        MyU.get_my_cloude_account_params();
+        Vars.my_CLOUDE_account_login = Vars.my_CLOUDE_account_login_DEF;
+        Vars.my_CLOUDE_account_password = Vars.my_CLOUDE_account_password_DEF;
+        Vars.was_assigned_my_CLOUDE_account = true;
+        MyU.Save_preferences(Consts.my_CLOUDE_account_login_KEY, Vars.my_CLOUDE_account_login);
+        MyU.Save_preferences(Consts.my_CLOUDE_account_password_KEY, Vars.my_CLOUDE_account_password);
+        MyU.Save_bool_preferences(Consts.was_assigned_my_CLOUDE_account_KEY, true);
+    }
+
+    // service: 0 Google Drive, 1 OneDrive, 2 YouTube. Turned on and not signed in: the sign-in
+    // screen opens (CloudRailMainActivity)
     public void On_use_cloude_google(Context context, boolean yes_use, int service, String st_param,
             String st_param2) {
+        boolean on = (service == 0) ? Vars.use_cloude_google_disk
+                : (service == 1) ? Vars.use_cloude_onedrive_disk : Vars.use_youtube;
+        if (!yes_use || !on) return;
+        com.norneno.google.drive.CloudUtils.CloudCore core = com.norneno.google.drive.CloudUtils.cloud_core[service];
+        if (core == null || !core.is_logged()) com.norneno.google.drive.CloudUtils.start_login(context, service);
+    }
+
+    /**
+     * A finished film (is_photo false) or photo goes to each cloud that is on and signed in, films
+     * also to YouTube when asked. The free version uploads MAX_cn_films_uploaded_to_cloud_FREE files
+     * a run, then says so once. Any thread.
+     */
+    public void upload_to_cloud_ifneed(final String path, boolean is_photo) {
+        if (MyU.Str_is_empty(path) || !(is_photo ? Vars.can_photorecord_to_cloud : Vars.can_videorecord_to_cloud)) return;
+        boolean yandex = MyU.check_use_cloud(0) && CloudeObj != null;
+        boolean google = MyU.check_use_cloud(1), onedrive = MyU.check_use_cloud(2);
+        boolean youtube = !is_photo && Vars.can_videorecord_to_youtube && MyU.check_use_cloud_service(2);
+        if (!yandex && !google && !onedrive && !youtube) return;
+        if (Consts.FREE_VERSION && Vars.cn_films_uploaded_to_cloud >= Consts.MAX_cn_films_uploaded_to_cloud_FREE) {
+            if (Vars.cn_films_uploaded_to_cloud++ == Consts.MAX_cn_films_uploaded_to_cloud_FREE)
+                postmess_from_thread(169, 1, 0, 0, 0, 0, 0, "oper_limit_small", "", "", null);
+            return;
+        }
+        Vars.cn_films_uploaded_to_cloud++;
+        if (yandex) mHandler.post(new Runnable() {
+            public void run() {
+                CloudeObj.set_limit_space_for_cloude_folder_mb(get_cloude_limit_mb());
+                CloudeObj.do_upload_file(path, new File(path).length());
+            }
+        });
+        if (google) com.norneno.google.drive.CloudUtils.cloud_core[0].upload_file(path);
+        if (onedrive) com.norneno.google.drive.CloudUtils.cloud_core[1].upload_file(path);
+        if (youtube) com.norneno.google.drive.CloudUtils.cloud_core[2].upload_file(path);
     }
 
     // ===== relays, battery, VPN =====

@@ -709,13 +709,13 @@ public class HelpActivity extends Activity  {
 	    try {
 		    boolean ok_done = false;
 		 
-    	    // Type 0 clears films through the alarm object's cloud handler; any other type uses
-    	    // cloud_core slot 0 when it exists.
+    	    // Type 0 clears films through the alarm object's cloud handler; types 1 and 2 use
+    	    // cloud_core slots 0 and 1 when they exist.
     	    if(target_cloude_type==0) {
 		   	    Start.it.alarmObj.CloudeObj.delete_all_films_ON_CLOUDE();   					    
 		   	    ok_done = true;  
-		   	} else if(CloudUtils.cloud_core[0]!=null) {
-		   		CloudUtils.cloud_core[0].clear_disk();
+		   	} else if(CloudUtils.cloud_core[target_cloude_type-1]!=null) {
+		   		CloudUtils.cloud_core[target_cloude_type-1].clear_disk();
 			    ok_done = true;
 		   	}
 		 

@@ -356,8 +356,10 @@ public class camera_class {
             File file = new File(dir + MyU.get_datetime(0, 0) + Consts.jpeg_ext);
             out = new FileOutputStream(file);
             out.write(jpeg, 0, len);
+            out.close();
             cn_photos++;
             alarmObj.add_log("photo " + file.getName());
+            alarmObj.upload_to_cloud_ifneed(file.getPath(), true);
         } catch (Exception e) {
             alarmObj.add_log("photo not saved: " + e);
         } finally {
@@ -575,6 +577,7 @@ public class camera_class {
         if (alarmObj == null) return;
         alarmObj.add_log("film " + MyU.get_filename_only(out_file) + ", " + leng_film_sec + " s, alarm " + alarm_dtc);
         signal_recording(alarmObj, 0, cn_prev_frames_to_avi, leng_film_sec, out_file);
+        alarmObj.upload_to_cloud_ifneed(out_file, false);
         // In the film mode of the alarm mail the alarm's film goes by mail (motion 1, sound 2, smoke 4, flame 8)
         if (alarm_dtc != 0 && Vars.email_mode == Consts.email_mode_SEND_FILM
                 && leng_film_sec >= Vars.min_leng_film_to_alarm_sec) {
