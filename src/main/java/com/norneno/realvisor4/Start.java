@@ -460,6 +460,12 @@ public class Start extends Activity {
 					what_sip_addr_sender = null;
 				}
 			}
+			// The disk login sends its token back in the address; a running Start (singleTask) gets it here
+			if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
+				intent_data = intent.getData();
+				can_login_to_cloude = true;
+				mHandler.post(on_start_cloude_proc);
+			}
 		}
 		catch(Exception es) {			
 		}

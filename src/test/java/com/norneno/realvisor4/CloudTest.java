@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.preference.PreferenceActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,6 +48,7 @@ public class CloudTest {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
+        disk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "yandex_disk/realvisor");
     }
 
     @After
@@ -82,14 +84,19 @@ public class CloudTest {
         Intent login = new Intent(Intent.ACTION_VIEW, Uri.parse("yandexdisk://token#access_token=tk42&token_type=bearer"));
         ActivityController<Start> c = Robolectric.buildActivity(Start.class, login).create();
         start = c.get();
+        listen();
+        c.start().postCreate(null).resume().visible();
+        wait_for(() -> seen.contains("45:" + listed));
+    }
+
+    // The disk client's messages reach the app as before and are kept here
+    void listen() {
         final ECloudeClass cloud = start.alarmObj.CloudeObj;
         final ECloudeClass.CallbackListener app = cloud.callbackListener;
         cloud.callbackListener = (o, code, p1, p2, p3, p4, s) -> {
             seen.add(code + ":" + p1);
             app.onPost(o, code, p1, p2, p3, p4, s);
         };
-        c.start().postCreate(null).resume().visible();
-        wait_for(() -> seen.contains("45:" + listed));
     }
 
     // Records one film by the button of the live page
@@ -112,10 +119,20 @@ public class CloudTest {
     }
 
     @Test
-    public void with_the_disk_on_and_a_token_a_recorded_film_goes_up_to_the_disk_folder_and_is_listed() throws Exception {
-        disk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "yandex_disk/realvisor");
-        start_with_token();
+    public void turned_on_the_disk_asks_for_a_login_and_with_its_token_a_recorded_film_goes_up_and_is_listed() throws Exception {
+        start = RunApp.start();
+        listen();
+        PreferenceActivity page = SettingsTest.open(new Intent(start, MyPreferencesActivity2.class).setData(Uri.parse("data_cloud_yandex_disk")));
+        SettingsTest.change(page, "use_cloude_disk", true, true, () -> Vars.use_cloude_disk);
+        Intent next, login = null;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+            if (ECloudeClass.AUTH_URL.equals(next.getDataString())) login = next;
+        assertNotNull(login);
+        // the login page sends the token back to the running Start
+        start.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("yandexdisk://token#access_token=tk42&token_type=bearer")));
+        wait_for(() -> seen.contains("45:0"));
         assertTrue(disk.isDirectory());
+
         record_film(open_monitor());
         String film = ArchiveTest.files(".avi")[0];
         File up = new File(disk, film);
@@ -130,7 +147,6 @@ public class CloudTest {
     @Test
     public void the_free_version_keeps_the_folder_within_its_limit_by_deleting_the_oldest_and_uploads_15_films_a_run() throws Exception {
         assertTrue(Consts.FREE_VERSION);
-        disk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "yandex_disk/realvisor");
         assertTrue(disk.mkdirs());
         File oldest = on_disk("2020-01-01   10h 00m 00s", 10);
         File older = on_disk("2020-01-02   10h 00m 00s", 490);
@@ -158,7 +174,6 @@ public class CloudTest {
 
     @Test
     public void clearing_the_disk_folder_needs_the_password() throws Exception {
-        disk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "yandex_disk/realvisor");
         assertTrue(disk.mkdirs());
         File film = on_disk("2020-01-01   10h 00m 00s", 1);
         start_with_token();
@@ -184,7 +199,6 @@ public class CloudTest {
 
     @Test
     public void changing_the_account_drops_the_token_so_the_next_login_goes_to_the_browser() throws Exception {
-        disk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "yandex_disk/realvisor");
         start_with_token();
         ECloudeClass cloud = start.alarmObj.CloudeObj;
         assertFalse(cloud.check_token(false));
