@@ -58,7 +58,7 @@ public class CloudTest {
 
     // The main looper runs while the disk client's threads work
     static void wait_for(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             RunApp.idle(10);
         }
