@@ -796,6 +796,8 @@ public class AlarmClass {
                     if (use_CameraService_Mode && StartServiceCamera.it != null) {
                         StartServiceCamera.it.publish_postmess(code_message, param, param2, param3, param4, st_param,
                                 st_param2);
+                        // publish_postmess counts 8 among its notification-only codes, so its own motion case never runs
+                        if (code_message == 8 && param == 1) On_alarm_dtc();
                     } else {
                         Show_warning_to_Screen(mcontext, code_message, param, param2, param3, param4, param5, param6,
                                 st_param, st_param2, use_CameraService_Mode, !use_CameraService_Mode);

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.SmsManager;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.preference.CheckBoxPreference;
@@ -174,6 +175,15 @@ public class ServiceTest {
         assertEquals(100, cam.fps10);
         // the watchdog looks at the service's camera
         assertSame(StartServiceCamera.alarmObj, AlarmService.get_alarmClass());
+    }
+
+    @Test
+    public void motion_in_the_camera_service_raises_the_alarm() {
+        RunApp.prefs().edit().putBoolean("can_sms_dtc", true).putString("tel_sms", "+111").commit();
+        run_service(new Intent(ctx(), StartServiceCamera.class));
+        StartServiceCamera.alarmObj.postmess_from_thread(8, 1, 640, 480, 100, 0, 0, "", "", "", null);
+        RunApp.idle(100);
+        assertEquals("+111", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
     }
 
     @Test
