@@ -154,6 +154,7 @@ public class AlarmClass {
         temperatureObj = new Temperature_class(this);
         register_phone_connectivity_receivers(true);
         mHandler.post(start_vpn_if_can_runn);
+        mHandler.post(start_web_server_if_on_runn);
     }
 
     // Also run again once READ_PHONE_STATE is granted: the phone identity and the licence state
@@ -2181,6 +2182,13 @@ public class AlarmClass {
         } catch (Exception e) {
         }
     }
+
+    // At start, once the settings are read: the web server switched on in the settings runs again
+    private final Runnable start_web_server_if_on_runn = new Runnable() {
+        public void run() {
+            if (Vars.use_my_web_server && my_http_server_Control == null) start_stop_web_server(true, false);
+        }
+    };
 
     // At the end of the app or of the camera service
     public void destroy_web_server() {

@@ -122,6 +122,21 @@ public class WebServerTest {
     }
 
     @Test
+    public void server_switched_on_in_the_settings_runs_again_when_the_app_starts() throws Exception {
+        RunApp.prefs().edit().putBoolean("use_my_web_server", true).commit();
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(MyHttpService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MyHttpService.class),
+                new ComponentName(app, MyHttpService.class), service.get().onBind(null));
+        try (ServerSocket s = new ServerSocket(0)) {
+            Vars.HttpServer_port = s.getLocalPort();
+        }
+        start = RunApp.start();
+        for (int t = 0; t < 5000 && Vars.IP_ADDR_webserver == null; t += 100) RunApp.idle(100);
+        assertEquals("HTTP/1.0 200 OK", get("/4")[0]);
+    }
+
+    @Test
     public void video_page_streams_the_camera_frames_as_multipart_jpeg() throws Exception {
         start = RunApp.start();
         MyU.gv(start, "im_monitor").performClick();
