@@ -131,6 +131,7 @@ public class WebServerTest {
         try (ServerSocket s = new ServerSocket(0)) {
             Vars.HttpServer_port = s.getLocalPort();
         }
+        Vars.IP_ADDR_webserver = null;
         start = RunApp.start();
         for (int t = 0; t < 5000 && Vars.IP_ADDR_webserver == null; t += 100) RunApp.idle(100);
         assertEquals("HTTP/1.0 200 OK", get("/4")[0]);
