@@ -647,7 +647,7 @@ public class Consts {
 	/**
 	 * The usual gateway address Android assigns to a phone acting as a Wi-Fi hotspot.
 	 */
-	public static final String my_hot_spot_ipaddr = "192.168.43.1";
+	public static String my_hot_spot_ipaddr = "192.168.43.1";
 	
 	public static final String alarmService_interval_KEY="AlarmService_interval";
     public static final String interval_photo_record_sec_KEY="interval_photo_record_sec";

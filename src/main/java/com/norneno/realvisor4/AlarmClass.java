@@ -894,6 +894,13 @@ public class AlarmClass {
                 case 196: // web server video session: start/end/traffic, sessions
                     on_web_server_message(code_message, param, param2, st_param);
                     break;
+                case 26: case 28: case 34: case 35: case 36: case 38: case 39: case 52: // phone to phone
+                case 50: case 53: case 54: case 55: case 56: case 57: case 58: case 59: case 60: case 61:
+                case 64: case 65: case 66: case 67: case 68: case 104: case 105: case 106: case 143: case 145:
+                case 146: case 147: case 148: case 163: case 164: case 165: case 166: case 167: case 313131:
+                case 515151: case 616161: case 818181: case 999996:
+                    on_phone_to_phone_message(code_message, param, param2, param3, param4, st_param, yes_display);
+                    break;
                 case 192: // ambient temperature, whole degrees Celsius
                 case 175: case 176: case 177: case 178: case 179: case 180: // VPN
                     on_relay_battery_vpn_message(code_message, param, yes_display);
@@ -2236,62 +2243,434 @@ public class AlarmClass {
 
     // ===== phone to phone =====
 
+    /**
+     * Before a connection to a camera phone (Get_IP, Start.do_reopen_LAN_connection): the look-up
+     * client, a new socket (a Thread starts once), the shared frame buffer. A connection still open
+     * is closed first.
+     */
     public void prep_all_data() {
+        if (Vars.callreq == null) Vars.callreq = new call_request_MySQL();
+        if (Vars.openSocket != null) MainPageActivity.close_video_translation();
+        if (Vars.sender != null) Vars.sender.stopTread(0);
+        Vars.sender = null;
+        Vars.openSocket = new OpenSocket();
+        if (Vars.buffer_image == null) Vars.buffer_image = new byte[100000];
     }
 
-    // which: 1 internet, 2 Wi-Fi
+    /**
+     * The settings of this phone as the camera server. which 1: use_my_phone_as_server, the server
+     * for the LAN and the Internet on port_server_my_phone_as_server, run by MyServer_Service; 2:
+     * use_my_phone_as_server_wifi, Wi-Fi Direct (its server starts once the group is formed,
+     * message 60). The settings pages save the value first, so it is read again here.
+     */
     public void On_use_my_phone_as_server(int which, int param) {
+        Vars.use_my_phone_as_server = rpref_bool(Consts.use_my_phone_as_server_KEY, false);
+        Vars.use_my_phone_as_server_wifi = rpref_bool(Consts.use_my_phone_as_server_wifi_KEY, false);
+        Vars.my_server_port = rpref_str(Consts.port_server_my_phone_as_server_KEY, Consts.my_server_port_DEF);
+        Vars.password_my_smart_as_server = rpref_str(Consts.password_my_smart_as_server_KEY, " ");
+        try {
+            if (which == 1) {
+                Intent intent = new Intent(mcontext, MyServer_Service.class);
+                if (Vars.use_my_phone_as_server) {
+                    // MyServer_Service takes this object: 1 the camera service's (Vars.alarmObj), 0 Start's
+                    MyU.Save_int_preferences(Consts.what_sender_flag_KEY, use_CameraService_Mode ? 1 : 0);
+                    MyU.save_who_start_my_server(Consts.type_of_server_as_LAN_or_INTERTEN);
+                    mcontext.startService(intent);
+                } else {
+                    mcontext.stopService(intent);
+                    AlarmClassUtils.kill_myServerTask_if_need(this, 1, false);
+                }
+            } else {
+                if (wifi_direct == null) wifi_direct = new Wifi_direct(this);
+                wifi_direct.set_enabled_server(Vars.use_my_phone_as_server_wifi && Vars.use_period_searchForPeers);
+                if (!Vars.use_my_phone_as_server_wifi) AlarmClassUtils.kill_myServerTask_if_need(this, 2, true);
+            }
+        } catch (Exception e) {
+        }
     }
 
+    // A server of this phone (1 LAN/Internet, 2 Wi-Fi Direct, 3 for the viewer) on its port, unless it runs there already
+    public AaServerClass start_my_server(int who_sender) {
+        String port = MyU.get_port_AaServer(who_sender);
+        AaServerClass srv = MyU.get_AaServerClass(who_sender);
+        if (srv != null && srv.now_working && !srv.is_another_port(port)) return srv;
+        AlarmClassUtils.kill_myServerTask_if_need(this, who_sender, true);
+        srv = new AaServerClass(this, use_CameraService_Mode, who_sender);
+        srv.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, port);
+        return srv;
+    }
+
+    /**
+     * The viewer behind NAT (job 23): this phone opens the server-as-client on
+     * my_server_port_as_client (18000); the camera phone, invited by SMS or SIP, connects to it and
+     * pushes its frames (PUTIMAGE=). Message 34 then calls when_started_server_as_client.
+     */
     public void run_On_use_my_phone_as_server_as_client() {
+        start_my_server(Consts.type_of_server_as_LAN_or_INTERTEN_as_client);
     }
 
+    // The server-as-client listens: the camera phone is invited by SMS when the settings ask for it
     public void when_started_server_as_client() {
+        String tel = Vars.tel_sms_to_invoke_server_inet.trim();
+        if (Vars.send_sms_to_invoke_server_inet && !MyU.Str_is_empty(tel)
+                && !tel.equalsIgnoreCase(MyU.gs(mcontext, "tel_sms_to_invoke_server_inet_default")))
+            send_sms_to_remote_server_to_invoke_translation(tel);
     }
 
     public void close_video_translation_from_server_as_client() {
+        AaServerClass srv = Vars.server_class_as_client;
+        if (srv != null) net(srv::close_video_translation_from_server_as_client);
+        AlarmClassUtils.kill_myServerTask_if_need_LAN_or_INTERTEN_as_client(this);
     }
 
+    private final Runnable cancel_temp_hotspot_runn = new Runnable() {
+        public void run() {
+            Vars.can_temp_hotspot = false;
+            AlarmClassUtils.On_use_my_phone_as_hotspot(AlarmClass.this);
+        }
+    };
+
+    // The temporary hotspot after a boot ends delay_sec later (AlarmClassUtils.On_use_my_phone_as_hotspot)
     public void start_post_to_cancel_temp_hotspot(int delay_sec) {
+        mHandler.removeCallbacks(cancel_temp_hotspot_runn);
+        mHandler.postDelayed(cancel_temp_hotspot_runn, delay_sec * 1000L);
     }
 
     public void disconnect_Peer() {
+        if (wifi_direct != null) wifi_direct.disconnect(true);
+        AlarmClassUtils.kill_myServerTask_if_need(this, Consts.type_of_server_as_WIFI_DIRECT, true);
     }
 
+    // The viewer asks for the next frames of the channel shown (start: the camera phone starts its translation)
     public void invoke_live_video_translation(boolean yes_start) {
+        int index = Math.max(0, Vars.cur_canal - 1);
+        if (app_sender == 3) {
+            AaServerClass srv = Vars.server_class_as_client;
+            if (srv != null) net(() -> srv.requst_new_frame(index));
+        } else if (Vars.recepter != null) {
+            if (yes_start) Vars.recepter.invoke_start_video_translation();
+            else Vars.recepter.requst_new_frame(index);
+        }
     }
 
     public void zapret_video_translation(int app_sender, boolean yes_message) {
+        if (Vars.recepter != null && app_sender != 3) Vars.recepter.zapret_video_translation();
+        if (yes_message) Show_toast2(MyU.gs(mcontext, "zapret_video_translation"), Toast.LENGTH_SHORT);
     }
 
+    // The archive list of the camera phone (message 65 shows it)
     public void call_remote_archive(int app_sender, boolean yes_dialog) {
+        if (app_sender == 3) {
+            AaServerClass srv = Vars.server_class_as_client;
+            if (srv != null) net(srv::requst_remote_archive);
+        } else if (Vars.recepter != null) {
+            Vars.recepter.requst_remote_archive();
+        }
+        if (yes_dialog) Show_toast2(MyU.gs(mcontext, "mess_START_Download_archive_file_zapros"), Toast.LENGTH_SHORT);
     }
 
+    // Films position_start..position of the list shown; each comes as message 67, then 68
     public void call_remote_archive_avi(int position_start, int position, boolean param) {
+        if (app_sender == 3) {
+            AaServerClass srv = Vars.server_class_as_client;
+            if (srv != null) net(() -> srv.requst_remote_archive_avi(position_start, position));
+        } else if (Vars.recepter != null) {
+            Vars.recepter.requst_remote_archive_avi(position_start, position);
+        }
     }
 
     public void call_remote_zoom(int app_sender, int inc_zoom) {
+        if (app_sender == 3) {
+            AaServerClass srv = Vars.server_class_as_client;
+            if (srv != null) net(() -> srv.requst_remote_zoom(inc_zoom));
+        } else if (Vars.recepter != null) {
+            Vars.recepter.requst_remote_zoom(inc_zoom);
+        }
     }
 
     public void call_change_camera_at_remote_server(int app_sender, boolean param) {
+        if (app_sender == 3) {
+            AaServerClass srv = Vars.server_class_as_client;
+            if (srv != null) net(srv::requst_change_camera);
+        } else if (Vars.recepter != null) {
+            Vars.recepter.requst_change_camera();
+        }
     }
 
     public boolean check_socket_port_is_open() {
-        return false;
+        return Vars.openSocket != null && !Vars.openSocket.IS_socket_closed();
     }
 
     public boolean check_now_work_sender_and_recepter() {
-        return false;
+        return Vars.sender != null && Vars.sender.isAlive() && Vars.recepter != null && Vars.recepter.isAlive();
     }
 
+    // The camera phone told its cameras (GADGET_INFO): the viewer asks for frames, always when forced
     public void when_GADGET_INFO_zapros_mess(boolean yes_forced_requst_new_frame) {
+        Recepter r = Vars.recepter;
+        if (r != null && (yes_forced_requst_new_frame || !r.frames_was_opened))
+            r.requst_new_frame(Math.max(0, Vars.cur_canal - 1));
     }
 
+    // The channel button while this phone's server shows the video of a camera phone (server-as-client)
     public void show_unlegal_translate_video_my_server_to_client_warning() {
+        Show_toast2(MyU.gs(mcontext, "mess_client_connect_to_server_as_client"), Toast.LENGTH_LONG);
     }
 
+    // Get_IP: the look-up server's answer (call_request_MySQL) in words
     public String what_message_after_connect_to_server(Context context, String response) {
+        Context c = (context != null) ? context : mcontext;
+        if (MyU.Str_is_empty(response) || response.equalsIgnoreCase(Consts.NO_SERVER_WORKING))
+            return MyU.gs(c, "warning_server_not_found");
+        if (response.equalsIgnoreCase(Consts.NO_EXIST_INTERNET)) return MyU.gs(c, "no_connection_to_net");
+        if (response.equalsIgnoreCase(Consts.NO_REPLY_FROM_CORPORATIVE_SERVER_NORNENO))
+            return MyU.gs(c, "warning_NO_REPLY_FROM_CORPORATIVE_SERVER_NORNENO");
+        if (response.equalsIgnoreCase(Consts.BAD_PASSWORD)) return MyU.gs(c, "bad_password");
         return response;
+    }
+
+    private int frame_zapros_id = 0;
+
+    // camera_class.process_frame: a frame a viewer asks for goes to it as a JPEG (414141); as the camera
+    // of a viewer's server-as-client (Vars.need_translate_smartcam) it is pushed as PUTIMAGE=
+    public void send_frame_to_my_server(byte[] nv21, int w, int h, int camObj_Index) {
+        byte[] jpeg = null;
+        for (int who = 1; who <= 3; who++) {
+            AaServerClass srv = MyU.get_AaServerClass(who);
+            if (srv == null || !srv.check_need_LIVEVIDEO_translation(camObj_Index)) continue;
+            if (jpeg == null) jpeg = camera_class.frame_to_jpeg(nv21, w, h, Vars.Jpeg_Compress_Quality);
+            if (jpeg != null) srv.do_send_image_all_clients(++frame_zapros_id, w, h, jpeg, jpeg.length, true);
+        }
+        Recepter r = Vars.recepter;
+        if (Vars.need_translate_smartcam && r != null) {
+            if (jpeg == null) jpeg = camera_class.frame_to_jpeg(nv21, w, h, Vars.Jpeg_Compress_Quality);
+            if (jpeg != null) r.send_image("PUTIMAGE=" + jpeg.length, jpeg, jpeg.length, true);
+        }
+    }
+
+    // Free build: the clients of this phone's servers are cut off Consts.unlegal_work_for_new_client_sec
+    // after the first of them came (616161, AaServerClass.kill_all_client_thread_for_limitation_free_version)
+    private boolean demo_limit_pending = false;
+
+    private final Runnable demo_limit_runn = new Runnable() {
+        public void run() {
+            demo_limit_pending = false;
+            for (int who = 1; who <= 3; who++) {
+                AaServerClass srv = MyU.get_AaServerClass(who);
+                if (srv != null) net(srv::kill_all_client_thread_for_limitation_free_version);
+            }
+        }
+    };
+
+    // Writes to a socket stay off the main thread
+    private static void net(Runnable r) {
+        new Thread(r).start();
+    }
+
+    // Toggles the phone camera for a viewer (or opens camera_index); the open camera is reopened on the live page
+    private void remote_select_camera(int camera_index) {
+        Vars.camera_index = (camera_index < 0) ? 1 - Vars.camera_index : camera_index;
+        MyU.Save_preferences(Consts.camera_index_KEY, String.valueOf(Vars.camera_index));
+        camera_class cam = get_camera_class(0);
+        if (cam != null && cam.isPreviewOn && !cam.is_usbcam())
+            do_open_camera(mcontext, MyU.get_SurfaceView2(0), null, 0, Vars.camera_index, 0);
+    }
+
+    private static String[] my_films_for_viewer(AlarmClass a) {
+        return a.get_list_files(999, null, null, false, 0, null, 0, false, 1, true,
+                MyU.get_ext_files_from_index_type(0, 0));
+    }
+
+    /**
+     * Messages of the phone-to-phone link. The server (AaServerClass) posts the requests of its
+     * clients with its who_sender (1, 2, 3) as a parameter, the viewer's Recepter posts the
+     * server's answers and the requests of a viewer's server-as-client with 0 there; Wi-Fi Direct
+     * posts 50..61.
+     */
+    private void on_phone_to_phone_message(int code, int param, int param2, int param3, int param4,
+            String st_param, boolean yes_display) {
+        Context ctx = mcontext;
+        MainPageActivity page = MainPageActivity.it;
+        boolean viewer_page = page != null && page.app_sender != 2;
+        String mess = null;
+        switch (code) {
+            case 34: // a server started: who_sender, its port
+                get_Ip_Addr_wifi();
+                Vars.st_show_ip_of_my_server = MyU.gs(ctx, "mess_start_server") + " " + Vars.IpAddr_wifi + ":"
+                        + st_param;
+                if (Start.it != null) Start.it.Show_IP_of_my_server(Vars.st_show_ip_of_my_server, true);
+                mess = (param == Consts.type_of_server_as_WIFI_DIRECT) ? AlarmClassUtils.when_WIFI_DIRECT_server_ON(this)
+                        : Vars.st_show_ip_of_my_server;
+                if (param == Consts.type_of_server_as_LAN_or_INTERTEN_as_client) when_started_server_as_client();
+                break;
+            case 35: // a server stopped
+                if (Start.it != null) Start.it.Show_IP_of_my_server("", false);
+                mess = (param == Consts.type_of_server_as_WIFI_DIRECT) ? AlarmClassUtils.when_WIFI_DIRECT_server_OFF(this)
+                        : MyU.gs(ctx, "mess_stop_server");
+                break;
+            case 36: // the port could not be opened
+                mess = MyU.gs(ctx, "mess_bad_start_server") + " " + param;
+                break;
+            case 52: // a client connected: who_sender, its address
+                add_log("server " + param + ": client " + st_param);
+                if (Consts.FREE_VERSION && !demo_limit_pending) {
+                    demo_limit_pending = true;
+                    mHandler.postDelayed(demo_limit_runn, Consts.unlegal_work_for_new_client_sec * 1000L);
+                }
+                if (param == Consts.type_of_server_as_LAN_or_INTERTEN_as_client)
+                    AlarmClassUtils.Signal_now_connected_remote_server_as_client(ctx);
+                break;
+            case 38: // the client's name (PROP_PHONE)
+                if (!MyU.Str_is_empty(st_param)) mess = MyU.gs(ctx, "mess_client_connect_to_server") + " " + st_param;
+                break;
+            case 39: // a client left
+                mess = MyU.gs(ctx, "mess_client_disconnect_from_server") + " " + st_param;
+                break;
+            case 143: // a client asks for the frames of camera param3
+                add_log("server " + param2 + ": video of camera " + param3 + " to " + st_param);
+                break;
+            case 64: // the peer asks for this phone's archive list
+                if (param2 != 0) {
+                    AaServerClass srv = MyU.get_AaServerClass(param2);
+                    if (srv != null) srv.send_archive_to_client(param, my_films_for_viewer(this));
+                    mess = MyU.gs(ctx, "mess_client_request_of_archive") + " " + st_param;
+                } else if (Vars.recepter != null) {
+                    Vars.recepter.send_archive_to_client(my_films_for_viewer(this));
+                }
+                break;
+            case 65: // the peer's archive list came (Vars.films_for_client): the archive screen shows it
+                Vars.Archive_Mode = Consts.Archive_in_Network_Mode;
+                Vars.archive_file_index = 4;
+                if (Archive_Activity.it != null) Archive_Activity.it.do_prep_films();
+                else if (!use_CameraService_Mode) MyU.Call_page(ctx, Archive_Activity.class, null, null, null);
+                mess = MyU.gs(ctx, "mess_get_archive_list_from_server");
+                break;
+            case 66: // the peer asks for films param2..param3 of the list sent
+                if (param4 != 0) {
+                    AaServerClass srv = MyU.get_AaServerClass(param4);
+                    if (srv != null) srv.send_archive_FILE_to_remote_client(param, "", param2, param3);
+                } else if (Vars.recepter != null) {
+                    Vars.recepter.send_archive_FILE_to_remote_client("", param2, param3);
+                }
+                break;
+            case 67: // a file comes: its size; param 0 a film to the viewer, 1 settings, else the server's who_sender
+                Activity_waite_send_file_dialog.MB = " " + st_param + " MB";
+                Activity_waite_send_file_dialog.who_sender = param;
+                if (Activity_waite_send_file_dialog.it == null && !use_CameraService_Mode)
+                    MyU.Call_page(ctx, Activity_waite_send_file_dialog.class,
+                            (param == 1) ? Uri.parse("SEND_PREF_FILE") : null, null, null);
+                break;
+            case 68: // the file is in: 1 whole, its path
+                AlarmClassUtils.Activity_waite_send_file_dialog_FINISH();
+                mess = MyU.gs(ctx, (param == 1) ? "mess_finish_getting_archive_FILE_from_server"
+                        : "warning_server_closed") + " " + MyU.extract_only_filename(st_param);
+                break;
+            case 145: // the viewer got the server's settings (mirror mission)
+                if (param == 1) AlarmClassUtils.when_finish_getting_PREFERENCE_FILE_from_server(this, st_param);
+                break;
+            case 146: // the server got settings from the viewer (param2 1: restart)
+                if (param == 1) AlarmClassUtils.when_finish_getting_PREFERENCE_FILE_from_client(this, param2, st_param);
+                break;
+            case 104: // the peer switches this phone's camera
+                remote_select_camera(-1);
+                break;
+            case 147: // the viewer's camera
+                if (param3 != Vars.camera_index) remote_select_camera(param3);
+                break;
+            case 105: // the peer changes this phone's zoom by param3, and hears the zoom now
+                setzoom(param3);
+                if (param2 != 0) {
+                    AaServerClass srv = MyU.get_AaServerClass(param2);
+                    if (srv != null) net(() -> srv.send_zoom_to_client(param, Vars.cur_zoom_camera));
+                } else if (Vars.recepter != null) {
+                    Vars.recepter.send_zoom_to_client(Vars.cur_zoom_camera);
+                }
+                mess = MyU.gs(ctx, "mess_client_request_of_zoom");
+                break;
+            case 106: // the camera phone's zoom now
+                if (viewer_page) page.set_enabled_zoom_buttons(param);
+                break;
+            case 148: // GADGET_INFO: the cameras of the camera phone
+                getNumberOfCameras_remote_server = param;
+                when_GADGET_INFO_zapros_mess(false);
+                break;
+            case 999996: // the server asks which camera this viewer watches
+                if (Vars.recepter != null) Vars.recepter.replay_to_server_what_is_camera_index(Vars.cur_camera_index_for_localnet);
+                break;
+            case 26: // the first frames
+                if (viewer_page) page.frames_was_opened__realvizor();
+                break;
+            case 28: // the viewer's server-as-client takes this phone's frames
+                Vars.need_translate_smartcam = true;
+                break;
+            case 163: // commands of the viewer in the mirror mission
+                restart_app_as_service(ctx, 1000);
+                break;
+            case 164:
+                AlarmClassUtils.email_test(this, 0);
+                break;
+            case 165:
+                AlarmClassUtils.sms_test(this);
+                break;
+            case 166:
+                AlarmClassUtils.call_test(this);
+                break;
+            case 167:
+                AlarmClassUtils.test_gps(this);
+                break;
+            case 313131: // the server ended the translation
+            case 818181: // the server is closing
+                mess = MyU.gs(ctx, "warning_server_closed");
+                break;
+            case 515151: // no such channel on the server
+                mess = MyU.gs(ctx, "no_connected_cams") + " " + param;
+                break;
+            case 616161: // the server's free build ended the session
+                Vars.is_finish_by_limitation_free_version = true;
+                if (page != null) page.show_run_video_limitation_freeversion();
+                else mess = MyU.gs(ctx, "id_runvideo_limit_FREEVERSION");
+                break;
+            case 58: // Wi-Fi Direct: the group is gone
+                if (MyU.get_AaServerClass(Consts.type_of_server_as_WIFI_DIRECT) != null) {
+                    AlarmClassUtils.kill_myServerTask_if_need(this, Consts.type_of_server_as_WIFI_DIRECT, true);
+                    mess = AlarmClassUtils.when_WIFI_DIRECT_server_OFF(this);
+                }
+                update_wifi_direct_page(1, null);
+                break;
+            case 60: // Wi-Fi Direct group formed: param 1 owner, param3 1 this viewer connected, the owner's address
+                if (param3 == 1) {
+                    Vars.ip_addr_remote_server_wifi_direct = st_param;
+                    Vars.remote_access_mode = 2;
+                    Vars.who_is_remote_access_mode_via_LOCAL_NET = 0;
+                    if (Get_IP.it == null && !use_CameraService_Mode) MyU.Call_page(ctx, Get_IP.class, null, null, null);
+                } else if (Vars.use_my_phone_as_server_wifi) {
+                    start_my_server(Consts.type_of_server_as_WIFI_DIRECT);
+                }
+                update_wifi_direct_page(1, st_param);
+                break;
+            case 50: // Wi-Fi Direct is off
+                mess = MyU.gs(ctx, "mess_Wifi_Direct_no_enabled");
+                update_wifi_direct_page(1, null);
+                break;
+            case 55: // connecting to the peer failed
+                mess = MyU.gs(ctx, "mess_Wifi_Direct_connected_to_Peer_bad") + " " + st_param;
+                update_wifi_direct_page(1, null);
+                break;
+            case 61: // 0 state, 1 stop, 2 start of a search or connection
+                update_wifi_direct_page(param, null);
+                break;
+            default: // 53 on/off, 54 peers changed, 56 the list, 57 searching, 59 connecting
+                update_wifi_direct_page(0, null);
+                break;
+        }
+        if (mess != null && yes_display) Show_toast2(mess, Toast.LENGTH_LONG);
+    }
+
+    private void update_wifi_direct_page(int callback_flag, String ip_addr) {
+        try {
+            if (Aa_WiFi_Direct.it != null) Aa_WiFi_Direct.it.update_controls(callback_flag, ip_addr);
+        } catch (Exception e) {
+        }
     }
 
     // ===== network and USB cameras =====

@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.norneno.c.Consts;
 import com.norneno.c.Vars;
 
 import java.util.Timer;
@@ -278,7 +279,7 @@ public class Get_IP extends Activity {
         Vars.cur_IPSend = Vars.ip_addr_remote_server;
         //------- put IP hot spot ------------------
         if (is_conn_to_hotspot())
-            Vars.cur_IPSend="192.168.43.1";
+            Vars.cur_IPSend=Consts.my_hot_spot_ipaddr;
     }
 
     //=================================================

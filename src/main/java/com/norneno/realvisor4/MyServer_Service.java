@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import com.norneno.c.Consts;
 import com.norneno.c.Vars;
 
 /**
@@ -153,8 +154,16 @@ public class MyServer_Service extends Service {
 		
     void start_myServerTask_if_need()
     {
-
-
+        try
+        {
+            if (alarmObj!=null)
+            {
+                Vars.my_server_port=my_server_port;
+                myServerTask=alarmObj.start_my_server(Consts.type_of_server_as_LAN_or_INTERTEN);
+            }
+        }
+        catch (Exception e) {
+        }
     }
 
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 
+import com.norneno.c.Consts;
 import com.norneno.c.Vars;
 
 //______________________________________________________________________________
@@ -15,6 +16,7 @@ public class Pref_clients extends PreferenceActivity implements Preference.OnPre
     public void onCreate(Bundle savedInstanceState) 
     {
     	super.onCreate(savedInstanceState);
+    	getPreferenceManager().setSharedPreferencesName(Consts.myAppPref);
     	// Loading My Preferences
     	addPreferencesFromResource(MyU.gl(this,"preference_remote_access"));
 		// let's hide a bottom panel(title) with button	

@@ -5,6 +5,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 
+import com.norneno.c.Consts;
 import com.norneno.c.Vars;
 
 //______________________________________________________________________________
@@ -17,6 +18,7 @@ public class Pref_clients_w_public_ip extends PreferenceActivity implements
     public void onCreate(Bundle savedInstanceState) 
     {
     	super.onCreate(savedInstanceState);
+    	getPreferenceManager().setSharedPreferencesName(Consts.myAppPref);
     	// Loading My Preferences
     	addPreferencesFromResource(MyU.gl(this,"preference_remote_access_w_public_ip"));
 		// let's hide a bottom panel(title) with button	

@@ -6,6 +6,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 
+import com.norneno.c.Consts;
 import com.norneno.c.Vars;
 
 public class Pref_realvizor extends PreferenceActivity implements
@@ -16,6 +17,7 @@ public class Pref_realvizor extends PreferenceActivity implements
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
+		getPreferenceManager().setSharedPreferencesName(Consts.myAppPref);
 		// Loading My Preferences
 		addPreferencesFromResource(MyU.gl(this,"preference_remote_access"));
 		// let's hide a bottom panel(title) with button	

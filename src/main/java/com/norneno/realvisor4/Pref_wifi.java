@@ -7,6 +7,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 
+import com.norneno.c.Consts;
 import com.norneno.c.Vars;
 
 public class Pref_wifi extends PreferenceActivity implements Preference.OnPreferenceChangeListener 
@@ -19,6 +20,7 @@ public class Pref_wifi extends PreferenceActivity implements Preference.OnPrefer
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
+		getPreferenceManager().setSharedPreferencesName(Consts.myAppPref);
 		Intent i = getIntent();
 		if (i != null) 
 			st_data_from_intent = i.getDataString();

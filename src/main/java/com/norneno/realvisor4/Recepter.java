@@ -741,7 +741,7 @@ public class Recepter extends Thread {
 			    if ( Vars.Max_sec_connection_when_DEMO == 0) {
 			        password_code =  is.readInt();
 			        
-			        need_password = false;
+			        need_password = (password_code != 0);
 				    
 			        if (need_password)
 				       mHandler.postDelayed(show_dialog_password, 1);

@@ -3438,6 +3438,8 @@ public class Start extends Activity {
 	
 	//==================================================View info=================================================
 	public void Show_IP_of_my_server(String s_show, boolean yes_started_server) {
+		Vars.st_show_ip_of_my_server = s_show;
+		do_Show_IP_of_my_server();
 	}
 	//=========================================================
 	private void do_Show_IP_of_my_server() {
@@ -3599,6 +3601,7 @@ public class Start extends Activity {
 	//=======================================================================================
 	public void call_wifi_direct() {	
 		Vars.remote_access_mode = 2;
+		alarmObj.On_use_my_phone_as_server(2, 0);
 			
 		String message = MyU.gs(this, "cmd_onoff_server_wifi") + " 1";
 				

@@ -406,6 +406,7 @@ public class camera_class {
 
         record_frame(frame, w, h, now);
         alarmObj.send_frame_to_web_server(frame, w, h);
+        alarmObj.send_frame_to_my_server(frame, w, h, camObj_Index);
 
         if (camera != null && data != null) camera.addCallbackBuffer(data);
     }
