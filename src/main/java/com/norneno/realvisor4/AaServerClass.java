@@ -1249,7 +1249,8 @@ public void do_kill_clients(boolean silence){
                         } catch (IOException e) { serverSocket = null;}
               serverSocket = null;
 
-        MyU.assign_AaServerClass_to_Vars(who_sender,  null);
+        // a server started since on this who_sender stays
+        if (MyU.get_AaServerClass(who_sender) == this) MyU.assign_AaServerClass_to_Vars(who_sender,  null);
 
     	Vars.begin_stop_all_client_thread =false;
 

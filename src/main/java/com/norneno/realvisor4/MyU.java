@@ -3768,9 +3768,6 @@ public static int gid(Context context,String nameid)
         add="/"+pref_file_in_SD_CARD_name;
         path+=add;
 
-        // As in the 2015 variant, the last mk_dir creates a directory named after the file.
-        ok_done= mk_dir(path);
-
         return path;
     }
 

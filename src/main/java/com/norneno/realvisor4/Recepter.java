@@ -1327,6 +1327,8 @@ public class Recepter extends Thread {
 				 
 				 zapros_start_frames();
 			} else {
+				// the flag is shared with the app's own password: a wrong server password must not pass on it
+				Vars.was_ok_password = false;
 
 				final Dialog dialog = new Dialog(cur_cnext);
 
