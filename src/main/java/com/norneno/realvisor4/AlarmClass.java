@@ -2266,6 +2266,7 @@ public class AlarmClass {
     public void On_use_my_phone_as_server(int which, int param) {
         Vars.use_my_phone_as_server = rpref_bool(Consts.use_my_phone_as_server_KEY, false);
         Vars.use_my_phone_as_server_wifi = rpref_bool(Consts.use_my_phone_as_server_wifi_KEY, false);
+        Vars.use_period_searchForPeers = rpref_bool(Consts.use_period_searchForPeers_KEY, false);
         Vars.my_server_port = rpref_str(Consts.port_server_my_phone_as_server_KEY, Consts.my_server_port_DEF);
         Vars.password_my_smart_as_server = rpref_str(Consts.password_my_smart_as_server_KEY, " ");
         try {
@@ -2336,9 +2337,9 @@ public class AlarmClass {
         mHandler.postDelayed(cancel_temp_hotspot_runn, delay_sec * 1000L);
     }
 
+    // The group goes (message 58 then stops the Wi-Fi Direct server)
     public void disconnect_Peer() {
         if (wifi_direct != null) wifi_direct.disconnect(true);
-        AlarmClassUtils.kill_myServerTask_if_need(this, Consts.type_of_server_as_WIFI_DIRECT, true);
     }
 
     // The viewer asks for the next frames of the channel shown (start: the camera phone starts its translation)
@@ -2644,7 +2645,10 @@ public class AlarmClass {
                     Vars.who_is_remote_access_mode_via_LOCAL_NET = 0;
                     if (Get_IP.it == null && !use_CameraService_Mode) MyU.Call_page(ctx, Get_IP.class, null, null, null);
                 } else if (Vars.use_my_phone_as_server_wifi) {
-                    start_my_server(Consts.type_of_server_as_WIFI_DIRECT);
+                    // the LAN server on the same port takes the group's viewers as well
+                    AaServerClass lan = Vars.server_class;
+                    if (lan == null || !lan.now_working || lan.is_another_port(Vars.my_server_port_wifidirect))
+                        start_my_server(Consts.type_of_server_as_WIFI_DIRECT);
                 }
                 update_wifi_direct_page(1, st_param);
                 break;

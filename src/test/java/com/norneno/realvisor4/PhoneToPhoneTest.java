@@ -327,6 +327,10 @@ public class PhoneToPhoneTest {
                 .putExtra(WifiP2pManager.EXTRA_WIFI_STATE, WifiP2pManager.WIFI_P2P_STATE_ENABLED));
         RunApp.idle(100);
         assertTrue(wd.Wifi_Direct_is_enabled);
+        // the client dialog's Wi-Fi Direct button: the peers page, no peer yet
+        start.call_wifi_direct();
+        Aa_WiFi_Direct peers = Robolectric.buildActivity(Aa_WiFi_Direct.class, wait_started(Aa_WiFi_Direct.class)).setup().get();
+        assertEquals(MyU.gs(start, "refresh_wifi_direc"), ((TextView) MyU.gv(peers, "id_connect")).getText().toString());
 
         // the group forms with this phone as its owner: its Wi-Fi Direct server listens
         app.sendBroadcast(p2p_connection(true, "127.0.0.2"));
@@ -338,6 +342,7 @@ public class PhoneToPhoneTest {
         app.sendBroadcast(p2p_connection(false, "127.0.0.2"));
         Get_IP page = Robolectric.buildActivity(Get_IP.class, wait_started(Get_IP.class)).setup().get();
         assertEquals("127.0.0.2", Vars.ip_addr_remote_server_wifi_direct);
+        assertTrue(((TextView) MyU.gv(peers, "id_about_wifi_direct")).getText().toString().endsWith("IP = 127.0.0.2"));
         MyU.gv(page, "gettingIP_button").performClick();
         assertEquals(1, wait_started(MainPageActivity.class).getIntExtra("sender", 0));
         until("client", () -> Vars.server_class_wifi.cn_remote_clients_of_my_server == 1);
