@@ -20,6 +20,7 @@ public class AlarmReceiver3 extends BroadcastReceiver {
 	
 	// ------------------------------------------------
 	Context mcontext;
+	boolean flag_message = false;
 	
 	final boolean USE_OLD_Alg = false;
 	
@@ -52,6 +53,7 @@ public class AlarmReceiver3 extends BroadcastReceiver {
 					// the new value.
 					MyU.Save_int_preferences("need_AlarmService_flag", Vars.need_AlarmService_flag);
 					Start it = Start.it;
+					res = true;
 
 				}
 
@@ -67,9 +69,9 @@ public class AlarmReceiver3 extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// The bundle is decoded first so that the saved flag is in place before do_reaction reads
-		// preferences.
-		decode_bundle(intent);
+		// A flag message (sender 2 or 3) reloads the settings but runs no check: the checks are
+		// the alarm's own tick (a stop inside the schedule window sends sender 2 again).
+		flag_message = decode_bundle(intent);
 		do_reaction(context);
 	}
 	
@@ -100,6 +102,7 @@ public class AlarmReceiver3 extends BroadcastReceiver {
 				} catch (Exception ex){
 					
 				}
+				if (flag_message) return;
 				
 				// check raspisanie
 				need_stop_camservice_by_raspisanie = check_need_raspisanie();				
@@ -126,7 +129,7 @@ public class AlarmReceiver3 extends BroadcastReceiver {
 					// opposite of the call inside the window.
 					MyU.set_when_camservice_is_wake( mcontext, rasp , false );
 					int what_index_restart = 1;
-					check_need_restart_proga(what_index_restart);
+					if (!check_need_restart_proga(what_index_restart)) check_need_restart_proga(2);
 				}
 				
 			}
