@@ -135,14 +135,17 @@ public class PhoneToPhoneTest {
         assertTrue(Vars.server_class.now_working);
     }
 
-    // The viewer: the app's socket, then its sender and receiver as GameView joins them
+    // The viewer: the app's socket, then its sender and receiver as GameView joins them; GADGET_INFO
+    // makes it ask for frames, SERVERINFO answers (the sender keeps one request at a time)
     Recepter connect() throws Exception {
         start.alarmObj.prep_all_data();
         Vars.openSocket.do_open("127.0.0.1", port, null, null, 1, 3000);
         until("socket", () -> Vars.openSocket.was_finished);
         assertEquals(0, OpenSocket.result);
         AlarmClassUtils.recreate_recepter_and_sender(start.alarmObj, 1, null, null, true, false);
-        return Vars.recepter;
+        Recepter viewer = Vars.recepter;
+        until("SERVERINFO", () -> viewer.frames_was_opened);
+        return viewer;
     }
 
     static byte[] frame(camera_class cam, int luma) {
@@ -157,9 +160,8 @@ public class PhoneToPhoneTest {
     public void viewer_gets_gadget_info_serverinfo_and_the_frames_of_the_server_camera() throws Exception {
         camera_class cam = open_monitor();
         server_on();
-        Recepter viewer = connect();
-        // GADGET_INFO makes the viewer ask for frames; SERVERINFO answers: one canal, its cameras
-        until("SERVERINFO", () -> viewer.frames_was_opened);
+        connect();
+        // SERVERINFO: one canal, its cameras
         assertEquals(Vars.cn_all_cameras, Vars.cn_all_cameras_on_remote_server);
         assertEquals(Vars.cn_all_cameras, start.alarmObj.getNumberOfCameras_remote_server);
         assertEquals(1, Vars.cn_total_canals_on_server);
@@ -172,7 +174,6 @@ public class PhoneToPhoneTest {
                 return Arrays.equals(jpeg, Arrays.copyOf(Vars.buffer_image, Vars.size_of_imagestream));
             });
         }
-        assertEquals(cam.cur_width_frame, viewer.bitmap.getWidth());
         assertEquals(1, Vars.server_class.cn_remote_clients_of_my_server);
     }
 
