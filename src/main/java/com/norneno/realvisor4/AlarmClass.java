@@ -155,6 +155,7 @@ public class AlarmClass {
         register_phone_connectivity_receivers(true);
         mHandler.post(start_vpn_if_can_runn);
         mHandler.post(start_web_server_if_on_runn);
+        mHandler.post(start_my_server_if_on_runn);
     }
 
     // Also run again once READ_PHONE_STATE is granted: the phone identity and the licence state
@@ -2300,6 +2301,14 @@ public class AlarmClass {
         } catch (Exception e) {
         }
     }
+
+    // At start, once the settings are read: the servers switched on in the settings run again
+    private final Runnable start_my_server_if_on_runn = new Runnable() {
+        public void run() {
+            if (Vars.use_my_phone_as_server) On_use_my_phone_as_server(1, 0);
+            if (Vars.use_my_phone_as_server_wifi) On_use_my_phone_as_server(2, 0);
+        }
+    };
 
     // A server of this phone (1 LAN/Internet, 2 Wi-Fi Direct, 3 for the viewer) on its port, unless it runs there already
     public AaServerClass start_my_server(int who_sender) {

@@ -135,6 +135,16 @@ public class PhoneToPhoneTest {
         assertTrue(Vars.server_class.now_working);
     }
 
+    @Test
+    public void the_server_switched_on_in_the_settings_runs_again_when_the_app_starts() throws Exception {
+        RunApp.prefs().edit().putBoolean("use_my_phone_as_server", true).commit();
+        start = RunApp.start();
+        Intent service = shadowOf(app).getNextStartedService();
+        while (service != null && !service.getComponent().getClassName().equals(MyServer_Service.class.getName()))
+            service = shadowOf(app).getNextStartedService();
+        assertNotNull(service);
+    }
+
     // The viewer: the app's socket, then its sender and receiver as GameView joins them; GADGET_INFO
     // makes it ask for frames, SERVERINFO answers (the sender keeps one request at a time)
     Recepter connect() throws Exception {
