@@ -741,7 +741,7 @@ public class Recepter extends Thread {
 			    if ( Vars.Max_sec_connection_when_DEMO == 0) {
 			        password_code =  is.readInt();
 			        
-			        need_password = false;
+			        need_password = (password_code != 0);
 				    
 			        if (need_password)
 				       mHandler.postDelayed(show_dialog_password, 1);
@@ -1327,6 +1327,8 @@ public class Recepter extends Thread {
 				 
 				 zapros_start_frames();
 			} else {
+				// the flag is shared with the app's own password: a wrong server password must not pass on it
+				Vars.was_ok_password = false;
 
 				final Dialog dialog = new Dialog(cur_cnext);
 
