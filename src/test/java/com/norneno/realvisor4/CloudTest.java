@@ -3,7 +3,6 @@ package com.norneno.realvisor4;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.net.Uri;
 import android.preference.PreferenceActivity;
 import android.widget.EditText;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -44,10 +42,7 @@ public class CloudTest {
 
     @Before
     public void back_camera() {
-        ShadowCamera.clearCameraInfo();
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, info);
+        RunApp.back_camera();
         disk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "yandex_disk/realvisor");
     }
 

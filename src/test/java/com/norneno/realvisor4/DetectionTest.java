@@ -1,7 +1,6 @@
 package com.norneno.realvisor4;
 
 import android.content.Intent;
-import android.hardware.Camera;
 import android.net.Uri;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
@@ -37,10 +36,7 @@ public class DetectionTest {
 
     @Before
     public void back_camera() {
-        ShadowCamera.clearCameraInfo();
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, info);
+        RunApp.back_camera();
     }
 
     @After

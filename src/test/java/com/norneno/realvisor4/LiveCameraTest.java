@@ -32,10 +32,7 @@ public class LiveCameraTest {
 
     @Before
     public void back_camera() {
-        ShadowCamera.clearCameraInfo();
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, info);
+        RunApp.back_camera();
     }
 
     // Looper tasks posted while idling run at the next step
