@@ -140,8 +140,8 @@ public class AlarmClass {
 
             // Working days of the free build: the counters live in the preferences
             if (Vars.myprefs != null) {
-                Vars.cn_days_working = Vars.myprefs.getInt("cn_days_working_KEY", Vars.cn_days_working);
-                Vars.date_last_request = Vars.myprefs.getInt("date_last_request_KEY", Vars.date_last_request);
+                Vars.cn_days_working = Vars.myprefs.getInt(Consts.cn_days_working_KEY, Vars.cn_days_working);
+                Vars.date_last_request = Vars.myprefs.getInt(Consts.date_last_request_KEY, Vars.date_last_request);
             }
             yes_legal_app = MyU.update_days_free();
 
@@ -507,8 +507,6 @@ public class AlarmClass {
         Vars.yes_free_USB_over = rpref_bool(Consts.yes_free_USB_over_KEY, false);
         Vars.yes_HD_image = rpref_bool(Consts.yes_HD_image_KEY, false);
 
-        // Same stored value, shown by the detector pages under both names.
-        Vars.smallest_size_of_smoke_proc = Vars.smallest_size_of_smoke_proc100;
         // The SMS number that counts as "not entered yet" when tel_call follows tel_sms (MyPreferencesActivity2).
         Vars.tel_sms_default = Consts.tel_sms_DEFAULT;
         // The SMS numbers as one text for the test SMS (AlarmClassUtils), joined as show_sms_call shows them.
@@ -747,7 +745,7 @@ public class AlarmClass {
 
     // Splits a list stored as "a<sep>b<sep>..." into arr; missing entries take the first item of def.
     private static void rpref_split(String stored, String[] arr, String def) {
-        final String separ = "s_e_p_a_r";
+        final String separ = Consts.SEPAR_MARKER2;
         String[] items = (stored == null ? def : stored).split(separ, -1);
         String fill = def.split(separ, -1)[0];
         for (int i = 0; i < arr.length; i++) {
@@ -1041,7 +1039,7 @@ public class AlarmClass {
             int max_cn_files, Archive_Activity.Get_films_Task task, int archive_file_index, boolean delete_film_ext,
             int hide_films_w_same_name, boolean yes_new_first, String[] ext_files) {
         ArrayList<String> names = new ArrayList<String>();
-        ArrayList<String> bases = new ArrayList<String>();
+        java.util.HashSet<String> bases = new java.util.HashSet<String>();
         ArrayList<String> full_names = new ArrayList<String>();
         try {
             File[] files = new File(MyU.get_core_path_films(mcontext, archive_file_index)).listFiles();
@@ -1049,6 +1047,8 @@ public class AlarmClass {
                 Arrays.sort(files);
                 int sec1 = (t1 != null) ? MyU.get_seconds_from_hm(t1) : 0;
                 int sec2 = (t2 != null) ? MyU.get_seconds_from_hm(t2) : 86400;
+                String[] days = new String[Math.max(0, cn_back_days + 1)];
+                for (int d = 0; d < days.length; d++) days[d] = MyU.get_calendar_date(-d);
                 int n = files.length;
                 for (int k = 0; k < n; k++) {
                     File f = files[yes_new_first ? n - 1 - k : k];
@@ -1057,7 +1057,7 @@ public class AlarmClass {
                     String name = f.getName();
                     String ext = MyU.extract_file_ext(name);
                     if (!has_ext(ext_files, ext)) continue;
-                    if (yes_filter_date && !in_date_window(name, cn_back_days, sec1, sec2)) continue;
+                    if (yes_filter_date && !in_date_window(name, days, sec1, sec2)) continue;
                     String base = name.substring(0, name.length() - ext.length());
                     if (hide_films_w_same_name == 1 && bases.contains(base)) continue;
                     bases.add(base);
@@ -1079,12 +1079,17 @@ public class AlarmClass {
         return false;
     }
 
-    private static boolean in_date_window(String name, int cn_back_days, int sec1, int sec2) {
+    private static boolean in_date_window(String name, String[] days, int sec1, int sec2) {
         int sec = MyU.get_secondes_from_filename(name);
         if (sec < sec1 || sec > sec2) return false;
-        for (int d = 0; d <= cn_back_days; d++)
-            if (name.startsWith(MyU.get_calendar_date(-d))) return true;
+        for (String day : days)
+            if (name.startsWith(day)) return true;
         return false;
+    }
+
+    // The detector of an alarm message (8 motion 1, 40 sound 2, 155 smoke, 156 flame); 0 for another code
+    static int what_dtc_of_message(int code) {
+        return code == 8 ? 1 : code == 40 ? 2 : code == 155 ? Consts.what_dtc_SMOKE : code == 156 ? Consts.what_dtc_FLAME : 0;
     }
 
     // Free build: opening the video is refused once its working days are used up
@@ -1676,7 +1681,7 @@ public class AlarmClass {
             add_log("Telegram: no bot or chat");
             return;
         }
-        int what = code_event == 8 ? 1 : code_event == 40 ? 2 : code_event == 155 ? 4 : code_event == 156 ? 8 : 0;
+        int what = what_dtc_of_message(code_event);
         final String text = (what == 0) ? MyU.gs(mcontext, "test_telegram") + ": " + Vars.name_system + " "
                 + MyU.get_datetime(0, 0) : AlarmClassUtils.generate_dtc_message_to_email(this, what, true, -1);
         new Thread(new Runnable() {
@@ -1936,15 +1941,7 @@ public class AlarmClass {
 
     // The newest fix of any provider, as text
     private String location_text(Context context) {
-        Location last = null;
-        try {
-            LocationManager lm = (LocationManager) mcontext.getSystemService(Context.LOCATION_SERVICE);
-            for (String provider : lm.getProviders(true)) {
-                Location l = lm.getLastKnownLocation(provider);
-                if (l != null && (last == null || l.getTime() > last.getTime())) last = l;
-            }
-        } catch (Exception e) {
-        }
+        Location last = newest_last_location(mcontext);
         if (last == null) return MyU.gs(context, "GPS_problem");
         return MyU.gs(context, "lat_GPS") + " = " + MyU.get_coord(last.getLatitude()) + ", " + MyU.gs(context, "lon_GPS")
                 + " = " + MyU.get_coord(last.getLongitude());
@@ -2454,17 +2451,16 @@ public class AlarmClass {
 
     // camera_class.process_frame: a frame a viewer asks for goes to it as a JPEG (414141); as the camera
     // of a viewer's server-as-client (Vars.need_translate_smartcam) it is pushed as PUTIMAGE=
-    public void send_frame_to_my_server(byte[] nv21, int w, int h, int camObj_Index) {
-        byte[] jpeg = null;
+    public void send_frame_to_my_server(camera_class cam, byte[] nv21, int w, int h) {
         for (int who = 1; who <= 3; who++) {
             AaServerClass srv = MyU.get_AaServerClass(who);
-            if (srv == null || !srv.check_need_LIVEVIDEO_translation(camObj_Index)) continue;
-            if (jpeg == null) jpeg = camera_class.frame_to_jpeg(nv21, w, h, Vars.Jpeg_Compress_Quality);
+            if (srv == null || !srv.check_need_LIVEVIDEO_translation(cam.camObj_Index)) continue;
+            byte[] jpeg = cam.jpeg_of_frame(nv21, w, h);
             if (jpeg != null) srv.do_send_image_all_clients(++frame_zapros_id, w, h, jpeg, jpeg.length, true);
         }
         Recepter r = Vars.recepter;
         if (Vars.need_translate_smartcam && r != null) {
-            if (jpeg == null) jpeg = camera_class.frame_to_jpeg(nv21, w, h, Vars.Jpeg_Compress_Quality);
+            byte[] jpeg = cam.jpeg_of_frame(nv21, w, h);
             if (jpeg != null) r.send_image("PUTIMAGE=" + jpeg.length, jpeg, jpeg.length, true);
         }
     }
@@ -3187,15 +3183,22 @@ public class AlarmClass {
             if (cn_providers == 0) postmess_from_thread(Consts.message_check_gps, 0, 0, 0, 0, 0, 0, "", "", "", null);
         }
         // The last fix answers at once; it is not written to the track log again
+        Location last = newest_last_location(mcontext);
+        if (last != null) on_new_location(last, false);
+    }
+
+    /** The newest last-known fix of the enabled location providers; null when there is none. */
+    public static Location newest_last_location(Context context) {
         Location last = null;
         try {
+            LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             for (String provider : lm.getProviders(true)) {
                 Location l = lm.getLastKnownLocation(provider);
                 if (l != null && (last == null || l.getTime() > last.getTime())) last = l;
             }
         } catch (Exception e) {
         }
-        if (last != null) on_new_location(last, false);
+        return last;
     }
 
     // yes_my_location_only false: the map of a remote closes, so the remote is asked to stop

@@ -31,7 +31,7 @@ public class BootUpReceiver extends BroadcastReceiver {
 			read_ini(context);
 			if (Vars.need_BootUpReceiver_flag) {
 				boolean it_bootup_receiver = true;
-				do_start_service(context, true, it_bootup_receiver);
+				do_start_service(context, false, it_bootup_receiver);
 			}
 		} catch (Exception e) {}
 	}

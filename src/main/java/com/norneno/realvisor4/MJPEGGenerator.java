@@ -32,19 +32,17 @@ public class MJPEGGenerator {
 	ByteArrayOutputStream index = new ByteArrayOutputStream();
 
 	/**
-	 * Creates the file and writes its headers. numFrames may be 0; finishAVI writes the real
-	 * count.
+	 * Creates the file and writes its headers. The count starts at 0, whatever numFrames says;
+	 * finishAVI writes the real count.
 	 */
 	public MJPEGGenerator(File aviFile, int width, int height, double framerate, int numFrames) throws IOException {
 		this.aviFile = aviFile;
 		this.width = width;
 		this.height = height;
-		this.numFrames = numFrames;
 		microSecPerFrame = (int) Math.round(1000000.0 / framerate);
 		out = new BufferedOutputStream(new FileOutputStream(aviFile), 65536);
 		pos = HEADER_LEN;
 		out.write(header(4));
-		this.numFrames = 0;
 	}
 
 	public void addImage(byte[] jpeg) throws IOException {

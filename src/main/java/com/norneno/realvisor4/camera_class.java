@@ -59,10 +59,6 @@ public class camera_class {
 
     public int fps10_dtc = 0;
 
-    public int previewformat = 0;
-
-    public int can_zoom_camera2 = 0;
-
     public int max_zoom_levels = 0;
 
     // Integral image of the detector frame
@@ -214,7 +210,6 @@ public class camera_class {
         Camera.Size s = mCamera.getParameters().getPreviewSize();
         cur_width_frame = s.width;
         cur_height_frame = s.height;
-        previewformat = ImageFormat.NV21;
 
         SurfaceTexture texture = (surface_for_preview != null) ? surface_for_preview.getSurfaceTexture() : null;
         // No view (camera service) or not drawn yet: the frames still come, nobody shows them
@@ -370,6 +365,14 @@ public class camera_class {
         }
     }
 
+    // The JPEG of the frame in hand, made once however many want it (photo, film, viewers)
+    private byte[] jpeg_this_frame = null;
+
+    byte[] jpeg_of_frame(byte[] frame, int w, int h) {
+        if (jpeg_this_frame == null) jpeg_this_frame = frame_to_jpeg(frame, w, h, Vars.Jpeg_Compress_Quality);
+        return jpeg_this_frame;
+    }
+
     /**
      * Every frame of the camera comes here: source 0, data the NV21 frame of the old API (camera is
      * the camera to give the buffer back to), or image the YUV_420_888 frame of Camera2.
@@ -380,6 +383,7 @@ public class camera_class {
         if (image != null) frame = frame_from_image(image);
         int w = cur_width_frame, h = cur_height_frame;
         if (frame == null || frame.length < w * h * 3 / 2) return;
+        jpeg_this_frame = null;
         long now = SystemClock.elapsedRealtime();
         last_frame_ms = now;
 
@@ -396,7 +400,7 @@ public class camera_class {
         if (need_photo != 0) {
             need_photo = 0;
             last_photo_ms = now;
-            byte[] jpeg = frame_to_jpeg(frame, w, h, Vars.Jpeg_Compress_Quality);
+            byte[] jpeg = jpeg_of_frame(frame, w, h);
             call_back_after_make_photo(jpeg, jpeg == null ? 0 : jpeg.length);
         }
 
@@ -408,7 +412,7 @@ public class camera_class {
 
         record_frame(frame, w, h, now);
         alarmObj.send_frame_to_web_server(frame, w, h);
-        alarmObj.send_frame_to_my_server(frame, w, h, camObj_Index);
+        alarmObj.send_frame_to_my_server(this, frame, w, h);
 
         if (camera != null && data != null) camera.addCallbackBuffer(data);
     }
@@ -460,15 +464,15 @@ public class camera_class {
     private void to_detector(byte[] frame, int w, int h) {
         int k = (w + MAX_WIDTH_DTC_FRAME - 1) / MAX_WIDTH_DTC_FRAME;
         int fw = w / k, fh = h / k;
+        iiObj.Fwidth = fw;
+        iiObj.Fheight = fh;
+        cn_frames_dtc++;
+        if (levelOne == null || !(Vars.use_detector_dtc || Vars.use_detector_smoke)) return;
         if (frame_dtc == null || frame_dtc.length != fw * fh) frame_dtc = new byte[fw * fh];
         for (int y = 0; y < fh; y++) {
             int src = y * k * w, dst = y * fw;
             for (int x = 0; x < fw; x++) frame_dtc[dst + x] = frame[src + x * k];
         }
-        iiObj.Fwidth = fw;
-        iiObj.Fheight = fh;
-        cn_frames_dtc++;
-        if (levelOne == null || !(Vars.use_detector_dtc || Vars.use_detector_smoke)) return;
         if (Vars.was_changed_block_dtc_grid_pix) {
             Vars.was_changed_block_dtc_grid_pix = false;
             set_detector_params();
@@ -547,9 +551,7 @@ public class camera_class {
             int can_zoom_camera2, int maxzoom_levels) {
         cur_width_frame = width;
         cur_height_frame = height;
-        this.previewformat = previewformat;
         isZoomSupported = ZoomSupported;
-        this.can_zoom_camera2 = can_zoom_camera2;
         max_zoom_levels = maxzoom_levels;
         if (Vars.can_zoom_camera2 != can_zoom_camera2) {
             Vars.can_zoom_camera2 = can_zoom_camera2;
@@ -582,9 +584,7 @@ public class camera_class {
         // In the film mode of the alarm mail the alarm's film goes by mail (motion 1, sound 2, smoke 4, flame 8)
         if (alarm_dtc != 0 && Vars.email_mode == Consts.email_mode_SEND_FILM
                 && leng_film_sec >= Vars.min_leng_film_to_alarm_sec) {
-            int what_dtc_dts = alarm_dtc == 8 ? 1 : alarm_dtc == 40 ? 2 : alarm_dtc == 155 ? Consts.what_dtc_SMOKE
-                    : Consts.what_dtc_FLAME;
-            alarmObj.send_mail_ifneed(what_dtc_dts, 0, out_file, true, false, null, 0);
+            alarmObj.send_mail_ifneed(AlarmClass.what_dtc_of_message(alarm_dtc), 0, out_file, true, false, null, 0);
         }
     }
 
@@ -648,7 +648,7 @@ public class camera_class {
                 pre_ms.clear();
                 return;
             }
-            byte[] jpeg = frame_to_jpeg(frame, w, h, Vars.Jpeg_Compress_Quality);
+            byte[] jpeg = jpeg_of_frame(frame, w, h);
             if (jpeg == null) return;
             if (!need) {
                 pre_frames.addLast(jpeg);

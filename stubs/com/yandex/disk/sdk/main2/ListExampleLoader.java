@@ -1,5 +1,5 @@
 // Stand-in for the cloud disk client (a service that can't be had here): a small working replacement
-// that keeps the disk as a folder on this machine (disk_root, by default <files dir>/yandex_disk).
+// that keeps the disk as a folder on this machine (<files dir>/yandex_disk).
 // Each operation runs on its own thread and reports to the owner ECloudeClass, which posts the
 // result to its own handlers. A missing token fails like an auth error, with dConsts.ERROR_IOException;
 // an upload larger than the free space of the disk folder fails with ERROR_InsufficientStorageException.
@@ -23,9 +23,6 @@ import java.util.List;
 import java.util.Vector;
 
 public class ListExampleLoader {
-
-    /** Folder that holds the disk; null means <files dir>/yandex_disk. */
-    public static String disk_root = null;
 
     private final int code_operation;
     private final Context context;
@@ -51,7 +48,7 @@ public class ListExampleLoader {
     private File get_root() throws IOException {
         String token = (credentials == null) ? null : credentials.getToken();
         if (token == null || token.length() == 0) throw new IOException("not authorized");
-        File root = (disk_root != null) ? new File(disk_root) : new File(context.getFilesDir(), "yandex_disk");
+        File root = new File(context.getFilesDir(), "yandex_disk");
         if (!root.isDirectory() && !root.mkdirs()) throw new IOException("no disk folder " + root);
         return root;
     }

@@ -3,7 +3,6 @@ package peldera.camerastreaming.net.http;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -206,8 +205,9 @@ public class HttpServer implements MyResponseInterface {
 			write_text(out, "200 OK", info(separ));
 		} else if (code.equals(My_http_server_Control.REQUEST_FILE_LIST)) {
 			StringBuilder b = new StringBuilder();
+			int root = new File(Vars.sdPath).getAbsolutePath().length() + 1;
 			for (File f : list_films()) {
-				String name = f.getAbsolutePath().substring(new File(Vars.sdPath).getAbsolutePath().length() + 1);
+				String name = f.getAbsolutePath().substring(root);
 				b.append(name).append(separ);
 			}
 			write_text(out, "200 OK", b.toString());
@@ -293,13 +293,14 @@ public class HttpServer implements MyResponseInterface {
 			MyU.Copy_from_file_to_outputStream(f.getPath(), out);
 			return true;
 		}
+		java.io.InputStream is;
 		try {
-			mcontext.getAssets().open(name).close();
+			is = mcontext.getAssets().open(name);
 		} catch (IOException e) {
 			return false;
 		}
 		out.write((head + "\r\n").getBytes("UTF-8"));
-		MyU.Copy_from_asset_to_outputStream(mcontext, name, out);
+		MyU.copy_to_outputStream(is, out);
 		return true;
 	}
 
@@ -339,42 +340,30 @@ public class HttpServer implements MyResponseInterface {
 	 * lat*lon*tick) items. A file is named start-finish-count-.log.
 	 */
 	private String geo_history(AlarmClass alarmObj, Map<String, String> params) {
-		long t1 = get_long(params.get(PARAM_START), 0);
-		long t2 = get_long(params.get(PARAM_FINISH), Long.MAX_VALUE);
+		long t1 = MyU.parse_long(trim(params.get(PARAM_START)), 0);
+		long t2 = MyU.parse_long(trim(params.get(PARAM_FINISH)), Long.MAX_VALUE);
 		StringBuilder b = new StringBuilder();
 		for (File f : list_geo_logs()) {
 			String[] n = f.getName().split("-");
 			if (n.length < 3) continue;
-			long f1 = get_long(n[0], -1), f2 = get_long(n[1], -1);
-			int cn = (int) get_long(n[2], 0);
+			long f1 = MyU.parse_long(n[0], -1), f2 = MyU.parse_long(n[1], -1);
+			int cn = (int) MyU.parse_long(n[2], 0);
 			if (f1 < 0 || f2 < 0 || f2 < t1 || f1 > t2) continue;
 			b.append(AlarmClassUtils.read_file_geo_log(alarmObj, f.getPath(), cn, t1, t2));
 		}
 		return b.toString();
 	}
 
-	private static long get_long(String s, long def) {
-		try {
-			if (s != null) return Long.parseLong(s.trim());
-		} catch (Exception e) {
-		}
-		return def;
+	private static String trim(String s) {
+		return s == null ? null : s.trim();
 	}
 
 	/** The newest last-known fix of the location providers; zero when there is none. */
 	private MyU.Lat_Lon last_location() {
 		MyU.Lat_Lon ll = new MyU.Lat_Lon();
-		try {
-			LocationManager lm = (LocationManager) mcontext.getSystemService(Context.LOCATION_SERVICE);
-			Location best = null;
-			for (String provider : lm.getProviders(true)) {
-				Location l = lm.getLastKnownLocation(provider);
-				if (l != null && (best == null || l.getTime() > best.getTime())) best = l;
-			}
-			if (best != null)
-				ll.set(best.getLatitude(), best.getLongitude(), best.getTime(), best.getAccuracy(), best.getSpeed());
-		} catch (Exception e) {
-		}
+		Location best = AlarmClass.newest_last_location(mcontext);
+		if (best != null)
+			ll.set(best.getLatitude(), best.getLongitude(), best.getTime(), best.getAccuracy(), best.getSpeed());
 		return ll;
 	}
 

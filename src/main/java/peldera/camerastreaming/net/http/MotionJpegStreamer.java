@@ -66,9 +66,14 @@ public class MotionJpegStreamer implements MyResponseInterface, ImageSink {
 		send(jpeg.toByteArray());
 	}
 
+	/** Keeps data itself: the caller hands over a frame of its own. */
 	@Override
 	public void send(byte[] data) throws Exception {
-		send(data, data.length);
+		synchronized (lock) {
+			frame = data;
+			frame_id++;
+			lock.notifyAll();
+		}
 	}
 
 	/** Keeps a copy of the first size bytes, so the caller may reuse its buffer. */
@@ -76,11 +81,7 @@ public class MotionJpegStreamer implements MyResponseInterface, ImageSink {
 	public void send(byte[] data, int size) throws Exception {
 		byte[] copy = new byte[size];
 		System.arraycopy(data, 0, copy, 0, size);
-		synchronized (lock) {
-			frame = copy;
-			frame_id++;
-			lock.notifyAll();
-		}
+		send(copy);
 	}
 
 	/** Ends every running session and drops the kept frame; later clients start afresh. */
