@@ -1851,10 +1851,10 @@ public class AlarmClass {
         return ok;
     }
 
-    // The sender box: the own box of the custom page needs its address and password; the box of
-    // data_box_email_from, when chosen, its address; the app's box needs nothing
+    // The sender box: the own box of the custom page (editable while the app's box is off) needs its
+    // address and password; the box of data_box_email_from, when chosen, its address; the app's box needs nothing
     public static boolean check_legal_mailbox() {
-        if (MyU.check_use_CORPORATIVE_MAILBOX_FROM())
+        if (!MyU.check_use_CORPORATIVE_MAILBOX_FROM())
             return MyU.check_legal_mail(Vars.custom_box_email_from) && !MyU.Str_is_empty(Vars.custom_password_box_email);
         return Vars.index_pref_box_email_from == 0 || MyU.check_legal_mail(Vars.box_email_from);
     }
@@ -2018,13 +2018,13 @@ public class AlarmClass {
     }
 
     /**
-     * Sender box, password, SMTP server and port: the own box of the custom page (its server may end in
-     * ":port"), else the box of data_box_email_from when that is chosen, else the app's box of the chosen
+     * Sender box, password, SMTP server and port: the own box of the custom page while the app's box is
+     * off there (its server may end in ":port"), else the box of data_box_email_from when that is chosen, else the app's box of the chosen
      * mail server (AlarmClassUtils' tables through MyU, free or licensed).
      */
     private String[] mail_account() {
         String box, password, smtp = null, port = null;
-        if (MyU.check_use_CORPORATIVE_MAILBOX_FROM()) {
+        if (!MyU.check_use_CORPORATIVE_MAILBOX_FROM()) {
             box = Vars.custom_box_email_from;
             password = Vars.custom_password_box_email;
             smtp = Vars.custom_smtp_email_from;

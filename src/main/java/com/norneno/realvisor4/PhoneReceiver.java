@@ -74,7 +74,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 				  yes_make_outgoing_calls=Vars.yes_make_outgoing_calls;
 				  
 				  // Ringing saves the current ringer mode and sets mode 0, or -1 when auto reply
-				  // to voice rings is off, then starts the answer timer.
+				  // to voice rings is off; only with auto reply on it starts the answer timer.
 				  if ( phoneState != null  && phoneState.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_RINGING))
 				  {
 				  	 intent.getStringExtra("incoming_number");
@@ -91,7 +91,8 @@ public class PhoneReceiver extends BroadcastReceiver {
 					      
 					     old_audio_mode= MyU.setRingerMode(context, mode_now);
 					     
-					     start_timer(mcontext);
+					     if (ansver_on_voise_mode)
+					     	start_timer(mcontext);
 				  }
 				  else
 					if (  phoneState != null  && phoneState.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_OFFHOOK)) { 
@@ -167,6 +168,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 	private void reset_waiting_to_hook_up()
 	{
 		Vars.yes_waiting_to_hook_up=false;
+		reset_timer();
 		  reset_audio_mode();
 	}
 	

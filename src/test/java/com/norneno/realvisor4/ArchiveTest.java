@@ -165,7 +165,7 @@ public class ArchiveTest {
         smtp.start();
         try {
             smtp.setUser("cam@example.org", "pw");
-            RunApp.prefs().edit().putBoolean("use_custom_box_email", true)
+            RunApp.prefs().edit().putBoolean("use_custom_box_email", false)
                     .putString("custom_box_email_from", "cam@example.org").putString("custom_password_box_email", "pw")
                     .putString("custom_smtp_email_from", "127.0.0.1:" + smtp.getSmtp().getPort())
                     .putString("box_email_to", "a@example.org").putString("email_mode", "1").commit();

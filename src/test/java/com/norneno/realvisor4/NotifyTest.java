@@ -2,6 +2,9 @@ package com.norneno.realvisor4;
 
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.net.Uri;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
 import android.hardware.Camera;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
@@ -25,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayOutputStream;
@@ -65,7 +69,7 @@ public class NotifyTest {
         smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
         smtp.start();
         smtp.setUser("cam@example.org", "pw");
-        RunApp.prefs().edit().putBoolean("use_custom_box_email", true).putString("custom_box_email_from", "cam@example.org")
+        RunApp.prefs().edit().putBoolean("use_custom_box_email", false).putString("custom_box_email_from", "cam@example.org")
                 .putString("custom_password_box_email", "pw")
                 .putString("custom_smtp_email_from", "127.0.0.1:" + smtp.getSmtp().getPort())
                 .putString("box_email_to", "a@example.org b@example.org").putString("email_mode", "0")
@@ -296,6 +300,59 @@ public class NotifyTest {
         start.sendBroadcast(ring);
         RunApp.idle(3000);
         assertEquals(1, hook_presses());
+    }
+
+    static Intent phone_state(String state) {
+        return new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state);
+    }
+
+    @Test
+    public void ring_is_not_answered_while_answer_calls_is_off() {
+        RunApp.prefs().edit().putInt("MAX_WAITE_after_ringing_phone_call_sec", 2).commit();
+        start = RunApp.start();
+        start.sendBroadcast(phone_state(TelephonyManager.EXTRA_STATE_RINGING));
+        RunApp.idle(4000);
+        assertEquals(0, hook_presses());
+    }
+
+    @Test
+    public void ring_that_stops_before_the_delay_is_not_answered() {
+        RunApp.prefs().edit().putBoolean("enable_auto_reply_to_incoming_voice_ring", true)
+                .putInt("MAX_WAITE_after_ringing_phone_call_sec", 2).commit();
+        start = RunApp.start();
+        start.sendBroadcast(phone_state(TelephonyManager.EXTRA_STATE_RINGING));
+        RunApp.idle(1000);
+        start.sendBroadcast(phone_state(TelephonyManager.EXTRA_STATE_IDLE));
+        RunApp.idle(3000);
+        assertEquals(0, hook_presses());
+    }
+
+    @Test
+    public void own_sender_box_filled_on_its_page_sends_the_alarm_mail() throws Exception {
+        RunApp.prefs().edit().remove("use_custom_box_email").remove("custom_box_email_from")
+                .remove("custom_password_box_email").remove("custom_smtp_email_from").commit();
+        start = RunApp.start();
+        Intent intent = new Intent(start, MyPreferencesActivity2.class).setData(Uri.parse(MyU.gs(start, "data_pref_box_email_from")));
+        PreferenceActivity page = SettingsTest.open(intent);
+        Preference box = page.findPreference("custom_box_email_from");
+        assertFalse(box.isEnabled()); // the app's box, ticked by default
+        type(page, "use_custom_box_email", false);
+        MyU.gv(ShadowDialog.getLatestDialog(), start, "id_positive2").performClick();
+        RunApp.idle(100);
+        assertTrue(box.isEnabled());
+        type(page, "custom_box_email_from", "cam@example.org");
+        type(page, "custom_password_box_email", "pw");
+        type(page, "custom_smtp_email_from", "127.0.0.1:" + smtp.getSmtp().getPort());
+        SettingsTest.last.pause().stop().destroy();
+        motion();
+        RunApp.idle(2000);
+        assertEquals("cam@example.org", mails(1)[0].getFrom()[0].toString());
+    }
+
+    static void type(PreferenceActivity page, String key, Object value) {
+        Preference p = page.findPreference(key);
+        p.getOnPreferenceChangeListener().onPreferenceChange(p, value);
+        RunApp.idle(100);
     }
 
     static int hook_presses() {
