@@ -1,5 +1,6 @@
 package com.norneno.realvisor4;
 
+import android.app.Dialog;
 import android.view.View;
 
 import com.norneno.c.Consts;
@@ -8,6 +9,7 @@ import com.norneno.c.Vars;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
@@ -31,6 +33,16 @@ public class StartTest {
         RunApp.idle(3000);
         assertEquals(MainPageActivity.class.getName(),
                 shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void client_row_opens_the_client_dialog() {
+        Start start = RunApp.start();
+        assertNotNull(MyU.gv(start, "t_wlan"));
+        MyU.gv(start, "im_wlan").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(MyU.gv(dialog, start, "id_WIFI"));
     }
 
     @Test
