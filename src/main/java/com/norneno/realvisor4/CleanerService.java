@@ -283,7 +283,7 @@ public class CleanerService extends Service  {
 			      
 	        i++;
 	        if(i <= max_i) can_delete = true; else can_delete = false;
-	        cn_all_deleted+=cn_deleted;	        
+	        cn_all_deleted=cn_deleted;	        
 		     }
 		   if(!can_delete) break;		 
 			}

@@ -249,21 +249,25 @@ public class ArchiveTest {
     }
 
     @Test
-    public void cleaner_deletes_the_oldest_film_under_the_free_space_limit_and_nothing_above() throws Exception {
+    public void cleaner_deletes_and_counts_the_oldest_films_under_the_free_space_limit_and_nothing_above() throws Exception {
         start = RunApp.start();
         for (File f : new File(Vars.sdPath).listFiles()) f.delete();
         film("2024-01-01   10h 00m 00s");
         film("2024-01-02   10h 00m 00s");
         film("2024-01-03   10h 00m 00s");
+        film("2024-01-04   10h 00m 00s");
         String path_sd = MyU.get_ExternalStorage_dir(start, Vars.cur_sd_card_index);
 
         ServiceController<CleanerService> cleaner = run_cleaner(path_sd, 1000);
         cleaner.destroy();
-        assertEquals(3, files(".avi").length);
+        assertEquals(4, files(".avi").length);
 
         cleaner = run_cleaner(path_sd, Consts.megAvailable_DEFAULT - 100);
+        NotificationManager nm = (NotificationManager) start.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(MyU.gs(start, "deleted_films") + "=2.",
+                "" + shadowOf(nm).getNotification(3).extras.getCharSequence(Notification.EXTRA_TEXT));
         cleaner.destroy();
-        assertArrayEquals(new String[] { "2024-01-02   10h 00m 00s.avi", "2024-01-03   10h 00m 00s.avi" },
+        assertArrayEquals(new String[] { "2024-01-03   10h 00m 00s.avi", "2024-01-04   10h 00m 00s.avi" },
                 files(".avi"));
 
         // switched off in the storage settings, the cleaner is not started
