@@ -796,8 +796,10 @@ public class AlarmClass {
                     if (use_CameraService_Mode && StartServiceCamera.it != null) {
                         StartServiceCamera.it.publish_postmess(code_message, param, param2, param3, param4, st_param,
                                 st_param2);
-                        // publish_postmess counts 8 among its notification-only codes, so its own motion case never runs
-                        if (code_message == 8 && param == 1) On_alarm_dtc();
+                        // publish_postmess counts 8 and 40 among its notification-only codes, and hands 155/156 on as
+                        // the service's: the detectors' alarms are raised here
+                        if (param == 1 && what_dtc_of_message(code_message) != 0)
+                            On_alarm_dtc(what_dtc_of_message(code_message));
                     } else {
                         Show_warning_to_Screen(mcontext, code_message, param, param2, param3, param4, param5, param6,
                                 st_param, st_param2, use_CameraService_Mode, !use_CameraService_Mode);
@@ -827,10 +829,12 @@ public class AlarmClass {
                     break;
                 case 40: // sound: flag, level 0..100
                     if (start != null) start.show_dts(param, param2, service_mode);
+                    if (param == 1 && !service_mode) On_alarm_dtc(2);
                     break;
                 case 155: // smoke
                 case 156: // flame
                     if (start != null) start.show_smoke_dtc(param, code_message, service_mode);
+                    if (param == 1 && !service_mode) On_alarm_dtc(what_dtc_of_message(code_message));
                     break;
                 case 20: // low battery
                 case 21: // battery restored
@@ -1092,6 +1096,11 @@ public class AlarmClass {
         return code == 8 ? 1 : code == 40 ? 2 : code == 155 ? Consts.what_dtc_SMOKE : code == 156 ? Consts.what_dtc_FLAME : 0;
     }
 
+    // The alarm message of a detector, what_dtc_of_message backwards
+    static int message_of_what_dtc(int what) {
+        return what == 1 ? 8 : what == 2 ? 40 : what == Consts.what_dtc_SMOKE ? 155 : 156;
+    }
+
     // Free build: opening the video is refused once its working days are used up
     public boolean check_abort_free() {
         yes_legal_app = MyU.update_days_free();
@@ -1272,34 +1281,44 @@ public class AlarmClass {
 
     public TAudioRecoderer audioRecoderer = null;
 
-    /**
-     * The motion alarm (message 8 with p1 1): the relays and the ringtone, then mail with new photos
-     * of the cameras (JPEG mail mode; in film mode the film is mailed when written) and Telegram, SMS,
-     * phone and SIP calls, as the settings say; each kind at most once in its interval (alarm_arr).
-     */
+    // The motion alarm (message 8 with p1 1)
     public void On_alarm_dtc() {
-        final int what_dtc_dts = 1;
+        On_alarm_dtc(1);
+    }
+
+    /**
+     * The alarm of a detector (what_dtc_dts: 1 motion, 2 sound, Consts.what_dtc_SMOKE, Consts.what_dtc_FLAME):
+     * the relays and the ringtone, then mail with new photos of the cameras (JPEG mail mode; in film
+     * mode the film is mailed when written) and Telegram, SMS, phone and SIP calls, as that detector's
+     * settings say; each kind at most once in its interval (alarm_arr).
+     */
+    public void On_alarm_dtc(int what_dtc_dts) {
         if (!MyU.check_enable_all_alarms() || Vars.zapret_all_alarms) return;
+        boolean smoke = MyU.check_what_dtc_dts_SMOKE(what_dtc_dts), flame = what_dtc_dts >= Consts.what_dtc_FLAME;
         Context context = get_cur_camera_context();
         long now = SystemClock.elapsedRealtime();
         AlarmClassUtils.make_relay_on_ifneed(this, what_dtc_dts);
-        if (Vars.can_ringtone_dtc) play_ringtone(context, Vars.ringtone_dtc);
+        if (what_dtc_dts == 1 ? Vars.can_ringtone_dtc : (smoke || flame) && Vars.use_ringtone_on_smoke)
+            play_ringtone(context, Vars.ringtone_dtc);
         check_legal_box_email_to(context, Vars.box_email_to);
         boolean yes_mail = Vars.email_mode == Consts.email_mode_SEND_JPEG
                 && AlarmClassUtils.can_send_email_mainly(context, what_dtc_dts) && free_mail_left(what_dtc_dts);
-        boolean yes_telegram = Vars.use_telegram && Vars.can_telegram_dtc;
+        boolean yes_telegram = Vars.use_telegram && (what_dtc_dts == 1 ? Vars.can_telegram_dtc
+                : what_dtc_dts == 2 ? Vars.can_telegram_dts : Vars.can_telegram_smoke);
         if ((yes_mail || yes_telegram) && AlarmClassUtils.check_can_send_alarm(this, 0, now)) {
             AlarmClassUtils.update_time_alarm(this, 0, now);
             take_photos_then_send(Vars.cn_jpeg_frames, Consts.SendPhoto_from_timer, what_dtc_dts, yes_mail, yes_telegram);
         }
-        if (Vars.can_sms_dtc && AlarmClassUtils.check_can_send_alarm(this, 1, now)) {
+        if (sms_wanted(what_dtc_dts) && AlarmClassUtils.check_can_send_alarm(this, 1, now)) {
             AlarmClassUtils.update_time_alarm(this, 1, now);
             send_sms_ifneed(what_dtc_dts);
         }
-        boolean yes_sip_call = Vars.can_sip_call && !AlarmClassUtils.check_bad_tel_sip();
-        if ((Vars.can_call || yes_sip_call) && AlarmClassUtils.check_can_send_alarm(this, 2, now)) {
+        boolean yes_call = smoke ? Vars.can_call_smoke : flame ? Vars.can_call_flame : Vars.can_call;
+        boolean yes_sip_call = (smoke ? Vars.can_sip_call_smoke : flame ? Vars.can_sip_call_flame : Vars.can_sip_call)
+                && !AlarmClassUtils.check_bad_tel_sip();
+        if ((yes_call || yes_sip_call) && AlarmClassUtils.check_can_send_alarm(this, 2, now)) {
             AlarmClassUtils.update_time_alarm(this, 2, now);
-            if (Vars.can_call) {
+            if (yes_call) {
                 Vars.cn_outgoing_call = 0;
                 Vars.yes_make_outgoing_calls = true;
                 make_next_outgoing_call_if_Can(0);
@@ -1675,20 +1694,39 @@ public class AlarmClass {
                 || (code_event == 40 && Vars.can_telegram_dts)
                 || ((code_event == 155 || code_event == 156) && Vars.can_telegram_smoke);
         if (!Vars.use_telegram || !wanted) return;
+        int what = what_dtc_of_message(code_event);
+        send_to_Telegram((what == 0) ? MyU.gs(mcontext, "test_telegram") + ": " + Vars.name_system + " "
+                + MyU.get_datetime(0, 0) : AlarmClassUtils.generate_dtc_message_to_email(this, what, true, -1), photo_path);
+    }
+
+    // The text, with a photo or a film (file_path, or null), to the chat of the Telegram page
+    private void send_to_Telegram(final String text, final String file_path) {
         final String token = telegram_pref(telegram_bot_token_KEY);
         final String chat = telegram_pref(telegram_chat_id_KEY);
         if (MyU.Str_is_empty(token) || MyU.Str_is_empty(chat)) {
             add_log("Telegram: no bot or chat");
             return;
         }
-        int what = what_dtc_of_message(code_event);
-        final String text = (what == 0) ? MyU.gs(mcontext, "test_telegram") + ": " + Vars.name_system + " "
-                + MyU.get_datetime(0, 0) : AlarmClassUtils.generate_dtc_message_to_email(this, what, true, -1);
         new Thread(new Runnable() {
             public void run() {
-                add_log("Telegram " + (telegram_post(token.trim(), chat.trim(), text, photo_path) ? "sent" : "not sent"));
+                add_log("Telegram " + (telegram_post(token.trim(), chat.trim(), text, file_path) ? "sent" : "not sent"));
             }
         }).start();
+    }
+
+    // The uploads to the disk, in order, and the detection films among them whose link goes to Telegram (message 201)
+    private final List<String> cloud_uploads = new ArrayList<String>();
+    private final java.util.Map<String, String> film_links_to_telegram = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * A finished detection film (alarm_dtc its message) goes to the Telegram chat when the page's films
+     * option is on; a film that goes to the cloud goes as its public link, once the cloud gives it.
+     */
+    public void send_film_to_Telegram_ifneed(int alarm_dtc, String path) {
+        if (!Vars.use_telegram || !Vars.can_send_videofile_to_telegram) return;
+        String text = AlarmClassUtils.generate_dtc_message_to_email(this, what_dtc_of_message(alarm_dtc), true, -1);
+        if (MyU.can_send_videofile_to_telegram_REALLY() >= 0) film_links_to_telegram.put(path, text);
+        else send_to_Telegram(text, path);
     }
 
     /**
@@ -1894,7 +1932,8 @@ public class AlarmClass {
 
     private String mail_subject(Context context, int what_dtc_dts) {
         String event = AlarmClassUtils.generate_dtc_message_to_email(this, what_dtc_dts, false, -1);
-        if (what_dtc_dts >= Consts.TEST_SMS_MODE || MyU.Str_is_empty(event)) event = MyU.gs(context, "test_email");
+        if ((what_dtc_dts >= Consts.TEST_SMS_MODE && !is_picture_mail(what_dtc_dts)) || MyU.Str_is_empty(event))
+            event = MyU.gs(context, "test_email");
         return (MyU.Str_is_empty(Vars.name_system) ? "" : Vars.name_system + ": ") + event;
     }
 
@@ -1982,7 +2021,8 @@ public class AlarmClass {
             String[] arr = files.toArray(new String[0]);
             if (yes_mail) send_mail_async(what_dtc_dts, mail_to(what_dtc_dts), mail_subject(mcontext, what_dtc_dts),
                     AlarmClassUtils.generate_dtc_message_to_email(this, what_dtc_dts, true, -1), arr, false, false);
-            if (yes_telegram) send_message_to_Telegram_ifneed(8, arr.length > 0 ? arr[0] : null);
+            if (yes_telegram)
+                send_message_to_Telegram_ifneed(message_of_what_dtc(what_dtc_dts), arr.length > 0 ? arr[0] : null);
         }, (long) cn * interval + Delay_send_after_photos_ms);
     }
 
@@ -2097,22 +2137,24 @@ public class AlarmClass {
     private static boolean telegram_post(String token, String chat, String text, String photo_path) {
         HttpURLConnection c = null;
         try {
-            boolean photo = photo_path != null && new File(photo_path).isFile();
-            c = (HttpURLConnection) new URL(telegram_api_url + "/bot" + token + (photo ? "/sendPhoto" : "/sendMessage"))
-                    .openConnection();
+            boolean file = photo_path != null && new File(photo_path).isFile();
+            boolean photo = file && photo_path.endsWith(Consts.jpeg_ext);
+            c = (HttpURLConnection) new URL(telegram_api_url + "/bot" + token
+                    + (!file ? "/sendMessage" : photo ? "/sendPhoto" : "/sendDocument")).openConnection();
             c.setConnectTimeout(30000);
             c.setReadTimeout(60000);
             c.setDoOutput(true);
             c.setRequestMethod("POST");
             String boundary = "----" + System.currentTimeMillis();
-            c.setRequestProperty("Content-Type", photo ? "multipart/form-data; boundary=" + boundary
+            c.setRequestProperty("Content-Type", file ? "multipart/form-data; boundary=" + boundary
                     : "application/x-www-form-urlencoded; charset=UTF-8");
             OutputStream out = c.getOutputStream();
-            if (photo) {
+            if (file) {
                 String head = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"chat_id\"\r\n\r\n" + chat
                         + "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"caption\"\r\n\r\n" + text
-                        + "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"photo\"; filename=\""
-                        + new File(photo_path).getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n";
+                        + "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + (photo ? "photo" : "document")
+                        + "\"; filename=\"" + new File(photo_path).getName() + "\"\r\nContent-Type: "
+                        + (photo ? "image/jpeg" : "application/octet-stream") + "\r\n\r\n";
                 out.write(head.getBytes("UTF-8"));
                 out.write(java.nio.file.Files.readAllBytes(new File(photo_path).toPath()));
                 out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
@@ -3489,7 +3531,7 @@ public class AlarmClass {
 
     // Messages of the disk client, on the main looper: 45 films listed (count, size in 1/100 MB),
     // 46/47 upload finished/started, 48 public link of the folder, 49 limit changed, 97 old films
-    // deleted (MB), 169 free version limit, 201 public link of an uploaded file
+    // deleted (MB), 169 free version limit, 201 public link of an uploaded file (the uploads in order)
     private void on_cloude_message(int code_message, int mparam, int mparam2, int mparam3, String st_param) {
         switch (code_message) {
             case 48:
@@ -3500,6 +3542,10 @@ public class AlarmClass {
             case 47:
             case 169:
                 postmess_from_thread(code_message, mparam, mparam2, mparam3, 0, 0, 0, st_param, "", "", null);
+                break;
+            case 201:
+                String text = cloud_uploads.isEmpty() ? null : film_links_to_telegram.remove(cloud_uploads.remove(0));
+                if (text != null && mparam == 0) send_to_Telegram(text + "\n" + st_param, null);
                 break;
             default:
                 add_log("cloud " + code_message + ": " + mparam + " " + mparam2 + " " + st_param);
@@ -3582,6 +3628,7 @@ public class AlarmClass {
             public void run() {
                 CloudeObj.set_limit_space_for_cloude_folder_mb(get_cloude_limit_mb());
                 CloudeObj.do_upload_file(path, new File(path).length());
+                cloud_uploads.add(path);
             }
         });
         if (google) com.norneno.google.drive.CloudUtils.cloud_core[0].upload_file(path);

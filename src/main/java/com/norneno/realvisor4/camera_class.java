@@ -581,6 +581,7 @@ public class camera_class {
         alarmObj.add_log("film " + MyU.get_filename_only(out_file) + ", " + leng_film_sec + " s, alarm " + alarm_dtc);
         signal_recording(alarmObj, 0, cn_prev_frames_to_avi, leng_film_sec, out_file);
         alarmObj.upload_to_cloud_ifneed(out_file, false);
+        if (alarm_dtc != 0) alarmObj.send_film_to_Telegram_ifneed(alarm_dtc, out_file);
         // In the film mode of the alarm mail the alarm's film goes by mail (motion 1, sound 2, smoke 4, flame 8)
         if (alarm_dtc != 0 && Vars.email_mode == Consts.email_mode_SEND_FILM
                 && leng_film_sec >= Vars.min_leng_film_to_alarm_sec) {

@@ -37,6 +37,7 @@ public class DetectionTest {
     @Before
     public void back_camera() {
         RunApp.back_camera();
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams(); // the one SmsManager outlives a test
     }
 
     @After
@@ -139,13 +140,17 @@ public class DetectionTest {
     }
 
     @Test
-    public void swelling_bright_region_is_classed_as_smoke() {
+    public void swelling_bright_region_is_classed_as_smoke_and_sends_the_smoke_sms() {
         RunApp.prefs().edit().putBoolean("enable_smoke_recognition", true)
-                .putInt("porog_dtc_recognition_procent100", 70).commit();
+                .putInt("porog_dtc_recognition_procent100", 70).putBoolean("can_sms_dtc_smoke", true)
+                .putString("tel_sms", "+111").commit();
         open_monitor();
         feed_puffs(70);
         assertTrue(cam.levelOne.check_smoke_recognized());
         assertTrue(smoke_shown());
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("+111", sms.getDestinationAddress());
+        assertTrue(sms.getText(), sms.getText().contains(MyU.gs(page, "smoke_dtc_is_done_verification")));
     }
 
     @Test
@@ -173,8 +178,8 @@ public class DetectionTest {
         RunApp.idle(100);
     }
 
-    @Test
-    public void loud_sound_raises_the_sound_event_and_quiet_sound_does_not() throws Exception {
+    // The microphone's samples come from amplitude; Start opens it with the monitor
+    void open_microphone() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
                 for (int i = 0; i < size; i++) data[offset + i] = (short) (i % 2 == 0 ? amplitude : -amplitude);
@@ -182,8 +187,15 @@ public class DetectionTest {
                 return size;
             }
         });
-        amplitude = 3000;
         open_monitor();
+    }
+
+    @Test
+    public void loud_sound_raises_the_sound_event_and_quiet_sound_does_not_and_no_sms_with_sms_on_sound_off()
+            throws Exception {
+        RunApp.prefs().edit().putString("tel_sms", "+111").commit();
+        amplitude = 3000;
+        open_microphone();
         assertNotNull(start.alarmObj.audioRecoderer);
         wait_reads(3);
         assertEquals(9, start.alarmObj.audioRecoderer.conver100(-1));
@@ -194,6 +206,18 @@ public class DetectionTest {
         assertEquals(48, start.alarmObj.audioRecoderer.conver100(-1));
         assertEquals(View.VISIBLE, dts_button().getVisibility());
         assertEquals(MyU.gs(page, "dts_is_detected"), dts_button().getText().toString());
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+    }
+
+    @Test
+    public void loud_sound_sends_the_sound_sms_with_sms_on_sound_on() throws Exception {
+        RunApp.prefs().edit().putBoolean("can_sms_dts", true).putString("tel_sms", "+111").commit();
+        amplitude = 16000;
+        open_microphone();
+        wait_reads(3);
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("+111", sms.getDestinationAddress());
+        assertTrue(sms.getText(), sms.getText().contains(MyU.gs(page, "dts_is_done")));
     }
 
     PreferenceActivity open_page(String data) {
