@@ -261,7 +261,7 @@ public class NotifyTest {
     }
 
     @Test
-    public void telegram_test_sends_to_the_chat_of_the_settings() throws Exception {
+    public void telegram_test_and_detection_films_go_to_the_chat_of_the_settings() throws Exception {
         final List<String> got = new ArrayList<>();
         HttpServer bot = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         bot.createContext("/", ex -> {
@@ -273,12 +273,21 @@ public class NotifyTest {
         try {
             AlarmClass.telegram_api_url = "http://127.0.0.1:" + bot.getAddress().getPort();
             RunApp.prefs().edit().putBoolean("use_telegram", true).putString("telegram_bot_token", "123:abc")
-                    .putString("telegram_chat_id", "42").commit();
-            start = RunApp.start();
+                    .putString("telegram_chat_id", "42").putBoolean("can_send_videofile_to_telegram", true).commit();
+            camera_class cam = open_camera();
             AlarmClassUtils.telegtam_test(start.alarmObj, 1);
             for (int i = 0; i < 100 && got.isEmpty(); i++) Thread.sleep(50);
             assertEquals(1, got.size());
             assertTrue(got.get(0).startsWith("/bot123:abc/sendMessage?chat_id=42&text="));
+            // the films option: a finished detection film goes to the chat
+            Vars.writemode = Consts.DTC_WRITEMODE;
+            Vars.postrecoding_sec = 3;
+            cam.on_alarm_to_record(8);
+            LiveCameraTest.feed(cam, (byte) 90, 31);
+            for (int i = 0; i < 100 && got.size() < 2; i++) Thread.sleep(50);
+            assertEquals(2, got.size());
+            assertTrue(got.get(1).startsWith("/bot123:abc/sendDocument?"));
+            assertTrue(got.get(1).contains(".avi"));
         } finally {
             bot.stop(0);
         }
