@@ -202,6 +202,25 @@ public class ArchiveTest {
     }
 
     @Test
+    public void photo_page_opens_with_its_entries_and_the_page_of_its_mode() throws Exception {
+        RunApp.prefs().edit().putString("photo_write_mode", "1").commit();
+        start = RunApp.start();
+        MyU.gv(start, "im_settings").performClick();
+        PreferenceActivity page = SettingsTest.tap(SettingsTest.open(shadowOf(start).getNextStartedActivity()),
+                "scr_PreferenceCategory_photorecord");
+        for (String key : new String[]{"can_photo_record", "photo_formatsize", "can_photorecord_to_sdcard",
+                "can_photorecord_to_mail", "can_photorecord_to_cloud"})
+            assertNotNull(key, page.findPreference(key));
+        assertEquals(start.getResources().getStringArray(MyU.garr(start, "photo_write_mode_names"))[1],
+                page.findPreference("photo_write_mode").getTitle());
+        PreferenceActivity mode = SettingsTest.tap(page, "photo_record_common_scr");
+        assertNotNull(mode.findPreference("photo_record_fps_dtc"));
+        Intent series = new Intent(start, MyPreferencesActivity2.class)
+                .setData(Uri.parse(MyU.gs(start, "data_alarm_mail_series_pic")));
+        assertNotNull(((PreferenceActivity) SettingsTest.open(series)).findPreference("interval_jpeg_frames"));
+    }
+
+    @Test
     public void archive_lists_the_film_under_its_day_and_deletes_it() throws Exception {
         start = RunApp.start();
         String name = MyU.get_datetime(0, 0);
