@@ -356,6 +356,8 @@ public class AlarmClass {
         Vars.min_interval_call = rpref_int(Consts.min_interval_call_KEY, Consts.min_interval_call_DEFAULT);
         Vars.min_interval_email = rpref_int(Consts.min_interval_email_KEY, Consts.min_interval_email_DEFAULT);
         Vars.min_interval_photo_sec = rpref_int(Consts.min_interval_photo_KEY, Consts.min_interval_photo_DEFAULT);
+        // The alarm array is made before the settings are read: its photo interval follows them
+        if (alarm_arr != null) alarm_arr[3].min_interval_between_2_alarms_sec = Vars.min_interval_photo_sec;
         Vars.min_interval_sms = rpref_int(Consts.min_interval_sms_KEY, Consts.min_interval_sms_DEFAULT);
         Vars.min_leng_film_to_alarm_sec = rpref_int(Consts.min_leng_film_to_alarm_sec_KEY, Consts.min_leng_film_to_alarm_sec_DEFAULT);
         Vars.mode_Permissions = rpref_list(Consts.mode_Permissions_KEY, 0);
@@ -1251,6 +1253,19 @@ public class AlarmClass {
         }
     }
 
+    // Photos on a motion alarm (photo write modes 1 and 2): photo_record_cn_jpeg_frames photos at
+    // photo_record_fps_dtc, at most once in min_interval_photo (alarm_arr slot 3); kept on the card and
+    // sent to the cloud as every photo, and mailed when the photo page says so. Any thread.
+    public void photo_record_by_dtc() {
+        long now = SystemClock.elapsedRealtime();
+        if (!Vars.can_photo_record || !MyU.check_photo_record_by_dtc() || !AlarmClassUtils.check_can_send_alarm(this, 3, now))
+            return;
+        AlarmClassUtils.update_time_alarm(this, 3, now);
+        final boolean yes_mail = Vars.can_photorecord_to_mail && free_mail_left(Consts.SIMPLY_SEND_PHOTO_by_EMAIL);
+        mHandler.post(() -> take_photos_then_send(Vars.photo_record_cn_jpeg_frames, Consts.SendPhoto_from_timer,
+                Consts.SIMPLY_SEND_PHOTO_by_EMAIL, yes_mail, false, 1000 / Math.max(1, Vars.photo_record_fps_dtc)));
+    }
+
     // False makes the watchdog restart the app: an open camera gave no frame for MAX_MS_WITHOUT_FRAMES
     public boolean check_live_camera_via_real_fps() {
         long now = android.os.SystemClock.elapsedRealtime();
@@ -1290,7 +1305,8 @@ public class AlarmClass {
         boolean yes_telegram = Vars.use_telegram && Vars.can_telegram_dtc;
         if ((yes_mail || yes_telegram) && AlarmClassUtils.check_can_send_alarm(this, 0, now)) {
             AlarmClassUtils.update_time_alarm(this, 0, now);
-            take_photos_then_send(Vars.cn_jpeg_frames, Consts.SendPhoto_from_timer, what_dtc_dts, yes_mail, yes_telegram);
+            take_photos_then_send(Vars.cn_jpeg_frames, Consts.SendPhoto_from_timer, what_dtc_dts, yes_mail, yes_telegram,
+                    Vars.interval_jpeg_frames);
         }
         if (Vars.can_sms_dtc && AlarmClassUtils.check_can_send_alarm(this, 1, now)) {
             AlarmClassUtils.update_time_alarm(this, 1, now);
@@ -1583,7 +1599,8 @@ public class AlarmClass {
         if (context == null) context = get_cur_camera_context();
         if (for_send_picture != 0) {
             if (!free_mail_left(Consts.SIMPLY_SEND_PIC_by_EMAIL)) return null;
-            take_photos_then_send(cn_jpeg_frames, Consts.SendPhoto_from_sms, Consts.SIMPLY_SEND_PIC_by_EMAIL, true, false);
+            take_photos_then_send(cn_jpeg_frames, Consts.SendPhoto_from_sms, Consts.SIMPLY_SEND_PIC_by_EMAIL, true, false,
+                    Vars.interval_jpeg_frames);
             return new String[0];
         }
         String[] names = get_list_files(cn_days_back, t1, t2, true, 0, null, 0, false, 1, true,
@@ -1965,15 +1982,15 @@ public class AlarmClass {
     }
 
     /**
-     * The open cameras take cn photos, Vars.interval_jpeg_frames apart (what_photo: who asks); the
+     * The open cameras take cn photos, interval ms apart (what_photo: who asks); the
      * photos they wrote (new .jpg files of the films folder) then go by mail and to Telegram.
      */
     private void take_photos_then_send(int cn, final int what_photo, final int what_dtc_dts, final boolean yes_mail,
-            final boolean yes_telegram) {
+            final boolean yes_telegram, int interval) {
         final String dir = MyU.get_core_path_films(mcontext, 0);
         final List<String> old = Arrays.asList(list_photos(dir));
         cn = Math.max(1, cn);
-        int interval = Math.max(0, Vars.interval_jpeg_frames);
+        interval = Math.max(0, interval);
         for (int i = 0; i < cn; i++) mHandler.postDelayed(() -> when_need_photo_record(what_photo), (long) i * interval);
         mHandler.postDelayed(() -> {
             ArrayList<String> files = new ArrayList<String>();

@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Controller of one camera or canal (an element of AlarmClass.cameraObj). It opens the phone camera
@@ -84,8 +85,8 @@ public class camera_class {
     // Photos saved in this run, counted for the free version
     static int cn_photos = 0;
 
-    // Photo asked for the next frame: 0 none, 1 timed, 2 or 3 asked on the screen
-    private volatile int need_photo = 0;
+    // Photos asked and not yet taken, one a frame (timed, on the screen, series)
+    private final AtomicInteger need_photo = new AtomicInteger();
 
     public boolean was_first_frame = false;
 
@@ -329,12 +330,12 @@ public class camera_class {
         if (mCamera2 != null) {
             mCamera2.get_photo(cur_width_frame, cur_height_frame);
         } else {
-            need_photo = what_photo;
+            need_photo.incrementAndGet();
         }
     }
 
     // jpeg null with len 0: the photo failed. Saved as <date time>.jpg in the films folder, which
-    // the archive lists as photos.
+    // the archive lists as photos; a later photo of the same second gets <date time>_<n>.jpg.
     public void call_back_after_make_photo(byte[] jpeg, int len) {
         if (jpeg == null || len <= 0) {
             alarmObj.add_log("photo failed");
@@ -348,7 +349,9 @@ public class camera_class {
         FileOutputStream out = null;
         try {
             String dir = MyU.get_core_path_films(alarmObj.mcontext, 0);
-            File file = new File(dir + MyU.get_datetime(0, 0) + Consts.jpeg_ext);
+            String name = dir + MyU.get_datetime(0, 0);
+            File file = new File(name + Consts.jpeg_ext);
+            for (int i = 1; file.exists(); i++) file = new File(name + "_" + i + Consts.jpeg_ext);
             out = new FileOutputStream(file);
             out.write(jpeg, 0, len);
             out.close();
@@ -394,11 +397,11 @@ public class camera_class {
         }
         count_fps(now);
 
-        if (need_photo == 0 && Vars.can_photo_record && MyU.check_photo_record_by_continuosly()
+        if (need_photo.get() == 0 && Vars.can_photo_record && MyU.check_photo_record_by_continuosly()
                 && now - last_photo_ms >= Vars.interval_photo_record_sec * 1000L)
-            need_photo = 1;
-        if (need_photo != 0) {
-            need_photo = 0;
+            need_photo.incrementAndGet();
+        if (need_photo.get() > 0) {
+            need_photo.decrementAndGet();
             last_photo_ms = now;
             byte[] jpeg = jpeg_of_frame(frame, w, h);
             call_back_after_make_photo(jpeg, jpeg == null ? 0 : jpeg.length);
@@ -467,7 +470,7 @@ public class camera_class {
         iiObj.Fwidth = fw;
         iiObj.Fheight = fh;
         cn_frames_dtc++;
-        if (levelOne == null || !(Vars.use_detector_dtc || Vars.use_detector_smoke)) return;
+        if (levelOne == null) return;
         if (frame_dtc == null || frame_dtc.length != fw * fh) frame_dtc = new byte[fw * fh];
         for (int y = 0; y < fh; y++) {
             int src = y * k * w, dst = y * fw;
@@ -486,6 +489,7 @@ public class camera_class {
         if (levelOne.cur_result_dtc) {
             yes_motion = true;
             on_alarm_to_record(8);
+            alarmObj.photo_record_by_dtc();
         }
         // Smoke (155) and flame (156): shown when found, hidden when gone
         for (int type = 0; type < 2; type++) {
@@ -671,12 +675,15 @@ public class camera_class {
         }
     }
 
-    // A new film named by its first frame, the pre-record's when there is one
+    // A new film named by its first frame, the pre-record's when there is one; <date time>_<n>.avi
+    // when a film of that second is there
     private boolean start_film(int w, int h, long now) {
         long first_ms = pre_ms.isEmpty() ? now : pre_ms.peekFirst();
         try {
             String dir = MyU.get_core_path_films(alarmObj.mcontext, 0);
-            avi_file = new File(dir + MyU.get_datetime((int) ((first_ms - now) / 1000), 0) + ".avi");
+            String name = dir + MyU.get_datetime((int) ((first_ms - now) / 1000), 0);
+            avi_file = new File(name + ".avi");
+            for (int i = 1; avi_file.exists(); i++) avi_file = new File(name + "_" + i + ".avi");
             avi_writer = new MJPEGGenerator(avi_file, w, h, fps10 > 0 ? fps10 / 10.0 : 10, 0);
             film_start_ms = first_ms;
             film_frames = 0;

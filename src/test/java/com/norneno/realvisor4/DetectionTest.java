@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import java.io.File;
 import java.util.Arrays;
 
 import static org.junit.Assert.*;
@@ -127,6 +128,25 @@ public class DetectionTest {
         // a rigid block is not smoke
         assertFalse(cam.levelOne.check_smoke_recognized());
         assertFalse(smoke_shown());
+    }
+
+    @Test
+    public void motion_with_photos_on_detection_saves_its_count_of_photos_once_in_the_interval() {
+        // no alarm mail, which takes photos of its own
+        RunApp.prefs().edit().putBoolean("can_photo_record", true).putString("photo_write_mode", "1")
+                .putInt("photo_record_cn_jpeg_frames", 3).putBoolean("can_email_dtc", false).commit();
+        open_monitor();
+        feed_block(35, 200, 80, 12);
+        assertEquals(1, start.fflag_yes_motion);
+        assertEquals(3, new File(MyU.get_core_path_films(start, 0)).list((d, n) -> n.endsWith(Consts.jpeg_ext)).length);
+    }
+
+    @Test
+    public void motion_raises_its_alarm_when_neither_detector_records() {
+        RunApp.prefs().edit().putBoolean("use_detector_dtc", false).putBoolean("use_detector_smoke", false).commit();
+        open_monitor();
+        feed_block(35, 200, 80, 12);
+        assertEquals(1, start.fflag_yes_motion);
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -126,6 +127,21 @@ public class NotifyTest {
         assertEquals(2, parts.getCount());
         assertTrue(parts.getBodyPart(1).getFileName().endsWith(Consts.jpeg_ext));
         assertEquals(1, RunApp.prefs().getInt("cn_mails_on_dtc_FREE", 0));
+    }
+
+    @Test
+    public void alarm_mail_series_of_3_photos_gives_3_files() throws Exception {
+        RunApp.prefs().edit().putInt("cn_jpeg_frames", 3).commit();
+        camera_class cam = open_camera();
+        motion();
+        // the frames come slower than the photos are asked, all in the same second
+        byte[] frame = new byte[cam.cur_width_frame * cam.cur_height_frame * 3 / 2];
+        for (int i = 0; i < 6; i++) {
+            shadowOf(cam.mCamera).invokePreviewCallback(frame);
+            RunApp.idle(300);
+        }
+        assertEquals(4, ((Multipart) mails(1)[0].getContent()).getCount());
+        assertEquals(3, new File(MyU.get_core_path_films(start, 0)).list((d, n) -> n.endsWith(Consts.jpeg_ext)).length);
     }
 
     @Test
