@@ -2319,11 +2319,13 @@ public class AlarmClass {
     }
 
     /**
-     * The viewer behind NAT (job 23): this phone opens the server-as-client on
+     * The viewer behind NAT: this phone opens the server-as-client on
      * my_server_port_as_client (18000); the camera phone, invited by SMS or SIP, connects to it and
-     * pushes its frames (PUTIMAGE=). Message 34 then calls when_started_server_as_client.
+     * pushes its frames (PUTIMAGE=) into the shared frame buffer. Message 34 then calls
+     * when_started_server_as_client.
      */
     public void run_On_use_my_phone_as_server_as_client() {
+        if (Vars.buffer_image == null) Vars.buffer_image = new byte[100000];
         start_my_server(Consts.type_of_server_as_LAN_or_INTERTEN_as_client);
     }
 

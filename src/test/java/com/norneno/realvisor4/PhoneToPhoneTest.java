@@ -396,8 +396,18 @@ public class PhoneToPhoneTest {
         assertEquals("SERVER 1 4242", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
         assertEquals("+15550100", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 
-        connect();
-        assertEquals(3, wait_started(MainPageActivity.class).getIntExtra("sender", 0));
-        assertTrue(wait.isFinishing());
+        // the camera phone connects out and pushes its frames
+        try (java.net.Socket camera = new java.net.Socket("127.0.0.1", port)) {
+            assertEquals(3, wait_started(MainPageActivity.class).getIntExtra("sender", 0));
+            assertTrue(wait.isFinishing());
+            for (int b : new int[] {60, 200}) {
+                byte[] jpeg = new byte[150000];
+                Arrays.fill(jpeg, (byte) b);
+                camera.getOutputStream().write(("PUTIMAGE=" + jpeg.length + "\n").getBytes());
+                camera.getOutputStream().write(jpeg);
+                until("frame " + b, () -> Vars.buffer_image != null
+                        && Arrays.equals(jpeg, Arrays.copyOf(Vars.buffer_image, jpeg.length)));
+            }
+        }
     }
 }
