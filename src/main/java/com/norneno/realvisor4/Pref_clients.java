@@ -23,12 +23,14 @@ public class Pref_clients extends PreferenceActivity implements Preference.OnPre
 		MyPreferences.add_overView_notification_bottom(this);// позвать в конце
 		setTitle(MyU.gs(Pref_clients.this,"client_title"));
 		MyPreferencesActivity2.show_controls_for_remote_access_all(this);
+		for (String key : new String[]{Consts.id_server_KEY, "cur_stroka_of_all_canals"})
+			findPreference(key).setOnPreferenceChangeListener(this);
     }
 
     public boolean onPreferenceChange(Preference preference, Object newValue) 
     {
-    	// Only marks settings as changed; every value is accepted and stored by the framework as
-    	// usual.
+    	// Only marks settings as changed (Start reads them again on its return); every value is
+    	// accepted and stored by the framework as usual.
     	Vars.preferences_was_changed = true;
         return true;
     }

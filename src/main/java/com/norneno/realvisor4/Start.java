@@ -1999,6 +1999,12 @@ public class Start extends Activity {
 
 			MyU.check_what_mission();
 
+			// Back from a settings page that changed a value: the settings are read again
+			if (Vars.preferences_was_changed && !MyU.now_mirrow_mission()) {
+				Vars.preferences_was_changed = false;
+				alarmObj.Read_preferences(this, true);
+			}
+
 			archive_lab_settext();
 			Show_info_view();
 

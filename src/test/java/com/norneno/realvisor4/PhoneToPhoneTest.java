@@ -14,6 +14,7 @@ import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pInfo;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -302,6 +303,36 @@ public class PhoneToPhoneTest {
             assertEquals(1, wait_started(MainPageActivity.class).getIntExtra("sender", 0));
             until("client", () -> Vars.server_class.cn_remote_clients_of_my_server == 1);
             assertEquals("/get_ip.php?id_server=777&password=&type=1", asked.get(1));
+        } finally {
+            http.stop(0);
+            Consts.external_www_server = null;
+        }
+    }
+
+    @Test
+    public void a_server_id_changed_on_the_client_page_is_the_one_looked_up() throws Exception {
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            asked.add(ex.getRequestURI().getQuery());
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        http.start();
+        try {
+            Consts.external_www_server = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+            start = RunApp.start();
+            Vars.id_server = "555";
+            Pref_clients page = Robolectric.buildActivity(Pref_clients.class).setup().get();
+            EditTextPreference id = (EditTextPreference) page.findPreference("id_server");
+            if (id.getOnPreferenceChangeListener().onPreferenceChange(id, "777")) id.setText("777");
+            page.finish();
+            start.onResume();
+            start.do_connect_via_internet(start);
+            Get_IP ip = Robolectric.buildActivity(Get_IP.class, wait_started(Get_IP.class)).setup().get();
+            MyU.gv(ip, "gettingIP_button").performClick();
+            until("look-up", () -> !asked.isEmpty());
+            assertTrue(asked.get(0), asked.get(0).startsWith("id_server=777&"));
         } finally {
             http.stop(0);
             Consts.external_www_server = null;
