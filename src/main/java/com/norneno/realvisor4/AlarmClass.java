@@ -565,6 +565,13 @@ public class AlarmClass {
                 Vars.cur_days_after_install_proga = MyU.get_calendar_date_days();
                 MyU.Save_int_preferences(Consts.cur_days_after_install_proga_KEY, Vars.cur_days_after_install_proga);
             }
+            // None stored: the login and password of the web server over the Internet are made once
+            if (MyU.Str_is_empty(Vars.login_webserver)) {
+                Vars.login_webserver = MyU.get_login_webserver_def();
+                Vars.password_webserver = MyU.get_password_webserver_def(Vars.login_webserver);
+                MyU.Save_preferences(Consts.login_webserver_KEY, Vars.login_webserver);
+                MyU.Save_preferences(Consts.password_webserver_KEY, Vars.password_webserver);
+            }
         }
 
         Read_preferences_REALVIZOR();
@@ -2232,9 +2239,10 @@ public class AlarmClass {
         }
         Vars.IP_ADDR_webserver = (param == 1) ? st_param : null;
         if (param != 1) Show_toast2(st_param, Toast.LENGTH_LONG);
+        // Published first, so the rows below show the published state
+        if (param == 1 && Vars.use_my_web_server_internet) start_stop_Termux(true);
         if (Start.it != null) Start.it.Show_webserver_info(Vars.IP_ADDR_webserver);
         if (MyPreferencesActivity2.it != null) MyPreferencesActivity2.show_ipaddr_of_web_servers(MyPreferencesActivity2.it);
-        if (param == 1 && Vars.use_my_web_server_internet) start_stop_Termux(true);
     }
 
     // camera_class.process_frame: while a client watches the video, the frame goes to the streamer as a JPEG

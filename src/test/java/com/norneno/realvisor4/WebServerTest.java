@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -220,5 +221,19 @@ public class WebServerTest {
         // the Internet address goes with the local server
         switch_server(false);
         assertEquals(View.INVISIBLE, MyU.gv(start, "StartButton_service").getVisibility());
+    }
+
+    @Test
+    public void the_login_dialog_shows_the_login_and_password_made_and_kept_for_the_internet_server() throws Exception {
+        start = RunApp.start();
+        Intent intent = new Intent(start, MyPreferencesActivity2.class)
+                .setData(Uri.parse(MyU.gs(start, "data_web_server_by_internet_login")));
+        Robolectric.buildActivity(MyPreferencesActivity2.class, intent).setup();
+        String login = RunApp.prefs().getString("login_webserver", "");
+        String password = RunApp.prefs().getString("password_webserver", "");
+        assertFalse(login.isEmpty() || password.isEmpty());
+        TextView shown = ShadowDialog.getLatestDialog().findViewById(MyU.gid(start, "id_title"));
+        assertTrue(shown.getText().toString().endsWith(MyU.gs(start, "account_login") + "  " + login + "\n"
+                + MyU.gs(start, "account_password") + "  " + password + "\n"));
     }
 }
