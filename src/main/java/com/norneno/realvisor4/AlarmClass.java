@@ -1725,7 +1725,8 @@ public class AlarmClass {
 
     /**
      * A command received by SMS (SmsService, on its worker thread) or over SIP (who_sender
-     * Consts.SENDER_service_sip_engine): shared/specs/jobs.md §D. The command runs on the main
+     * Consts.SENDER_service_sip_engine): its first word names it, a number may follow (the list of
+     * the commands: the array list_command_sms). The command runs on the main
      * looper; replies start with Consts.PREFIX_SMS_AUTO_REPLY_BY_APP and go back when the SMS page
      * allows replies (Vars.can_sms_callback). 0: done, -1: unknown command, -2: refused.
      */
@@ -1790,22 +1791,24 @@ public class AlarmClass {
             };
         } else if (word.equals("SERVER") && (num == 0 || num == 1)) {
             // "SERVER 1 <id>": a viewer behind NAT waits for this phone (as SIP INVOKE_TRANSLATION);
-            // "SERVER 1" / "SERVER 0": the Wi-Fi server on, both servers off
+            // "SERVER 1" / "SERVER 0": all alarms on / off, as the web server's codes 21 / 22
             final boolean to_client = num == 1 && words.length > 2;
             action = () -> {
                 if (to_client) {
                     Vars.use_my_phone_as_server_for_client = true;
                     run_On_use_my_phone_as_server_as_client();
                 } else {
-                    Vars.use_my_phone_as_server_wifi = num == 1;
-                    MyU.Save_bool_preferences(Consts.use_my_phone_as_server_wifi_KEY, Vars.use_my_phone_as_server_wifi);
-                    if (num == 0) {
-                        Vars.use_my_phone_as_server = false;
-                        MyU.Save_bool_preferences(Consts.use_my_phone_as_server_KEY, false);
-                        On_use_my_phone_as_server(1, 0);
-                    }
-                    On_use_my_phone_as_server(2, 0);
+                    Vars.enable_all_alarms = num == 1;
+                    MyU.Save_bool_preferences(Consts.enable_all_alarms_KEY, Vars.enable_all_alarms);
                 }
+                reply_sms(tel_from, done);
+            };
+        } else if (word.equalsIgnoreCase(MyU.gs(ctx, "cmd_onoff_server_wifi")) && (num == 0 || num == 1)) {
+            // The Wi-Fi Direct invitation of a viewer (Start.call_wifi_direct): the Wi-Fi server on / off
+            action = () -> {
+                Vars.use_my_phone_as_server_wifi = num == 1;
+                MyU.Save_bool_preferences(Consts.use_my_phone_as_server_wifi_KEY, Vars.use_my_phone_as_server_wifi);
+                On_use_my_phone_as_server(2, 0);
                 reply_sms(tel_from, done);
             };
         } else if (word.equals("ARCHIVE")) {
@@ -2494,9 +2497,11 @@ public class AlarmClass {
         new Thread(r).start();
     }
 
-    // Toggles the phone camera for a viewer (or opens camera_index); the open camera is reopened on the live page
+    // Toggles the phone camera for a viewer to the next of its cameras (or opens camera_index); the open
+    // camera is reopened on the live page
     private void remote_select_camera(int camera_index) {
-        Vars.camera_index = (camera_index < 0) ? 1 - Vars.camera_index : camera_index;
+        AlarmClassUtils.how_many_cameras(this);
+        Vars.camera_index = (camera_index < 0) ? (Vars.camera_index + 1) % Math.max(1, Vars.cn_cameras) : camera_index;
         MyU.Save_preferences(Consts.camera_index_KEY, String.valueOf(Vars.camera_index));
         camera_class cam = get_camera_class(0);
         if (cam != null && cam.isPreviewOn && !cam.is_usbcam())
@@ -3287,8 +3292,8 @@ public class AlarmClass {
         }
     }
 
-    // The message words of the SIP texts (shared/specs/jobs.md §D); other texts are the SMS
-    // command words, or a message shown as a notification
+    // The message words the SIP peers send each other (GPS, control info, zoom, camera, archive,
+    // translation); other texts are the SMS command words, or a message shown as a notification
     private void on_sip_text(String text, String from) {
         if (MyU.Str_is_empty(text)) return;
         sip_addr_answered = true;

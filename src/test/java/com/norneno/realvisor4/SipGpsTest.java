@@ -206,4 +206,13 @@ public class SipGpsTest {
         assertEquals(37.617017, center.getLon(), 1e-9);
         assertTrue(c.get().isFinishing());
     }
+
+    @Test
+    public void server_0_from_the_remote_command_screen_turns_all_alarms_off() {
+        start_with_engine(false);
+        assertTrue(Vars.enable_all_alarms);
+        text_from_bob(Consts.sms_command_for_remote_control_by_sip_arr[1]);
+        assertFalse(Vars.enable_all_alarms);
+        assertFalse(RunApp.prefs().getBoolean(Consts.enable_all_alarms_KEY, true));
+    }
 }
