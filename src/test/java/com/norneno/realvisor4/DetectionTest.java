@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSmsManager;
 
-import java.io.File;
 import java.util.Arrays;
 
 import static org.junit.Assert.*;
@@ -139,7 +138,7 @@ public class DetectionTest {
         open_monitor();
         feed_block(35, 200, 80, 12);
         assertEquals(1, start.fflag_yes_motion);
-        assertEquals(3, new File(MyU.get_core_path_films(start, 0)).list((d, n) -> n.endsWith(Consts.jpeg_ext)).length);
+        assertEquals(3, ArchiveTest.files(Consts.jpeg_ext).length);
     }
 
     @Test

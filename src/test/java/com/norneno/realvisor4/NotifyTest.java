@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -145,7 +144,7 @@ public class NotifyTest {
             RunApp.idle(300);
         }
         assertEquals(4, ((Multipart) mails(1)[0].getContent()).getCount());
-        assertEquals(3, new File(MyU.get_core_path_films(start, 0)).list((d, n) -> n.endsWith(Consts.jpeg_ext)).length);
+        assertEquals(3, ArchiveTest.files(Consts.jpeg_ext).length);
     }
 
     @Test
