@@ -205,6 +205,11 @@ public class AlarmClass {
         if (Vars.myprefs == null) {
             return;
         }
+        // Never read before (no first-run day, see below), as after a reinstall: the copy on the card comes back first
+        if (yes_own_settings && !Vars.myprefs.contains(Consts.cur_days_after_install_proga_KEY)
+                && new File(MyU.get_cur_SD_CARD_name_pref_path()).isFile()) {
+            AlarmClassUtils.load_old_pref(this, null);
+        }
 
         Read_dtc();
         Read_dtc_smoke();
@@ -511,10 +516,7 @@ public class AlarmClass {
 
         // The SMS number that counts as "not entered yet" when tel_call follows tel_sms (MyPreferencesActivity2).
         Vars.tel_sms_default = Consts.tel_sms_DEFAULT;
-        // The SMS numbers as one text for the test SMS (AlarmClassUtils), joined as show_sms_call shows them.
-        Vars.common_tel_sms = Vars.tel_sms
-                + (MyU.Str_is_empty(Vars.tel_sms2) ? "" : ", " + Vars.tel_sms2)
-                + (MyU.Str_is_empty(Vars.tel_sms3) ? "" : ", " + Vars.tel_sms3);
+        make_common_tel_sms();
         // Not a Consts key: written by its SeekBarPreference (MyPreferencesActivity2).
         Vars.Jpeg_Compress_Quality = rpref_int("Jpeg_Compress_Quality", 80);
 
@@ -762,6 +764,14 @@ public class AlarmClass {
         }
     }
 // ===== end of Read_preferences family =====
+
+    // The SMS numbers as one text for the test SMS (AlarmClassUtils), joined as show_sms_call shows them;
+    // made again when the numbers are typed (MyPreferencesActivity2)
+    public static void make_common_tel_sms() {
+        Vars.common_tel_sms = Vars.tel_sms
+                + (MyU.Str_is_empty(Vars.tel_sms2) ? "" : ", " + Vars.tel_sms2)
+                + (MyU.Str_is_empty(Vars.tel_sms3) ? "" : ", " + Vars.tel_sms3);
+    }
 
     // Imports a preferences file (three lines a record, MyU.copy_pref_file_to_SD); 1 = done
     public int check_exists_copy_prefs_in_SD_CARD(String pref_path) {

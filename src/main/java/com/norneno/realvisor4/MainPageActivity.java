@@ -730,6 +730,9 @@ public class MainPageActivity extends Activity {
 
 	// =================================================================
 	private void add_overView_opening_camera() {
+		// layout_opening_cam stands in overlay_notif_camera_hide, added just before
+		opening_camera_progress_bar = (ProgressBar) MyU.gv(this, "opening_camera_progress_bar");
+		opening_camera_progress = (TextView) MyU.gv(this, "opening_camera_progress");
 	}
 
 	// =================================================================

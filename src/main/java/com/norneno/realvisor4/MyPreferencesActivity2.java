@@ -2484,6 +2484,7 @@ public class MyPreferencesActivity2 extends PreferenceActivity implements Prefer
 			if(pref_name.getKey().equalsIgnoreCase("tel_sms")){
 				final String legal_tel = (String)newValue;
 				Vars.tel_sms = legal_tel;
+				AlarmClass.make_common_tel_sms();
 				// The call number follows the SMS number only while it is empty or still equals
 				// the default; a number the user entered is never overwritten.
 				if( MyU.Str_is_empty(Vars.tel_call) ||
@@ -2501,6 +2502,7 @@ public class MyPreferencesActivity2 extends PreferenceActivity implements Prefer
 			// any call number.
 			final String legal_tel = (String)newValue;
 				Vars.tel_sms2 = legal_tel;
+				AlarmClass.make_common_tel_sms();
 				pref_name.setTitle(legal_tel);
 				pref_name.setPersistent(true);
 				MyU.Save_preferences(pref_name.getKey(), legal_tel);
@@ -2508,6 +2510,7 @@ public class MyPreferencesActivity2 extends PreferenceActivity implements Prefer
 			if(pref_name.getKey().equalsIgnoreCase("tel_sms3")){
 			final String legal_tel = (String)newValue;
 				Vars.tel_sms3 = legal_tel;
+				AlarmClass.make_common_tel_sms();
 				pref_name.setTitle(legal_tel);
 				pref_name.setPersistent(true);
 				MyU.Save_preferences(pref_name.getKey(), legal_tel);

@@ -102,6 +102,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 						          reset_waiting_to_hook_up();
 							  else
 							  {
+								 reset_timer();
 								 set_dark_screen_if_Can(1);
 							  }
 					  }
@@ -139,6 +140,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 					else
 					if (yes_make_outgoing_calls==true &&  phoneState != null  && phoneState.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_IDLE)) { 
 							  
+							  reset_timer();
 							  reset_ringer_mode();
 							  set_dark_screen_if_Can(0); 
 					}

@@ -126,6 +126,18 @@ public class SettingsTest {
         assertEquals("garage", RunApp.prefs().getString(Consts.name_system_KEY, null));
     }
 
+    @Test
+    public void a_reinstall_takes_the_settings_back_from_the_card() {
+        Start start = RunApp.start();
+        MyU.Save_int_preferences(Consts.brigtness_workmode_KEY, 33);
+        MyU.copy_pref_to_sd_card(start);
+        // reinstalled: the app's own settings are gone, the card keeps its copy
+        RunApp.prefs().edit().clear().commit();
+        RunApp.start();
+        assertEquals(33, Vars.brigtness_workmode);
+        assertEquals(33, RunApp.prefs().getInt(Consts.brigtness_workmode_KEY, 0));
+    }
+
     /** Types into the password dialog and presses one of its buttons. */
     static void answer(Dialog dialog, String password, String button) {
         ((EditText) MyU.gv(dialog, dialog.getContext(), "id_password")).setText(password);

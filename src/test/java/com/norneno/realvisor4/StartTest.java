@@ -1,6 +1,8 @@
 package com.norneno.realvisor4;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.norneno.c.Consts;
@@ -9,6 +11,7 @@ import com.norneno.c.Vars;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +36,19 @@ public class StartTest {
         RunApp.idle(3000);
         assertEquals(MainPageActivity.class.getName(),
                 shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void a_refused_camera_shows_its_text() {
+        Start start = RunApp.start();
+        shadowOf(start.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        MyU.gv(start, "im_monitor").performClick();
+        RunApp.idle(3000);
+        ShadowActivity.PermissionsRequest asked = shadowOf(start).getLastRequestedPermission();
+        start.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        RunApp.idle(100);
+        assertTrue(ShadowToast.showedToast("Camera access refused: the app can't show or record the camera"));
     }
 
     @Test
