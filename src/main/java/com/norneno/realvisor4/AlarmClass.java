@@ -1264,8 +1264,31 @@ public class AlarmClass {
 
     // A photo from every open camera: 3 the photo button, 2 asked on the screen, 1 timed
     public void when_need_photo_record(int what_photo) {
+        when_need_photo_record(what_photo, null);
+    }
+
+    // The photos' files go to the list to (null: none)
+    void when_need_photo_record(int what_photo, List<String> to) {
         for (camera_class cam : cameraObj) {
-            if (cam != null && cam.isPreviewOn) cam.make_photo(what_photo);
+            if (cam != null && cam.isPreviewOn) cam.make_photo(what_photo, to);
+        }
+    }
+
+    // Photos made while "Photos to the card" is off, with the count of what still needs each (its
+    // maker, the mail that asked for it, the sends under way)
+    private final java.util.Map<String, Integer> photos_off_card = new java.util.HashMap<String, Integer>();
+
+    // cn 0 starts a photo's count at one, 1 adds to a photo counted here, -1 takes off; at none the
+    // photo is deleted. Any thread.
+    public void hold_photo(String path, int cn) {
+        synchronized (photos_off_card) {
+            Integer n = photos_off_card.get(path);
+            if (cn == 0) photos_off_card.put(path, 1);
+            else if (n != null && n + cn > 0) photos_off_card.put(path, n + cn);
+            else if (n != null) {
+                photos_off_card.remove(path);
+                new File(path).delete();
+            }
         }
     }
 
@@ -1277,7 +1300,8 @@ public class AlarmClass {
         if (!Vars.can_photo_record || !MyU.check_photo_record_by_dtc() || !AlarmClassUtils.check_can_send_alarm(this, 3, now))
             return;
         AlarmClassUtils.update_time_alarm(this, 3, now);
-        final boolean yes_mail = Vars.can_photorecord_to_mail && free_mail_left(Consts.SIMPLY_SEND_PHOTO_by_EMAIL);
+        final boolean yes_mail = Vars.can_photorecord_to_mail && free_mail_left(Consts.SIMPLY_SEND_PHOTO_by_EMAIL)
+                && check_legal_box_email_to(get_cur_camera_context(), Vars.box_email_to);
         mHandler.post(() -> take_photos_then_send(Vars.photo_record_cn_jpeg_frames, Consts.SendPhoto_from_timer,
                 Consts.SIMPLY_SEND_PHOTO_by_EMAIL, yes_mail, false, 1000 / Math.max(1, Vars.photo_record_fps_dtc)));
     }
@@ -1322,8 +1346,7 @@ public class AlarmClass {
         AlarmClassUtils.make_relay_on_ifneed(this, what_dtc_dts);
         if (what_dtc_dts == 1 ? Vars.can_ringtone_dtc : (smoke || flame) && Vars.use_ringtone_on_smoke)
             play_ringtone(context, Vars.ringtone_dtc);
-        check_legal_box_email_to(context, Vars.box_email_to);
-        boolean yes_mail = Vars.email_mode == Consts.email_mode_SEND_JPEG
+        boolean yes_mail = check_legal_box_email_to(context, Vars.box_email_to) && Vars.email_mode == Consts.email_mode_SEND_JPEG
                 && AlarmClassUtils.can_send_email_mainly(context, what_dtc_dts) && free_mail_left(what_dtc_dts);
         boolean yes_telegram = Vars.use_telegram && (what_dtc_dts == 1 ? Vars.can_telegram_dtc
                 : what_dtc_dts == 2 ? Vars.can_telegram_dts : Vars.can_telegram_smoke);
@@ -1731,9 +1754,11 @@ public class AlarmClass {
             add_log("Telegram: no bot or chat");
             return;
         }
+        hold_photo(file_path, 1);
         new Thread(new Runnable() {
             public void run() {
                 add_log("Telegram " + (telegram_post(token.trim(), chat.trim(), text, file_path) ? "sent" : "not sent"));
+                hold_photo(file_path, -1);
             }
         }).start();
     }
@@ -2032,33 +2057,24 @@ public class AlarmClass {
 
     /**
      * The open cameras take cn photos, interval ms apart (what_photo: who asks); the
-     * photos they wrote (new .jpg files of the films folder) then go by mail and to Telegram.
+     * photos these requests wrote then go by mail (a photo mail only with a photo) and to Telegram.
      */
     private void take_photos_then_send(int cn, final int what_photo, final int what_dtc_dts, final boolean yes_mail,
             final boolean yes_telegram, int interval) {
-        final String dir = MyU.get_core_path_films(mcontext, 0);
-        final List<String> old = Arrays.asList(list_photos(dir));
+        final List<String> files = Collections.synchronizedList(new ArrayList<String>());
         cn = Math.max(1, cn);
         interval = Math.max(0, interval);
-        for (int i = 0; i < cn; i++) mHandler.postDelayed(() -> when_need_photo_record(what_photo), (long) i * interval);
+        for (int i = 0; i < cn; i++)
+            mHandler.postDelayed(() -> when_need_photo_record(what_photo, files), (long) i * interval);
         mHandler.postDelayed(() -> {
-            ArrayList<String> files = new ArrayList<String>();
-            for (String name : list_photos(dir))
-                if (!old.contains(name)) files.add(dir + name);
             String[] arr = files.toArray(new String[0]);
-            if (yes_mail) send_mail_async(what_dtc_dts, mail_to(what_dtc_dts), mail_subject(mcontext, what_dtc_dts),
-                    AlarmClassUtils.generate_dtc_message_to_email(this, what_dtc_dts, true, -1), arr, false, false);
+            if (yes_mail && (arr.length > 0 || !is_picture_mail(what_dtc_dts)))
+                send_mail_async(what_dtc_dts, mail_to(what_dtc_dts), mail_subject(mcontext, what_dtc_dts),
+                        AlarmClassUtils.generate_dtc_message_to_email(this, what_dtc_dts, true, -1), arr, false, false);
             if (yes_telegram)
                 send_message_to_Telegram_ifneed(message_of_what_dtc(what_dtc_dts), arr.length > 0 ? arr[0] : null);
+            for (String f : arr) hold_photo(f, -1);
         }, (long) cn * interval + Delay_send_after_photos_ms);
-    }
-
-    // Photos of the films folder, newest first (the names begin with the date and time)
-    private static String[] list_photos(String dir) {
-        String[] names = (dir == null) ? null : new File(dir).list((d, name) -> name.endsWith(Consts.jpeg_ext));
-        if (names == null) return new String[0];
-        Arrays.sort(names, Collections.reverseOrder());
-        return names;
     }
 
     // SMTP runs on a thread of its own; the counters of the free version and post_exec_SendMailTask
@@ -2072,9 +2088,11 @@ public class AlarmClass {
         }
         final String to_list = to;
         final String[] account = mail_account();
+        if (files != null) for (String f : files) hold_photo(f, 1);
         new Thread(() -> {
             final boolean ok = smtp_send(account, to_list, subject, body, files);
             if (delete_after && files != null) for (String f : files) new File(f).delete();
+            if (files != null) for (String f : files) hold_photo(f, -1);
             mHandler.post(() -> {
                 if (ok && Consts.FREE_VERSION && is_alarm_mail(what_dtc_dts)) AlarmClassUtils.update_cn_mails_on_dtc_FREE();
                 if (ok && Consts.FREE_VERSION && is_picture_mail(what_dtc_dts)) AlarmClassUtils.update_cn_mails_on_pic_FREE();
@@ -3576,7 +3594,9 @@ public class AlarmClass {
                 postmess_from_thread(code_message, mparam, mparam2, mparam3, 0, 0, 0, st_param, "", "", null);
                 break;
             case 201:
-                String text = cloud_uploads.isEmpty() ? null : film_links_to_telegram.remove(cloud_uploads.remove(0));
+                String up = cloud_uploads.isEmpty() ? null : cloud_uploads.remove(0);
+                String text = (up == null) ? null : film_links_to_telegram.remove(up);
+                hold_photo(up, -1);
                 if (text != null && mparam == 0) send_to_Telegram(text + "\n" + st_param, null);
                 break;
             default:
@@ -3656,6 +3676,7 @@ public class AlarmClass {
             return;
         }
         Vars.cn_films_uploaded_to_cloud++;
+        if (yandex) hold_photo(path, 1);
         if (yandex) mHandler.post(new Runnable() {
             public void run() {
                 CloudeObj.set_limit_space_for_cloude_folder_mb(get_cloude_limit_mb());
@@ -3663,9 +3684,12 @@ public class AlarmClass {
                 cloud_uploads.add(path);
             }
         });
-        if (google) com.norneno.google.drive.CloudUtils.cloud_core[0].upload_file(path);
-        if (onedrive) com.norneno.google.drive.CloudUtils.cloud_core[1].upload_file(path);
-        if (youtube) com.norneno.google.drive.CloudUtils.cloud_core[2].upload_file(path);
+        // each upload holds a photo made off the card until it is done
+        Runnable done = () -> hold_photo(path, -1);
+        for (boolean on : new boolean[]{google, onedrive, youtube}) if (on) hold_photo(path, 1);
+        if (google) com.norneno.google.drive.CloudUtils.cloud_core[0].upload_file(path, done);
+        if (onedrive) com.norneno.google.drive.CloudUtils.cloud_core[1].upload_file(path, done);
+        if (youtube) com.norneno.google.drive.CloudUtils.cloud_core[2].upload_file(path, done);
     }
 
     // ===== relays, battery, VPN =====

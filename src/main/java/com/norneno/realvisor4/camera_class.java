@@ -2,6 +2,7 @@ package com.norneno.realvisor4;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -22,8 +23,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Controller of one camera or canal (an element of AlarmClass.cameraObj). It opens the phone camera
@@ -85,15 +87,19 @@ public class camera_class {
     // Photos saved in this run, counted for the free version
     static int cn_photos = 0;
 
-    // Photos asked and not yet taken, one a frame (timed, on the screen, series)
-    private final AtomicInteger need_photo = new AtomicInteger();
+    // Photos asked and not yet taken, one a frame (timed, on the screen, series), each with the list its
+    // file goes to (the photos of one mail), NO_LIST when none waits for it; need_photo2: Camera2's
+    private final ConcurrentLinkedQueue<List<String>> need_photo = new ConcurrentLinkedQueue<>(),
+            need_photo2 = new ConcurrentLinkedQueue<>();
+
+    static final List<String> NO_LIST = new ArrayList<String>();
 
     public boolean was_first_frame = false;
 
     // Time of the opening, then of the last frame (SystemClock.elapsedRealtime)
     public long last_frame_ms = 0;
 
-    private long fps_start_ms = 0, last_dtc_ms = 0, last_photo_ms = 0;
+    private long fps_start_ms = 0, last_dtc_ms = 0, last_photo_ms = 0, last_signal_ms = 0;
 
     private int cn_frames = 0, cn_frames_dtc = 0;
 
@@ -325,18 +331,34 @@ public class camera_class {
         }
     }
 
-    // The next frame is saved as a photo (Camera2 takes a JPEG session of the frame's size)
-    public void make_photo(int what_photo) {
+    // Photo size chosen in the settings (photo_formatsize): 0 the frame's own, then those of FORMAT_SIZES
+    int[] get_photo_size() {
+        int i = Vars.photo_formatsize - 1;
+        return (i >= 0 && i < FORMAT_SIZES.length) ? FORMAT_SIZES[i] : new int[]{cur_width_frame, cur_height_frame};
+    }
+
+    // The next frame is saved as a photo (Camera2 takes a JPEG session of the photo size); its file
+    // goes to the list to (null: none)
+    public void make_photo(int what_photo, List<String> to) {
         if (mCamera2 != null) {
-            mCamera2.get_photo(cur_width_frame, cur_height_frame);
+            need_photo2.add(to == null ? NO_LIST : to);
+            int[] size = get_photo_size();
+            mCamera2.get_photo(size[0], size[1]);
         } else {
-            need_photo.incrementAndGet();
+            need_photo.add(to == null ? NO_LIST : to);
         }
+    }
+
+    public void call_back_after_make_photo(byte[] jpeg, int len) {
+        List<String> to = need_photo2.poll();
+        call_back_after_make_photo(jpeg, len, to == null ? NO_LIST : to);
     }
 
     // jpeg null with len 0: the photo failed. Saved as <date time>.jpg in the films folder, which
     // the archive lists as photos; a later photo of the same second gets <date time>_<n>.jpg.
-    public void call_back_after_make_photo(byte[] jpeg, int len) {
+    // With "Photos to the card" off a photo is made only for a mail (to) or the cloud, and deleted
+    // once they have sent it (AlarmClass.hold_photo).
+    void call_back_after_make_photo(byte[] jpeg, int len, List<String> to) {
         if (jpeg == null || len <= 0) {
             alarmObj.add_log("photo failed");
             return;
@@ -345,7 +367,8 @@ public class camera_class {
             alarmObj.postmess_from_thread(169, 0, 0, 0, 0, 0, 0, "", "", "", null);
             return;
         }
-        if (!Vars.can_photorecord_to_sdcard) return;
+        boolean card = Vars.can_photorecord_to_sdcard;
+        if (!card && to == NO_LIST && !Vars.can_photorecord_to_cloud) return;
         FileOutputStream out = null;
         try {
             String dir = MyU.get_core_path_films(alarmObj.mcontext, 0);
@@ -357,7 +380,11 @@ public class camera_class {
             out.close();
             cn_photos++;
             alarmObj.add_log("photo " + file.getName());
+            if (!card) alarmObj.hold_photo(file.getPath(), 0);
+            if (!card && to != NO_LIST) alarmObj.hold_photo(file.getPath(), 1);
+            if (to != NO_LIST) to.add(file.getPath());
             alarmObj.upload_to_cloud_ifneed(file.getPath(), true);
+            if (!card) alarmObj.hold_photo(file.getPath(), -1);
         } catch (Exception e) {
             alarmObj.add_log("photo not saved: " + e);
         } finally {
@@ -374,6 +401,18 @@ public class camera_class {
     byte[] jpeg_of_frame(byte[] frame, int w, int h) {
         if (jpeg_this_frame == null) jpeg_this_frame = frame_to_jpeg(frame, w, h, Vars.Jpeg_Compress_Quality);
         return jpeg_this_frame;
+    }
+
+    // The frame as a JPEG of the photo size
+    private byte[] jpeg_of_photo(byte[] frame, int w, int h) {
+        int[] size = get_photo_size();
+        byte[] jpeg = jpeg_of_frame(frame, w, h);
+        if (jpeg == null || (size[0] == w && size[1] == h)) return jpeg;
+        Bitmap b = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        Bitmap scaled = Bitmap.createScaledBitmap(b, size[0], size[1], true);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        scaled.compress(Bitmap.CompressFormat.JPEG, Math.max(1, Math.min(100, Vars.Jpeg_Compress_Quality)), out);
+        return out.toByteArray();
     }
 
     /**
@@ -397,14 +436,13 @@ public class camera_class {
         }
         count_fps(now);
 
-        if (need_photo.get() == 0 && Vars.can_photo_record && MyU.check_photo_record_by_continuosly()
+        if (need_photo.isEmpty() && Vars.can_photo_record && MyU.check_photo_record_by_continuosly()
                 && now - last_photo_ms >= Vars.interval_photo_record_sec * 1000L)
-            need_photo.incrementAndGet();
-        if (need_photo.get() > 0) {
-            need_photo.decrementAndGet();
+            need_photo.add(NO_LIST);
+        if (!need_photo.isEmpty()) {
             last_photo_ms = now;
-            byte[] jpeg = jpeg_of_frame(frame, w, h);
-            call_back_after_make_photo(jpeg, jpeg == null ? 0 : jpeg.length);
+            byte[] jpeg = jpeg_of_photo(frame, w, h);
+            call_back_after_make_photo(jpeg, jpeg == null ? 0 : jpeg.length, need_photo.poll());
         }
 
         if (now - last_dtc_ms >= 1000 / Math.max(1, Vars.fps_dtc)) {
@@ -414,6 +452,13 @@ public class camera_class {
         if (Vars.use_flash) check_flash_by_lighting(frame, w, h, now);
 
         record_frame(frame, w, h, now);
+        // The record button's running report, about once a second
+        if (now - last_signal_ms >= 1000) {
+            last_signal_ms = now;
+            boolean rec = is_writing_avi();
+            signal_recording(alarmObj, rec ? 1 : 0, film_prev_frames, rec ? (int) ((now - film_start_ms) / 1000) : 0,
+                    rec ? avi_file.getPath() : "");
+        }
         alarmObj.send_frame_to_web_server(frame, w, h);
         alarmObj.send_frame_to_my_server(this, frame, w, h);
 
@@ -478,6 +523,7 @@ public class camera_class {
         }
         if (Vars.was_changed_block_dtc_grid_pix) {
             Vars.was_changed_block_dtc_grid_pix = false;
+            MyU.Save_int_preferences(Consts.block_dtc_grid_pix_KEY, Vars.block_dtc_grid_pix);
             set_detector_params();
         }
         if (Vars.start_learning_dtc) {

@@ -3,8 +3,10 @@ package com.norneno.realvisor4;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.preference.ListPreference;
+import android.view.View;
 import android.widget.Button;
 
 import com.norneno.c.Consts;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
@@ -123,6 +126,29 @@ public class LiveCameraTest {
         assertEquals(240, s.height);
         feed(cam, (byte) 90, 21);
         assertTrue(((Button) MyU.gv(page.get(), "Cur_fps_camera")).getText().toString().contains("320x240"));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void record_button_shows_beside_the_detector_setup_and_starts_a_film() {
+        RunApp.prefs().edit().putString(Consts.writemode_KEY, String.valueOf(Consts.WRITEMODE_BY_BUTTON)).commit();
+        ActivityController<MainPageActivity> page = open_monitor();
+        camera_class cam = start.alarmObj.cameraObj[0];
+        feed(cam, (byte) 90, 12);
+        Button rec = (Button) MyU.gv(page.get(), "status_recording");
+        View setup = MyU.gv(page.get(), "Test");
+        assertEquals(View.VISIBLE, rec.getVisibility());
+        assertEquals(View.VISIBLE, setup.getVisibility());
+        assertEquals(MyU.gs(start, "start_record"), rec.getText().toString());
+        int[] a = new int[2], b = new int[2];
+        rec.getLocationOnScreen(a);
+        setup.getLocationOnScreen(b);
+        assertFalse(Rect.intersects(new Rect(a[0], a[1], a[0] + rec.getWidth(), a[1] + rec.getHeight()),
+                new Rect(b[0], b[1], b[0] + setup.getWidth(), b[1] + setup.getHeight())));
+        rec.performClick();
+        feed(cam, (byte) 90, 12);
+        assertTrue(cam.is_writing_avi());
+        assertEquals("R", rec.getText().toString());
     }
 
     @Test

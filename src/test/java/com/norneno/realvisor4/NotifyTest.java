@@ -148,6 +148,34 @@ public class NotifyTest {
     }
 
     @Test
+    public void with_photos_to_the_card_off_the_alarm_mail_carries_its_photo_and_none_stays() throws Exception {
+        RunApp.prefs().edit().putBoolean(Consts.can_photorecord_to_sdcard_KEY, false).commit();
+        camera_class cam = open_camera();
+        motion();
+        frames(cam, 2000);
+        Multipart parts = (Multipart) mails(2)[0].getContent();
+        assertTrue(parts.getBodyPart(1).getFileName().endsWith(Consts.jpeg_ext));
+        assertEquals(0, ArchiveTest.files(Consts.jpeg_ext).length);
+    }
+
+    @Test
+    public void photo_mail_asked_by_sms_during_the_alarm_mail_carries_only_its_own_photos() throws Exception {
+        RunApp.prefs().edit().putInt("cn_jpeg_frames", 3).commit();
+        camera_class cam = open_camera();
+        motion();
+        incoming_sms("P 2");
+        frames(cam, 2500);
+        int alarm = 0, photo = 0;
+        for (MimeMessage m : mails(4)) {
+            int cn = ((Multipart) m.getContent()).getCount() - 1;
+            if (m.getSubject().contains(MyU.gs(start, "dtc_is_done"))) alarm = cn;
+            else photo = cn;
+        }
+        assertEquals(3, alarm);
+        assertEquals(2, photo);
+    }
+
+    @Test
     public void alarm_mail_keeps_its_interval_and_stops_at_the_free_count() throws Exception {
         RunApp.prefs().edit().putInt("cn_mails_on_dtc_FREE", Consts.Max_cn_mails_on_dtc_FREE - 2).commit();
         start = RunApp.start();

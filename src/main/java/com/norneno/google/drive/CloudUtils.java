@@ -266,9 +266,9 @@ public class CloudUtils {
         }
 
         /**
-         * Uploads a recorded film (a full local path) to the service.
+         * Uploads a recorded film or photo (a full local path) to the service; done (or null) runs after.
          */
-        public void upload_file(final String local_path) {
+        public void upload_file(final String local_path, final Runnable done) {
             new Thread(new Runnable() {
                 public void run() {
                     try {
@@ -277,6 +277,7 @@ public class CloudUtils {
                     } catch (Exception e) {
                         report(null, e.getMessage(), false);
                     }
+                    if (done != null) done.run();
                 }
             }).start();
         }
