@@ -35,6 +35,7 @@ import com.norneno.c.Consts;
 import com.norneno.c.Vars;
 import com.norneno.ffmpeg.MainService_ffmpeg;
 import com.serenegiant.usb.Aa_My_USB_Monitor;
+import com.serenegiant.usb.MyUSBConnMonitor;
 import com.talmefen.ffmpeg.ConnDeviceMonitor;
 import com.talmefen.ffmpeg.NativeClass;
 import com.unm.trs.MyBleDeviceScanClass;
@@ -156,6 +157,8 @@ public class AlarmClass {
         mHandler.post(start_vpn_if_can_runn);
         mHandler.post(start_web_server_if_on_runn);
         mHandler.post(start_my_server_if_on_runn);
+        mHandler.post(() -> check_need_create_account(true));
+        mHandler.post(this::On_enable_record_geo_location);
     }
 
     // Also run again once READ_PHONE_STATE is granted: the phone identity and the licence state
@@ -177,6 +180,8 @@ public class AlarmClass {
 
     public void zero_all_Vars() {
         yes_destroy_form = true;
+        // The app ends: the location updates stop and the track is written
+        stop_location_updates();
         close_log_file_if_Can();
         try {
             AlarmClassUtils.zero_all_Vars2(this);
@@ -1194,6 +1199,8 @@ public class AlarmClass {
         if (!was_open_camera_ok) {
             if (Vars.enable_native_cam && !Vars.enable_no_camera && !use_CameraService_Mode && Start.it != null)
                 Start.submit(Start.it, Consts.oper_mess_not_start_native_camera, null, null, null, null, null);
+            else if (Vars.enable_usb_cam && MyUSBConnMonitor.get_size_of_usbList() == 0)
+                postmess_from_thread(Consts.mess_not_start_camera, 0, 0, 0, 0, 0, 0, "", "", "", null);
             return;
         }
         postmess_from_thread(32, 1, 0, 0, 0, 0, 0, "", "", "", null);
@@ -1850,8 +1857,7 @@ public class AlarmClass {
             final boolean to_client = num == 1 && words.length > 2;
             action = () -> {
                 if (to_client) {
-                    Vars.use_my_phone_as_server_for_client = true;
-                    run_On_use_my_phone_as_server_as_client();
+                    connect_to_server_as_client(words[2]);
                 } else {
                     Vars.enable_all_alarms = num == 1;
                     MyU.Save_bool_preferences(Consts.enable_all_alarms_KEY, Vars.enable_all_alarms);
@@ -2397,6 +2403,22 @@ public class AlarmClass {
     public void run_On_use_my_phone_as_server_as_client() {
         if (Vars.buffer_image == null) Vars.buffer_image = new byte[100000];
         start_my_server(Consts.type_of_server_as_LAN_or_INTERTEN_as_client);
+    }
+
+    /**
+     * The camera phone invited by a viewer behind NAT (SMS "SERVER 1 <id>", SIP INVOKE_TRANSLATION <id>)
+     * looks up the viewer's ID as Get_IP does and connects out to its server; the Recepter takes the
+     * viewer's 919191 (message 28), and then this phone's frames go there as PUTIMAGE=.
+     */
+    public void connect_to_server_as_client(String id_server) {
+        prep_all_data();
+        final call_request_MySQL req = Vars.callreq;
+        final OpenSocket socket = Vars.openSocket;
+        req.get_reply_from_MySQL(id_server, "", null, () -> {
+            req.process_response();
+            if (req.result) socket.do_open(call_request_MySQL.cur_IPSend, call_request_MySQL.cur_portSend, null,
+                    () -> GameView.Try_start_recepter(this, 2, null), 1, 0);
+        }, 0, mHandler, 0, 1);
     }
 
     // The server-as-client listens: the camera phone is invited by SMS when the settings ask for it
@@ -3389,8 +3411,7 @@ public class AlarmClass {
         } else if (word.equals(Consts.Autotest_sip_COMMAND)) {
             autotest_sip_pending = false;
         } else if (word.equals(Consts.SIP_INVOKE_TRANSLATION_COMMAND)) {
-            Vars.use_my_phone_as_server_for_client = true;
-            run_On_use_my_phone_as_server_as_client();
+            connect_to_server_as_client(rest);
         } else if (word.equals(Consts.sms_command_for_remote_control_by_sip_arr[4])) {
             do_send_sip_text(get_archive_list_for_sip(v0), 0, from);
         } else if (t.startsWith(Consts.INCOME_sip_list_of_files_COMMAND)) {
@@ -3527,8 +3548,20 @@ public class AlarmClass {
         time_finish_geo_file = null;
     }
 
+    // Track recording (enable_record_geo_location) keeps the location updates running; switched off,
+    // they stop unless another user still asks
+    public void On_enable_record_geo_location() {
+        if (MyU.can_enable_record_geo_location(mcontext)) set_LocationManager(null, null, false, false, null);
+        else stop_location_updates_if_unused();
+    }
+
     private void stop_location_updates_if_unused() {
-        if (my_location_on || gps_dest_sip_addr != null || location_listener == null) return;
+        if (my_location_on || gps_dest_sip_addr != null || MyU.can_enable_record_geo_location(mcontext)) return;
+        stop_location_updates();
+    }
+
+    private void stop_location_updates() {
+        if (location_listener == null) return;
         try {
             LocationManager lm = (LocationManager) mcontext.getSystemService(Context.LOCATION_SERVICE);
             lm.removeUpdates(location_listener);

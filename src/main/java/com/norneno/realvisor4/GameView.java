@@ -338,7 +338,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cam
 	 * but sender and receptor are not both working. Exceptions are swallowed. The mode-1 controls
 	 * are still refreshed after a failure.
 	 */
-	private static void Try_start_recepter(final AlarmClass alarmObj, int my_app_sender, 
+	static void Try_start_recepter(final AlarmClass alarmObj, int my_app_sender, 
 					TextureView vs) {
 		
 	      try { 

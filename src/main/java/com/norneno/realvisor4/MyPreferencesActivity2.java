@@ -3093,6 +3093,8 @@ public class MyPreferencesActivity2 extends PreferenceActivity implements Prefer
 					
 			} else 	
 			if( (onPreferenceChange_cbox(pref_name, newValue, "enable_record_geo_location", MyU.gs(this,"enable_record_geo_location_summary") ) )) { 
+					Vars.enable_record_geo_location = (Boolean)newValue;
+					Start.it.alarmObj.On_enable_record_geo_location();
 					
 			} else 	
 			if( (onPreferenceChange_cbox(pref_name, newValue, "use_camera_for_webserver", MyU.gs(this,"use_camera_for_webserver_summary") ) )) { 
@@ -4600,6 +4602,7 @@ public class MyPreferencesActivity2 extends PreferenceActivity implements Prefer
         MyU.set_cbox(this, this, "use_geo_location",  MyU.gs(this,"PreferenceCategory_geo_summary" ),  Vars.use_geo_location, true, false);
 
         show_preference_GPS(0, false);
+        Start.it.alarmObj.On_enable_record_geo_location();
     }
     private void Update_geo_camera_settings (int yes_deny)
     {

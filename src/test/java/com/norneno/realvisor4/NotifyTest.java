@@ -245,7 +245,7 @@ public class NotifyTest {
     }
 
     // The SMS broadcast to the receiver, which hands it to SmsService
-    void incoming_sms(String text) {
+    static void incoming_sms(String text) {
         Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
                 .putExtra("pdus", new Object[]{pdu("+79001234567", text)}).putExtra("format", "3gpp");
         RuntimeEnvironment.getApplication().sendBroadcast(sms);

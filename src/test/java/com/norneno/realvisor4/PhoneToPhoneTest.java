@@ -441,4 +441,49 @@ public class PhoneToPhoneTest {
             }
         }
     }
+
+    @Test
+    public void an_sms_invitation_makes_the_camera_phone_connect_out_to_the_viewer_and_push_its_frames() throws Exception {
+        List<byte[]> got = Collections.synchronizedList(new ArrayList<>());
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        try (ServerSocket viewer = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            // the vendor's look-up server knows the viewer's ID; the viewer greets with 919191 and takes PUTIMAGE=
+            http.createContext("/", ex -> {
+                byte[] reply = (ex.getRequestURI().getQuery().contains("id_server=4242&")
+                        ? "127.0.0.1:" + viewer.getLocalPort() : Consts.NO_SERVER_WORKING).getBytes();
+                ex.sendResponseHeaders(200, reply.length);
+                ex.getResponseBody().write(reply);
+                ex.close();
+            });
+            http.start();
+            Consts.external_www_server = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+            new Thread(() -> {
+                try (java.net.Socket s = viewer.accept()) {
+                    java.io.DataOutputStream out = new java.io.DataOutputStream(s.getOutputStream());
+                    out.writeInt(Consts.SERV_PHONES_INFO_zapros_int);
+                    out.writeInt(4242);
+                    java.io.DataInputStream in = new java.io.DataInputStream(s.getInputStream());
+                    for (String line; (line = in.readLine()) != null; ) {
+                        if (!line.startsWith("PUTIMAGE=")) continue;
+                        byte[] jpeg = new byte[Integer.parseInt(line.substring(9))];
+                        in.readFully(jpeg);
+                        got.add(jpeg);
+                    }
+                } catch (Exception e) {
+                }
+            }).start();
+            camera_class cam = open_monitor();
+            NotifyTest.incoming_sms("SERVER 1 4242");
+            byte[] f = frame(cam, 90);
+            byte[] jpeg = camera_class.frame_to_jpeg(f, cam.cur_width_frame, cam.cur_height_frame, Vars.Jpeg_Compress_Quality);
+            until("frames", () -> {
+                shadowOf(cam.mCamera).invokePreviewCallback(f);
+                return !got.isEmpty() && Arrays.equals(jpeg, got.get(got.size() - 1));
+            });
+            assertNull(Vars.server_class_as_client);
+        } finally {
+            http.stop(0);
+            Consts.external_www_server = null;
+        }
+    }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 
@@ -174,6 +175,7 @@ public class SipGpsTest {
         Vars.enable_record_geo_location = true;
         new_fix(slm, fix(55.75, 37.61, 2000000L));
         new_fix(slm, fix(55.76, 37.62, 2060000L));
+        Vars.enable_record_geo_location = false;
         start.alarmObj.do_stop_LocationManager(true, null, ME);
 
         File[] logs = new File(Vars.sdPath_geolog).listFiles();
@@ -182,6 +184,37 @@ public class SipGpsTest {
         assertEquals("2000000-2060000-2-.log", logs[0].getName());
         assertEquals("55.75*37.61*2000000)55.76*37.62*2060000)",
                 AlarmClassUtils.read_file_geo_log(start.alarmObj, logs[0].getPath(), 2, 0, Long.MAX_VALUE));
+    }
+
+    @Test
+    public void recording_on_writes_the_track_with_nothing_else_asking_until_switched_off() throws Exception {
+        ShadowLocationManager slm = gps();
+        RunApp.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        RunApp.prefs().edit().putBoolean(Consts.use_geo_location_KEY, true)
+                .putBoolean(Consts.enable_record_geo_location_KEY, true).commit();
+        Start start = RunApp.start();
+        new_fix(slm, fix(55.75, 37.61, 2000000L));
+        new_fix(slm, fix(55.76, 37.62, 2060000L));
+        Intent geo = new Intent(start, MyPreferencesActivity2.class).setData(Uri.parse(MyU.gs(start, "data_geo")));
+        SettingsTest.change(SettingsTest.open(geo), "enable_record_geo_location", false, false,
+                () -> Vars.enable_record_geo_location);
+        assertTrue(slm.getLocationUpdateListeners().isEmpty());
+        File[] logs = new File(Vars.sdPath_geolog).listFiles();
+        assertEquals(1, logs.length);
+        assertEquals("2000000-2060000-2-.log", logs[0].getName());
+    }
+
+    @Test
+    public void the_sip_engine_saved_on_registers_when_the_app_starts_again() {
+        RunApp.prefs().edit().putBoolean(Consts.use_my_phone_as_sip_server_KEY, true)
+                .putString(Consts.my_sip_addr_KEY, ME).commit();
+        Start start = RunApp.start();
+        Intent engine;
+        do engine = shadowOf(app()).getNextStartedService();
+        while (!Register_ReceiverService.class.getName().equals(engine.getComponent().getClassName()));
+        Robolectric.buildService(Register_ReceiverService.class, engine).create();
+        RunApp.idle(100);
+        assertTrue(start.alarmObj.check_registered_ok());
     }
 
     @Test

@@ -240,6 +240,7 @@ public class HttpServer implements MyResponseInterface {
 				|| code.equals(My_http_server_Control.REQUEST_disable_record_geo_location)) {
 			Vars.enable_record_geo_location = code.equals(My_http_server_Control.REQUEST_enable_record_geo_location);
 			MyU.Save_bool_preferences(Consts.enable_record_geo_location_KEY, Vars.enable_record_geo_location);
+			if (alarmObj != null) mainHandler.post(alarmObj::On_enable_record_geo_location);
 			write_text(out, "200 OK", "OK");
 		} else if (code.equals(My_http_server_Control.REQUEST_enable_all_alarms)
 				|| code.equals(My_http_server_Control.REQUEST_disable_all_alarms)) {
