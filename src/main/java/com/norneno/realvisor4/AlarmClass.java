@@ -1880,10 +1880,7 @@ public class AlarmClass {
         } else if (word.equals("RELAY")) {
             if (!AlarmClassUtils.check_use_all_relays() || Vars.relay_arr == null) res = -2;
             else action = () -> {
-                // The relays of the relay pages that SMS may switch, each for its time
-                for (int i = 0; i < Vars.relay_arr.length; i++)
-                    if (Vars.relay_arr[i] != null && Vars.relay_arr[i].on_sms)
-                        AlarmClassUtils.do_relay_on_resume(this, i + 1, 1, Vars.relay_arr[i].relay_leng_sec);
+                relays_on(true);
                 reply_sms(tel_from, done);
             };
         } else if (word.equals("SERVER") && (num == 0 || num == 1)) {
@@ -1919,6 +1916,13 @@ public class AlarmClass {
         else reply_sms(tel_from, MyU.gs(ctx, res == -1 ? "bad_sms_command" : refused) + " \""
                 + text + "\"");
         return res;
+    }
+
+    // The relays of the relay pages that SMS (or else an incoming video call) may switch, each for its time
+    private void relays_on(boolean for_sms) {
+        for (int i = 0; i < Vars.relay_arr.length; i++)
+            if (Vars.relay_arr[i] != null && (for_sms ? Vars.relay_arr[i].on_sms : Vars.relay_arr[i].on_videocall))
+                AlarmClassUtils.do_relay_on_resume(this, i + 1, 1, Vars.relay_arr[i].relay_leng_sec);
     }
 
     // The command SMS to the remote phone (the number of the SMS that invokes it over the Internet)
@@ -3373,6 +3377,7 @@ public class AlarmClass {
             case Consts.my_sip_INCOMING_media_message:
                 incoming_sip_session = st_param;
                 Vars.cur_sip_addr_from = st_param2;
+                if (AlarmClassUtils.check_use_all_relays() && Vars.relay_arr != null) relays_on(false);
                 break;
             case Consts.my_sip_start_media_message:
                 sip_addr_answered = true;
@@ -3449,7 +3454,8 @@ public class AlarmClass {
             do_send_sip_text(Consts.after_send_file_mail_sip_COMMAND, 0, from);
         } else if (word.equals(Consts.after_send_file_mail_sip_COMMAND)) {
             if (Activity_waite_send_file_dialog.it != null) Activity_waite_send_file_dialog.it.do_finsh();
-        } else if (is_remote_command_word(word)) {
+        } else if (is_remote_command_word(word) || word.equals(Consts.OpenRelay_SMS_COMMAND)
+                || word.equals(Consts.CloseRelay_SMS_COMMAND)) {
             do_analyze_sms(mcontext, t, from, new MyU.Result_SMS(0, 0), Consts.SENDER_service_sip_engine);
         } else {
             MyU.sendNotif(mcontext, Consts.my_ID_notification_sip, 0, text, from);
@@ -3821,6 +3827,7 @@ public class AlarmClass {
             Vars.last_tick_when_Turn_on_off_rele_to_recharge_battery = now;
             Vars.recharge_battery_by_relay_state = MyU.gs(mcontext, turn_on == 1 ? "relay_charging_on" : "relay_charging_off")
                     + ", " + get_message_cur_battery(mcontext, level, plugged, true);
+            if (Vars.use_ringtone_relay) play_ringtone(mcontext, Vars.notification_relay);
         }
     }
 

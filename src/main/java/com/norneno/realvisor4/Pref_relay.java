@@ -74,6 +74,7 @@ public class Pref_relay extends PreferenceActivity implements Preference.OnPrefe
 			preference.setTitle(list.getEntry());
 			preference.setPersistent(true);
 			MyU.Save_preferences(preference.getKey(), (String) newValue);
+			if (preference.getKey().equalsIgnoreCase("select_relay")) Vars.select_relay = new_index;
 			if (preference.getKey().equalsIgnoreCase("action_relay")) {
 				Vars.action_relay = new_index;
 				// The hold field is rebuilt after action_relay changes, so its state follows the

@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.preference.ListPreference;
 
 import com.example.test_imsdroid.Register_ReceiverService;
 import com.norneno.c.Consts;
@@ -247,5 +248,23 @@ public class SipGpsTest {
         text_from_bob(Consts.sms_command_for_remote_control_by_sip_arr[1]);
         assertFalse(Vars.enable_all_alarms);
         assertFalse(RunApp.prefs().getBoolean(Consts.enable_all_alarms_KEY, true));
+    }
+
+    @Test
+    public void the_relay_page_switches_the_chosen_relay_of_the_remote() {
+        RunApp.prefs().edit().putBoolean(Consts.use_all_relay_KEY, true).commit();
+        Start start = start_with_engine(false).get();
+        Vars.cur_sip_call = BOB;
+        Pref_relay page = Robolectric.buildActivity(Pref_relay.class).setup().get();
+        ListPreference select = (ListPreference) page.findPreference("select_relay");
+        select.getOnPreferenceChangeListener().onPreferenceChange(select, "1");
+        page.Button_execute.performClick();
+        RunApp.idle(100);
+        String command = to_engine(Consts.sip_SEND_Chart_message).getString("broadcast_st_param3");
+        assertEquals("RYES 2", command);
+        // the remote (here this phone) takes it as its relay command
+        text_from_bob(command);
+        assertTrue(start.alarmObj.MyBleDeviceScanObj.get_relay_states()[1]);
+        Vars.use_all_relay = false;
     }
 }
