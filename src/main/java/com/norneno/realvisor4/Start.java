@@ -2763,7 +2763,7 @@ public class Start extends Activity {
 	{
 		fflag_yes_motion = flag_yes_motion;
 		
-		boolean yes_show_dtc = true;
+		boolean yes_show_dtc = Vars.can_show_dtc_results;
 		if (yes_show_dtc)
 		{
 			show_camera_FPS(cur_width_frame, cur_height_frame, fps10, camera_index, use_CameraService_Mode, LevelOne_info);
