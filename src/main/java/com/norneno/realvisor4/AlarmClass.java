@@ -1474,6 +1474,9 @@ public class AlarmClass {
 
         private volatile int level100 = 0;
 
+        // The sound of the film being written (Vars.enable_audio_record), 16-bit mono at SAMPLE_RATE
+        private java.io.RandomAccessFile wave = null;
+
         TAudioRecoderer(AlarmClass alarmObj) {
             this.alarmObj = alarmObj;
         }
@@ -1510,8 +1513,49 @@ public class AlarmClass {
             }
         }
 
+        // The samples read from now on go to this WAV file, until stop_wave
+        public synchronized void start_wave(File file) {
+            stop_wave();
+            try {
+                file.getParentFile().mkdirs();
+                wave = new java.io.RandomAccessFile(file, "rw");
+                wave.setLength(0);
+                wave.write(new byte[44]);
+            } catch (Exception e) {
+                wave = null;
+            }
+        }
+
+        // The header gets the length of the samples written, and the file is closed
+        public synchronized void stop_wave() {
+            if (wave == null) return;
+            try {
+                int len = (int) wave.length() - 44;
+                java.nio.ByteBuffer h = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                h.put("RIFF".getBytes()).putInt(36 + len).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                        .putShort((short) 1).putInt(SAMPLE_RATE).putInt(SAMPLE_RATE * 2).putShort((short) 2)
+                        .putShort((short) 16).put("data".getBytes()).putInt(len);
+                wave.seek(0);
+                wave.write(h.array());
+                wave.close();
+            } catch (Exception e) {
+            }
+            wave = null;
+        }
+
+        private synchronized void write_wave(short[] buf, int n) {
+            if (wave == null || n <= 0) return;
+            java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(n * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            for (int i = 0; i < n; i++) b.putShort(buf[i]);
+            try {
+                wave.write(b.array());
+            } catch (Exception e) {
+            }
+        }
+
         // The reading thread ends and releases the microphone
         void stop() {
+            stop_wave();
             running = false;
             try {
                 record.stop();
@@ -1526,6 +1570,7 @@ public class AlarmClass {
                 while (running) {
                     int n = rec.read(buf, 0, buf.length);
                     if (n < 0) throw new Exception("read " + n);
+                    write_wave(buf, n);
                     int peak = 0;
                     for (int i = 0; i < n; i++) peak = Math.max(peak, Math.abs(buf[i]));
                     level100 = conver100(peak);
@@ -3229,12 +3274,12 @@ public class AlarmClass {
     }
 
     // Runs on the Timer thread: a registered engine must carry its own AUTOTEST_SIP text back
-    // within one period, otherwise it is restarted (at most Consts.max_trying_sip_register times)
+    // within one period, otherwise it is restarted (at most Vars.auto_restart_sip times, data_sip_stability)
     public void timer_dog_sip_autotest_after_registered() {
         if (!Vars.use_my_phone_as_sip_server) return;
         if (!check_registered_ok() || autotest_sip_pending) {
             autotest_sip_pending = false;
-            if (Vars.cn_cur_trying_sip_register++ < Consts.max_trying_sip_register) mHandler.post(restart_sip_service_runn);
+            if (Vars.cn_cur_trying_sip_register++ < Vars.auto_restart_sip) mHandler.post(restart_sip_service_runn);
             return;
         }
         autotest_sip_pending = true;

@@ -732,6 +732,10 @@ public class camera_class {
             avi_file = new File(name + ".avi");
             for (int i = 1; avi_file.exists(); i++) avi_file = new File(name + "_" + i + ".avi");
             avi_writer = new MJPEGGenerator(avi_file, w, h, fps10 > 0 ? fps10 / 10.0 : 10, 0);
+            // The film's sound goes beside it, to wave/<film>.wav, where the players look for it
+            AlarmClass.TAudioRecoderer rec = alarmObj.audioRecoderer;
+            if (Vars.enable_audio_record && camObj_Index == 0 && rec != null)
+                rec.start_wave(new File(dir + "wave/", avi_file.getName().replace(".avi", ".wav")));
             film_start_ms = first_ms;
             film_frames = 0;
             film_prev_frames = pre_frames.size();
@@ -755,6 +759,8 @@ public class camera_class {
     private void finish_film() {
         MJPEGGenerator writer = avi_writer;
         avi_writer = null;
+        AlarmClass.TAudioRecoderer rec = alarmObj.audioRecoderer;
+        if (camObj_Index == 0 && rec != null) rec.stop_wave();
         int sec = (int) ((film_last_ms - film_start_ms) / 1000);
         try {
             if (film_frames > 1 && film_last_ms - film_start_ms >= film_frames - 1)

@@ -21,6 +21,10 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import static org.junit.Assert.*;
@@ -44,6 +48,7 @@ public class DetectionTest {
     public void stop_microphone() {
         if (start != null && start.alarmObj != null) start.alarmObj.stop_audioRecoderer(true);
         ShadowAudioRecord.clearSource();
+        Vars.constant_videorecord_pressed = false;
         Consts.FREE_SMOKE_VER = false;
         Consts.FREE_FLAME_VER = false;
     }
@@ -237,6 +242,26 @@ public class DetectionTest {
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("+111", sms.getDestinationAddress());
         assertTrue(sms.getText(), sms.getText().contains(MyU.gs(page, "dts_is_done")));
+    }
+
+    @Test
+    public void a_film_gets_the_microphone_sound_in_its_wave_file() throws Exception {
+        amplitude = 3000;
+        open_microphone();
+        Vars.constant_videorecord_pressed = true;
+        feed_block(2, 200, 80, 0);
+        wait_reads(5);
+        Vars.constant_videorecord_pressed = false;
+        feed_block(1, 200, 80, 0);
+        String[] avi = ArchiveTest.files(".avi");
+        assertEquals(1, avi.length);
+        byte[] wav = Files.readAllBytes(Paths.get(Vars.sdPath, "wave", avi[0].replace(".avi", ".wav")));
+        ByteBuffer b = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals("RIFF", new String(wav, 0, 4));
+        // the data length in the header, then the first sample
+        assertTrue(wav.length > 44 + 1000);
+        assertEquals(wav.length - 44, b.getInt(40));
+        assertEquals(3000, b.getShort(44));
     }
 
     PreferenceActivity open_page(String data) {
