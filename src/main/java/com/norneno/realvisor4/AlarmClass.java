@@ -1351,9 +1351,9 @@ public class AlarmClass {
 
     /**
      * The alarm of a detector (what_dtc_dts: 1 motion, 2 sound, Consts.what_dtc_SMOKE, Consts.what_dtc_FLAME):
-     * the relays and the ringtone, then mail with new photos of the cameras (JPEG mail mode; in film
-     * mode the film is mailed when written) and Telegram, SMS, phone and SIP calls, as that detector's
-     * settings say; each kind at most once in its interval (alarm_arr).
+     * the relays and the ringtone, then mail with new photos of the cameras (JPEG mail mode, or film mode
+     * with quick mail; the film is mailed when written) and Telegram, SMS, phone and SIP calls, as that
+     * detector's settings say; each kind at most once in its interval (alarm_arr).
      */
     public void On_alarm_dtc(int what_dtc_dts) {
         if (!MyU.check_enable_all_alarms() || Vars.zapret_all_alarms) return;
@@ -1363,7 +1363,8 @@ public class AlarmClass {
         AlarmClassUtils.make_relay_on_ifneed(this, what_dtc_dts);
         if (what_dtc_dts == 1 ? Vars.can_ringtone_dtc : (smoke || flame) && Vars.use_ringtone_on_smoke)
             play_ringtone(context, Vars.ringtone_dtc);
-        boolean yes_mail = check_legal_box_email_to(context, Vars.box_email_to) && Vars.email_mode == Consts.email_mode_SEND_JPEG
+        boolean yes_mail = check_legal_box_email_to(context, Vars.box_email_to)
+                && (Vars.email_mode == Consts.email_mode_SEND_JPEG || Vars.can_express_EMAIL)
                 && AlarmClassUtils.can_send_email_mainly(context, what_dtc_dts) && free_mail_left(what_dtc_dts);
         boolean yes_telegram = Vars.use_telegram && (what_dtc_dts == 1 ? Vars.can_telegram_dtc
                 : what_dtc_dts == 2 ? Vars.can_telegram_dts : Vars.can_telegram_smoke);

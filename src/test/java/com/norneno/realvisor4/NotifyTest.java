@@ -133,6 +133,16 @@ public class NotifyTest {
     }
 
     @Test
+    public void quick_mail_in_the_film_mode_mails_the_photo_without_waiting_for_the_film() throws Exception {
+        RunApp.prefs().edit().putString("email_mode", "1").putBoolean("can_express_EMAIL", true).commit();
+        camera_class cam = open_camera();
+        motion();
+        frames(cam, 2000);
+        Multipart parts = (Multipart) mails(1)[0].getContent();
+        assertTrue(parts.getBodyPart(1).getFileName().endsWith(Consts.jpeg_ext));
+    }
+
+    @Test
     public void alarm_mail_series_of_3_photos_gives_3_files() throws Exception {
         RunApp.prefs().edit().putInt("cn_jpeg_frames", 3).commit();
         camera_class cam = open_camera();
