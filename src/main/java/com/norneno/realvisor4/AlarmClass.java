@@ -1624,6 +1624,7 @@ public class AlarmClass {
         String[] files = MyU.Str_is_empty(last_avi_film) ? new String[0] : new String[]{last_avi_film};
         String body = AlarmClassUtils.generate_dtc_message_to_email(this, mode, true, -1);
         if (body == null) return;
+        if (!MyU.Str_is_empty(st_param)) body += "\n" + st_param;
         send_mail_async(mode, mail_to(mode), mail_subject(context, mode), body, files, need_delete_avifile_after_oper,
                 true);
     }
@@ -2311,12 +2312,16 @@ public class AlarmClass {
      */
     public void start_stop_Termux(boolean yes_start) {
         try {
-            String addr = null;
+            String addr = null, old_addr = Vars.cur_Internet_IP_ADDR_webserver;
             if (yes_start && Vars.use_my_web_server_internet && MyU.check_exists_webserver_LOCALNET())
                 addr = com.my_termux.My_Termux_control.start(mcontext, Vars.IP_ADDR_webserver);
             else
                 com.my_termux.My_Termux_control.stop(mcontext);
             Vars.cur_Internet_IP_ADDR_webserver = addr;
+            // A new published address goes by mail (setting can_email_web_server_by_internet)
+            if (addr != null && !addr.equals(old_addr) && Vars.can_email_web_server_by_internet
+                    && check_legal_box_email_to(mcontext, Vars.box_email_to_web_server_by_internet))
+                send_mail_ifneed(Consts.SEND_MAIL_WEBSERVER_BY_INTERNET_MODE, 0, "", false, false, addr, 0);
             if (Start.it != null) Start.it.Show_webserver_info(null);
         } catch (Exception e) {
         }

@@ -5,6 +5,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 
+import com.norneno.c.Consts;
 import com.norneno.c.Vars;
 
 //______________________________________________________________________________
@@ -15,6 +16,7 @@ public class Pref_camera extends PreferenceActivity implements Preference.OnPref
     public void onCreate(Bundle savedInstanceState) 
     {
     	super.onCreate(savedInstanceState);
+    	getPreferenceManager().setSharedPreferencesName(Consts.myAppPref);
     	// Loading My Preferences
     	addPreferencesFromResource(MyU.gl(this,"preference_camera"));
 		// let's hide a bottom panel(title) with button	

@@ -69,6 +69,17 @@ public class SettingsTest {
     }
 
     @Test
+    public void the_camera_page_shows_and_keeps_its_choices_in_the_app_settings() throws Exception {
+        RunApp.prefs().edit().putString("camera_formatsize", "1").commit();
+        Start start = RunApp.start();
+        PreferenceActivity page = open(new Intent(start, Pref_camera.class));
+        assertEquals("1", ((ListPreference) page.findPreference("camera_formatsize")).getValue());
+        ((ListPreference) page.findPreference("camera_index")).setValue("1");
+        last.pause().stop().destroy();
+        assertEquals(1, Vars.camera_index);
+    }
+
+    @Test
     public void pages_open_from_the_settings_button_and_changes_reach_vars() throws Exception {
         RunApp.prefs().edit().putString(Consts.Password_to_enter_to_proga_oper_KEY, "2468").commit();
         Start start = RunApp.start();

@@ -10,6 +10,9 @@ import android.preference.CheckBoxPreference;
 import android.view.View;
 import android.widget.TextView;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
 import com.norneno.c.Vars;
 
 import org.junit.Before;
@@ -221,6 +224,23 @@ public class WebServerTest {
         // the Internet address goes with the local server
         switch_server(false);
         assertEquals(View.INVISIBLE, MyU.gv(start, "StartButton_service").getVisibility());
+    }
+
+    @Test
+    public void the_published_address_is_mailed_to_the_box_of_the_internet_server() throws Exception {
+        GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+        smtp.start();
+        smtp.setUser("cam@example.org", "pw");
+        RunApp.prefs().edit().putBoolean("use_custom_box_email", false).putString("custom_box_email_from", "cam@example.org")
+                .putString("custom_password_box_email", "pw").putString("custom_smtp_email_from", "127.0.0.1:"
+                + smtp.getSmtp().getPort()).putString("box_email_to_web_server_by_internet", "web@example.org").commit();
+        start = RunApp.start();
+        switch_server(true);
+        click("use_my_web_server_internet", true);
+        assertTrue(smtp.waitForIncomingEmail(10000, 1));
+        assertTrue(GreenMailUtil.getBody(smtp.getReceivedMessages()[0]).contains(Vars.Internet_IP_ADDR_webserver));
+        smtp.stop();
+        switch_server(false);
     }
 
     @Test
