@@ -1387,6 +1387,10 @@ public class AlarmClass {
                 Vars.yes_make_outgoing_calls = true;
                 make_next_outgoing_call_if_Can(0);
             }
+            // The second address of the page is called when this call has ended (on_sip_engine_message)
+            sip_alarm_call_next = (yes_sip_call && !MyU.Str_is_empty(Vars.tel_sip_call2)
+                    && !Vars.tel_sip_call2.equalsIgnoreCase(Consts.tel_sip_call2_DEFAULT)) ? Vars.tel_sip_call2 : null;
+            sip_alarm_call_dtc = what_dtc_dts;
             if (yes_sip_call) do_make_call(Consts.make_call_from_dtc, 0, Vars.tel_sip_call, Vars.can_sms_by_sip_call
                     ? AlarmClassUtils.generate_dtc_message_to_email(this, what_dtc_dts, true, -1) : "");
         }
@@ -1901,7 +1905,12 @@ public class AlarmClass {
                     tel_from);
         } else if (word.equals(Consts.Get_GPS_COORDIANTES_SMS_COMMAND) || word.equals(Consts.Get_GPS_COORDIANTES_SMS_COMMAND2)
                 || word.equals(Consts.START_gps_COMMAND)) {
-            if (Vars.can_send_sms_geo) action = () -> reply_sms(tel_from, location_text(ctx));
+            // The location goes back by SMS and, with "Location by mail", to the mail's recipients
+            if (Vars.can_send_sms_geo || Vars.can_send_mail_geo) action = () -> {
+                if (Vars.can_send_sms_geo) reply_sms(tel_from, location_text(ctx));
+                if (Vars.can_send_mail_geo) send_mail_async(0, Vars.box_email_to, MyU.gs(ctx, "gadget_location2"),
+                        location_text(ctx), null, false, false);
+            };
             else {
                 res = -2;
                 refused = "GPS_unabled";
@@ -3137,6 +3146,11 @@ public class AlarmClass {
     // Session of the last incoming call: when it connects the call screen shows the caller
     private String incoming_sip_session = null;
 
+    // The alarm's second SIP address, while the call to the first one runs, and the alarm's detector
+    private String sip_alarm_call_next = null;
+
+    private int sip_alarm_call_dtc = 1;
+
     // False from a call or request until the remote side answers (reset_check_online_sip_addr)
     private boolean sip_addr_answered = true;
 
@@ -3444,10 +3458,12 @@ public class AlarmClass {
                 Vars.now_making_video_call = false;
                 incoming_sip_session = null;
                 if (form != null) form.send_mess_invoke_form(2, st_param);
+                call_next_alarm_sip_addr(st_param2);
                 break;
             case Consts.message_sip_contact_is_offline:
                 sip_addr_answered = true;
                 if (form != null) form.send_mess_invoke_form(1, st_param2);
+                call_next_alarm_sip_addr(st_param2);
                 break;
             case Consts.sip_INCOMING_Chart_message:
                 on_sip_text(st_param, st_param2);
@@ -3455,6 +3471,15 @@ public class AlarmClass {
             default:
                 break;
         }
+    }
+
+    // The alarm's call to the first address (ended_addr) is over or found it offline: the second is called
+    private void call_next_alarm_sip_addr(String ended_addr) {
+        final String next = sip_alarm_call_next;
+        if (next == null || ended_addr == null || !Vars.tel_sip_call.toLowerCase(Locale.ROOT).contains(ended_addr)) return;
+        sip_alarm_call_next = null;
+        mHandler.post(() -> do_make_call(Consts.make_call_from_dtc, 0, next, Vars.can_sms_by_sip_call
+                ? AlarmClassUtils.generate_dtc_message_to_email(this, sip_alarm_call_dtc, true, -1) : ""));
     }
 
     // The message words the SIP peers send each other (GPS, control info, zoom, camera, archive,

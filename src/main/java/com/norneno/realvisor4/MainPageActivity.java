@@ -2018,6 +2018,16 @@ public class MainPageActivity extends Activity {
 
 	private void set_new_ringer_ifcan(boolean on_resume) {
 		// -----------------------------------------------
+		// The ringer of the common page (index as MyU.what_ringer_constant gives it) while this
+		// screen is shown; the phone's own ringer comes back on pause
+		if (on_resume) {
+			final int[] modes = {android.media.AudioManager.RINGER_MODE_VIBRATE,
+					android.media.AudioManager.RINGER_MODE_NORMAL, android.media.AudioManager.RINGER_MODE_SILENT};
+			Vars.old_ringer_mode = MyU.setRingerMode(this, modes[Math.max(0, Math.min(2, Vars.ringer_mode))]);
+		} else if (Vars.old_ringer_mode >= 0) {
+			MyU.setRingerMode(this, Vars.old_ringer_mode);
+			Vars.old_ringer_mode = -1;
+		}
 	}
 
 	private boolean check_dakr_brightness() {

@@ -4461,6 +4461,8 @@ public class MyPreferencesActivity2 extends PreferenceActivity implements Prefer
 		if (sb != null) sb.setEnabled(enabled);
 		sb = MyU.set_sb_pref(this, "geo_min_distance_m", Vars.geo_min_distance_m);
 		if (sb != null) sb.setEnabled(enabled);
+		MyU.set_cbox(this, this, "can_send_sms_geo", MyU.gs(this, "can_send_sms_geo_summary"), Vars.can_send_sms_geo, enabled, false);
+		MyU.set_cbox(this, this, "can_send_mail_geo", MyU.gs(this, "can_send_mail_geo_summary"), Vars.can_send_mail_geo, enabled, false);
     }
     private void show_preference_relay(int yes_deny)
     {

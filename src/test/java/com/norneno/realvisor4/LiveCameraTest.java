@@ -1,10 +1,12 @@
 package com.norneno.realvisor4;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.preference.ListPreference;
 import android.view.View;
 import android.widget.Button;
@@ -77,8 +79,12 @@ public class LiveCameraTest {
         // frames reached the detector, scaled to at most 320 wide
         assertEquals(320, cam.iiObj.Fwidth);
         assertTrue(cam.fps10_dtc > 0);
+        // the ringer of the common page (vibrate by default) while the page is shown, the phone's after
+        AudioManager audio = (AudioManager) start.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 
         page.pause();
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
         assertTrue(shadowOf(camera).isReleased());
         assertNull(cam.mCamera);
         start.alarmObj.do_close_camera();

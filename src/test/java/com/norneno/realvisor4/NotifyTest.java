@@ -1,7 +1,10 @@
 package com.norneno.realvisor4;
 
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -29,6 +32,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayOutputStream;
@@ -311,6 +315,24 @@ public class NotifyTest {
         // an answer of another phone gets no answer
         incoming_sms(Consts.PREFIX_SMS_AUTO_REPLY_BY_APP + "P: ok");
         assertEquals(2, RecordingSms.sent.size());
+    }
+
+    @Test
+    public void sms_G_mails_the_location_with_location_by_mail_on() throws Exception {
+        RunApp.grant(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(55.752004);
+        fix.setLongitude(37.617017);
+        ShadowLocationManager gps = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        RunApp.prefs().edit().putBoolean("can_send_sms_geo", false).putBoolean("can_send_mail_geo", true).commit();
+        start = RunApp.start();
+        incoming_sms("G");
+        MimeMessage got = mails(1)[0];
+        assertEquals(MyU.gs(start, "gadget_location2"), got.getSubject());
+        assertTrue(((Multipart) got.getContent()).getBodyPart(0).getContent().toString().contains(MyU.get_coord(55.752004)));
     }
 
     @Test

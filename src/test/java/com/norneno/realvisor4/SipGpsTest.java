@@ -25,6 +25,9 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import ru.yandex.yandexmapkit.MapView;
 import ru.yandex.yandexmapkit.utils.GeoPoint;
@@ -145,6 +148,18 @@ public class SipGpsTest {
         call_bob(start_with_engine(false));
         assertNull(started(Activity_sip_client.class));
         assertEquals(MyU.gs(app(), "RESPONSE_SIP_OUT_OF_NET"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void alarm_sip_call_goes_on_to_the_second_address_when_the_first_is_offline() {
+        RunApp.prefs().edit().putBoolean(Consts.can_sip_call_KEY, true).putString(Consts.tel_sip_call_KEY, "nobody@sip2sip.info")
+                .putString(Consts.tel_sip_call2_KEY, BOB).commit();
+        start_with_engine(true).get().alarmObj.On_alarm_dtc();
+        RunApp.idle(100);
+        List<String> called = new ArrayList<>();
+        for (Intent i : shadowOf(app()).getBroadcastIntents())
+            if (i.getIntExtra("broadcast_code_message", 0) == 101) called.add(i.getStringExtra("broadcast_st_param"));
+        assertEquals(Arrays.asList("nobody@sip2sip.info", BOB), called);
     }
 
     @Test
