@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
+import android.preference.ListPreference;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -245,5 +246,16 @@ public class NetcamUsbTest {
         shadowOf(usb).addOrUpdateUsbDevice(cam, true);
         usb_event(app, UsbManager.ACTION_USB_DEVICE_ATTACHED, cam);
         assertEquals(0, MyUSBConnMonitor.get_size_of_usbList());
+    }
+
+    @Test
+    public void usb_format_chosen_on_the_page_of_the_format_dialogs_is_kept() {
+        Start start = RunApp.start();
+        // the page that the dialogs oper_usbcam_formatsize_def and oper_usb_cam_not_started open
+        MyPreferences page = Robolectric.buildActivity(MyPreferences.class,
+                new Intent(start, MyPreferences.class).setData(Uri.parse("preference_camera_usb"))).setup().get();
+        ((ListPreference) page.findPreference("usbcam_formatsize")).setValue("2");   // as its list dialog does
+        start.alarmObj.Read_preferences(start, true);
+        assertEquals(2, Vars.usbcam_formatsize);
     }
 }
