@@ -1907,9 +1907,10 @@ public class AlarmClass {
                 || word.equals(Consts.START_gps_COMMAND)) {
             // The location goes back by SMS and, with "Location by mail", to the mail's recipients
             if (Vars.can_send_sms_geo || Vars.can_send_mail_geo) action = () -> {
-                if (Vars.can_send_sms_geo) reply_sms(tel_from, location_text(ctx));
+                String location = location_text(ctx);
+                if (Vars.can_send_sms_geo) reply_sms(tel_from, location);
                 if (Vars.can_send_mail_geo) send_mail_async(0, Vars.box_email_to, MyU.gs(ctx, "gadget_location2"),
-                        location_text(ctx), null, false, false);
+                        location, null, false, false);
             };
             else {
                 res = -2;

@@ -220,16 +220,22 @@ public class ArchiveTest {
         assertNotNull(((PreferenceActivity) SettingsTest.open(series)).findPreference("interval_jpeg_frames"));
     }
 
+    /** The archive screen that the last click started, set up once its list is filled. */
+    ActivityController<Archive_Activity> started_archive() {
+        RunApp.idle(1000);
+        ActivityController<Archive_Activity> archive = Robolectric
+                .buildActivity(Archive_Activity.class, shadowOf(start).getNextStartedActivity()).setup();
+        RunApp.idle(1000);
+        return archive;
+    }
+
     @Test
     public void archive_lists_the_film_under_its_day_and_deletes_it() throws Exception {
         start = RunApp.start();
         String name = MyU.get_datetime(0, 0);
         File f = film(name);
         MyU.gv(start, "im_archive").performClick();
-        RunApp.idle(1000);
-        ActivityController<Archive_Activity> archive = Robolectric
-                .buildActivity(Archive_Activity.class, shadowOf(start).getNextStartedActivity()).setup();
-        RunApp.idle(1000);
+        ActivityController<Archive_Activity> archive = started_archive();
         ListView list = (ListView) MyU.gv(archive.get(), "myListView");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(name, list.getAdapter().getItem(0));
@@ -303,10 +309,7 @@ public class ArchiveTest {
         start.invoke_help();
         Dialog help = ShadowDialog.getLatestDialog();
         MyU.gv(help, start, "mylog").performClick();
-        RunApp.idle(1000);
-        ActivityController<Archive_Activity> archive = Robolectric
-                .buildActivity(Archive_Activity.class, shadowOf(start).getNextStartedActivity()).setup();
-        RunApp.idle(1000);
+        ActivityController<Archive_Activity> archive = started_archive();
         ListView list = (ListView) MyU.gv(archive.get(), "myListView");
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
