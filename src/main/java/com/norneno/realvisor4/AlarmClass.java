@@ -2061,7 +2061,8 @@ public class AlarmClass {
 
     private String mail_subject(Context context, int what_dtc_dts) {
         String event = AlarmClassUtils.generate_dtc_message_to_email(this, what_dtc_dts, false, -1);
-        if ((what_dtc_dts >= Consts.TEST_SMS_MODE && !is_picture_mail(what_dtc_dts)) || MyU.Str_is_empty(event))
+        if (what_dtc_dts == Consts.TEST_SMS_MODE || what_dtc_dts == Consts.TEST_MAIL_MODE
+                || what_dtc_dts == Consts.TEST_MAIL_WEBSERVER_BY_INTERNET_MODE || MyU.Str_is_empty(event))
             event = MyU.gs(context, "test_email");
         return (MyU.Str_is_empty(Vars.name_system) ? "" : Vars.name_system + ": ") + event;
     }
@@ -2144,6 +2145,7 @@ public class AlarmClass {
         for (int i = 0; i < cn; i++)
             mHandler.postDelayed(() -> when_need_photo_record(what_photo, files), (long) i * interval);
         mHandler.postDelayed(() -> {
+            for (camera_class cam : cameraObj) if (cam != null) cam.drop_photo_requests(files);
             String[] arr = files.toArray(new String[0]);
             if (yes_mail && (arr.length > 0 || !is_picture_mail(what_dtc_dts)))
                 send_mail_async(what_dtc_dts, mail_to(what_dtc_dts), mail_subject(mcontext, what_dtc_dts),
@@ -2293,13 +2295,21 @@ public class AlarmClass {
         }
     }
 
-    private void play_ringtone(Context context, String uri) {
+    private Ringtone play_ringtone(Context context, String uri) {
         try {
             Ringtone r = RingtoneManager.getRingtone(context, MyU.Str_is_empty(uri)
                     ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : Uri.parse(uri));
             if (r != null) r.play();
+            return r;
         } catch (Exception e) {
+            return null;
         }
+    }
+
+    // The melody of an incoming video call rings until the call is answered or ends
+    private void stop_videocall_ringtone() {
+        if (videocall_ringtone != null) videocall_ringtone.stop();
+        videocall_ringtone = null;
     }
 
     // PhoneReceiver (calls) and ConnectivityReceiver (message 134) live as long as this object
@@ -3146,6 +3156,7 @@ public class AlarmClass {
 
     // Session of the last incoming call: when it connects the call screen shows the caller
     private String incoming_sip_session = null;
+    private Ringtone videocall_ringtone = null;
 
     // The alarm's second SIP address, while the call to the first one runs, and the alarm's detector
     private String sip_alarm_call_next = null;
@@ -3444,8 +3455,12 @@ public class AlarmClass {
                 incoming_sip_session = st_param;
                 Vars.cur_sip_addr_from = st_param2;
                 if (AlarmClassUtils.check_use_all_relays() && Vars.relay_arr != null) relays_on(false);
+                stop_videocall_ringtone();
+                if (Vars.use_ringtone_videocall) videocall_ringtone = play_ringtone(mcontext, Vars.ringtone_videocall);
+                if (Vars.use_vibro_videocall) MyU.do_vibrate(mcontext, 1000);
                 break;
             case Consts.my_sip_start_media_message:
+                stop_videocall_ringtone();
                 sip_addr_answered = true;
                 Vars.now_making_video_call = true;
                 if (st_param != null && st_param.equals(incoming_sip_session)) {
@@ -3456,6 +3471,7 @@ public class AlarmClass {
                 }
                 break;
             case Consts.my_sip_TERMINATE_media_message:
+                stop_videocall_ringtone();
                 Vars.now_making_video_call = false;
                 incoming_sip_session = null;
                 if (form != null) form.send_mess_invoke_form(2, st_param);

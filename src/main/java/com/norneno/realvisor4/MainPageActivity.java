@@ -3381,7 +3381,7 @@ public class MainPageActivity extends Activity {
 
 		// ----------------------------------
 		int vis_fps = View.VISIBLE;
-		if (Vars.yes_display_dtc_screen || yes_pressed) {
+		if (Vars.yes_display_dtc_screen || yes_pressed || !Vars.can_show_dtc_results) {
 			vis_fps = View.INVISIBLE;
 		}
 

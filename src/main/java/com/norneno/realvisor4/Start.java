@@ -2769,6 +2769,11 @@ public class Start extends Activity {
 			show_camera_FPS(cur_width_frame, cur_height_frame, fps10, camera_index, use_CameraService_Mode, LevelOne_info);
 		    set_drawable_dtc(use_CameraService_Mode);
 		}
+		else
+		{
+			Button Cur_fps_camera = get_Cur_fps_camera(use_CameraService_Mode);
+			if (Cur_fps_camera != null) Cur_fps_camera.setVisibility(View.INVISIBLE);
+		}
 
 	    // alarmObj is dereferenced without a null check; a motion flag with no alarmObj throws to
 	    // the caller.

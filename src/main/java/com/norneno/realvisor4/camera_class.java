@@ -349,6 +349,12 @@ public class camera_class {
         }
     }
 
+    // The mail of the list to has gone: its photos not yet taken are made for no one
+    void drop_photo_requests(List<String> to) {
+        need_photo.removeIf(l -> l == to);
+        need_photo2.removeIf(l -> l == to);
+    }
+
     public void call_back_after_make_photo(byte[] jpeg, int len) {
         List<String> to = need_photo2.poll();
         call_back_after_make_photo(jpeg, len, to == null ? NO_LIST : to);

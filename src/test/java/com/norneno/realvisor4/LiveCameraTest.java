@@ -76,6 +76,13 @@ public class LiveCameraTest {
         feed(cam, (byte) 90, 21);
         Button fps = (Button) MyU.gv(page.get(), "Cur_fps_camera");
         assertEquals(" 10 fps, 640x480 ", fps.getText().toString());
+        // "Show detection results" off hides the rate, on again shows it
+        Vars.can_show_dtc_results = false;
+        feed(cam, (byte) 90, 21);
+        assertEquals(View.INVISIBLE, fps.getVisibility());
+        Vars.can_show_dtc_results = true;
+        feed(cam, (byte) 90, 21);
+        assertEquals(View.VISIBLE, fps.getVisibility());
         // frames reached the detector, scaled to at most 320 wide
         assertEquals(320, cam.iiObj.Fwidth);
         assertTrue(cam.fps10_dtc > 0);

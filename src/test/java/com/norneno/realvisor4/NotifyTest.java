@@ -170,6 +170,11 @@ public class NotifyTest {
         Multipart parts = (Multipart) mails(2)[0].getContent();
         assertTrue(parts.getBodyPart(1).getFileName().endsWith(Consts.jpeg_ext));
         assertEquals(0, ArchiveTest.files(Consts.jpeg_ext).length);
+        // a photo mail whose camera gives no frame until it has gone leaves no photo either
+        incoming_sms("P 2");
+        RunApp.idle(4000);
+        frames(cam, 1000);
+        assertEquals(0, ArchiveTest.files(Consts.jpeg_ext).length);
     }
 
     @Test

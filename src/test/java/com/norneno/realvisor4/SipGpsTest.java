@@ -6,9 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.preference.ListPreference;
 
 import com.example.test_imsdroid.Register_ReceiverService;
@@ -22,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -281,5 +286,37 @@ public class SipGpsTest {
         text_from_bob(command);
         assertTrue(start.alarmObj.MyBleDeviceScanObj.get_relay_states()[1]);
         Vars.use_all_relay = false;
+    }
+
+    @Test
+    public void an_incoming_video_call_rings_the_chosen_melody_until_answered_while_its_box_is_on() {
+        Uri melody = Uri.parse("content://media/internal/audio/media/7");
+        RunApp.prefs().edit().putString(Consts.notification_videocall_KEY, melody.toString())
+                .putBoolean(Consts.use_ringtone_videocall_KEY, true).putBoolean(Consts.use_vibro_videocall_KEY, true).commit();
+        AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        start_with_engine(false);
+        engine_reports(Consts.my_sip_INCOMING_media_message);
+        ShadowMediaPlayer ringing = shadowOf(players.get(players.size() - 1));
+        assertEquals(DataSource.toDataSource(app(), melody), ringing.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, ringing.getState());
+        assertTrue(shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        engine_reports(Consts.my_sip_start_media_message);
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, ringing.getState());
+        // the box off: no melody
+        Vars.use_ringtone_videocall = false;
+        players.clear();
+        engine_reports(Consts.my_sip_INCOMING_media_message);
+        assertTrue(players.isEmpty());
+    }
+
+    /** A call event of session 1 with Bob, as the engine reports it. */
+    static void engine_reports(int code) {
+        MyU.publish_postmess(Consts.Receiver_sip_engine_service_ACTION, app(), Consts.SENDER_service_sip_engine,
+                code, 0, 0, 0, 0, 0, 0, "1", BOB, ME);
+        RunApp.idle(100);
     }
 }

@@ -239,6 +239,7 @@ public class WebServerTest {
         click("use_my_web_server_internet", true);
         assertTrue(smtp.waitForIncomingEmail(10000, 1));
         assertTrue(GreenMailUtil.getBody(smtp.getReceivedMessages()[0]).contains(Vars.Internet_IP_ADDR_webserver));
+        assertTrue(smtp.getReceivedMessages()[0].getSubject().endsWith(MyU.gs(start, "web_server_by_internet_summary")));
         smtp.stop();
         switch_server(false);
     }
