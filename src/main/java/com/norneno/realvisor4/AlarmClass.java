@@ -1366,8 +1366,7 @@ public class AlarmClass {
         boolean yes_mail = check_legal_box_email_to(context, Vars.box_email_to)
                 && (Vars.email_mode == Consts.email_mode_SEND_JPEG || Vars.can_express_EMAIL)
                 && AlarmClassUtils.can_send_email_mainly(context, what_dtc_dts) && free_mail_left(what_dtc_dts);
-        boolean yes_telegram = Vars.use_telegram && (what_dtc_dts == 1 ? Vars.can_telegram_dtc
-                : what_dtc_dts == 2 ? Vars.can_telegram_dts : Vars.can_telegram_smoke);
+        boolean yes_telegram = telegram_wanted(message_of_what_dtc(what_dtc_dts));
         if ((yes_mail || yes_telegram) && AlarmClassUtils.check_can_send_alarm(this, 0, now)) {
             AlarmClassUtils.update_time_alarm(this, 0, now);
             take_photos_then_send(Vars.cn_jpeg_frames, Consts.SendPhoto_from_timer, what_dtc_dts, yes_mail, yes_telegram,
@@ -1805,13 +1804,17 @@ public class AlarmClass {
      * photo_path: a photo sent with the text, or null
      */
     public void send_message_to_Telegram_ifneed(int code_event, final String photo_path) {
-        boolean wanted = code_event == 1 || (code_event == 8 && Vars.can_telegram_dtc)
-                || (code_event == 40 && Vars.can_telegram_dts)
-                || ((code_event == 155 || code_event == 156) && Vars.can_telegram_smoke);
-        if (!Vars.use_telegram || !wanted) return;
+        if (!telegram_wanted(code_event)) return;
         int what = what_dtc_of_message(code_event);
         send_to_Telegram((what == 0) ? MyU.gs(mcontext, "test_telegram") + ": " + Vars.name_system + " "
                 + MyU.get_datetime(0, 0) : AlarmClassUtils.generate_dtc_message_to_email(this, what, true, -1), photo_path);
+    }
+
+    // Telegram is on and its page asks for this event (code_event as send_message_to_Telegram_ifneed takes it)
+    private static boolean telegram_wanted(int code_event) {
+        return Vars.use_telegram && (code_event == 1 || (code_event == 8 && Vars.can_telegram_dtc)
+                || (code_event == 40 && Vars.can_telegram_dts)
+                || ((code_event == 155 || code_event == 156) && Vars.can_telegram_smoke));
     }
 
     // The text, with a photo or a film (file_path, or null), to the chat of the Telegram page

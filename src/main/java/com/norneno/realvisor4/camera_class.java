@@ -378,9 +378,7 @@ public class camera_class {
         FileOutputStream out = null;
         try {
             String dir = MyU.get_core_path_films(alarmObj.mcontext, 0);
-            String name = dir + MyU.get_datetime(0, 0);
-            File file = new File(name + Consts.jpeg_ext);
-            for (int i = 1; file.exists(); i++) file = new File(name + "_" + i + Consts.jpeg_ext);
+            File file = new_file(dir + MyU.get_datetime(0, 0), Consts.jpeg_ext);
             out = new FileOutputStream(file);
             out.write(jpeg, 0, len);
             out.close();
@@ -399,6 +397,13 @@ public class camera_class {
             } catch (Exception e) {
             }
         }
+    }
+
+    // name + ext, or name_<n> + ext when a file of that name is there
+    private static File new_file(String name, String ext) {
+        File file = new File(name + ext);
+        for (int i = 1; file.exists(); i++) file = new File(name + "_" + i + ext);
+        return file;
     }
 
     // The JPEG of the frame in hand, made once however many want it (photo, film, viewers)
@@ -734,9 +739,7 @@ public class camera_class {
         long first_ms = pre_ms.isEmpty() ? now : pre_ms.peekFirst();
         try {
             String dir = MyU.get_core_path_films(alarmObj.mcontext, 0);
-            String name = dir + MyU.get_datetime((int) ((first_ms - now) / 1000), 0);
-            avi_file = new File(name + ".avi");
-            for (int i = 1; avi_file.exists(); i++) avi_file = new File(name + "_" + i + ".avi");
+            avi_file = new_file(dir + MyU.get_datetime((int) ((first_ms - now) / 1000), 0), ".avi");
             avi_writer = new MJPEGGenerator(avi_file, w, h, fps10 > 0 ? fps10 / 10.0 : 10, 0);
             // The film's sound goes beside it, to wave/<film>.wav, where the players look for it
             AlarmClass.TAudioRecoderer rec = alarmObj.audioRecoderer;

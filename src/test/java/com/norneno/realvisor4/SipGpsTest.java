@@ -106,8 +106,13 @@ public class SipGpsTest {
 
     /** A SIP text from Bob, as the engine reports it. */
     static void text_from_bob(String text) {
+        engine_reports(Consts.sip_INCOMING_Chart_message, text);
+    }
+
+    /** A message of the engine about Bob (st_param: a text or a session id). */
+    static void engine_reports(int code, String st_param) {
         MyU.publish_postmess(Consts.Receiver_sip_engine_service_ACTION, app(), Consts.SENDER_service_sip_engine,
-                Consts.sip_INCOMING_Chart_message, 0, 0, 0, 0, 0, 0, text, BOB, ME);
+                code, 0, 0, 0, 0, 0, 0, st_param, BOB, ME);
         RunApp.idle(100);
     }
 
@@ -299,24 +304,17 @@ public class SipGpsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         start_with_engine(false);
-        engine_reports(Consts.my_sip_INCOMING_media_message);
+        engine_reports(Consts.my_sip_INCOMING_media_message, "1");
         ShadowMediaPlayer ringing = shadowOf(players.get(players.size() - 1));
         assertEquals(DataSource.toDataSource(app(), melody), ringing.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, ringing.getState());
         assertTrue(shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
-        engine_reports(Consts.my_sip_start_media_message);
+        engine_reports(Consts.my_sip_start_media_message, "1");
         assertNotEquals(ShadowMediaPlayer.State.STARTED, ringing.getState());
         // the box off: no melody
         Vars.use_ringtone_videocall = false;
         players.clear();
-        engine_reports(Consts.my_sip_INCOMING_media_message);
+        engine_reports(Consts.my_sip_INCOMING_media_message, "1");
         assertTrue(players.isEmpty());
-    }
-
-    /** A call event of session 1 with Bob, as the engine reports it. */
-    static void engine_reports(int code) {
-        MyU.publish_postmess(Consts.Receiver_sip_engine_service_ACTION, app(), Consts.SENDER_service_sip_engine,
-                code, 0, 0, 0, 0, 0, 0, "1", BOB, ME);
-        RunApp.idle(100);
     }
 }
