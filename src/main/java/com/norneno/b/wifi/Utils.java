@@ -87,12 +87,13 @@ public class Utils {
 	    	  }
 	    	  if(i_max!=-1){
 	    		  ip_addr=ipaddrList.get(i_max);
+	    	  }else{
+	    		  ip_addr=null;
 	    	  }
 	    	  
 	      }
 	      
-	      // With no p2p entries this returns the IP of the last row parsed, or null if none was
-	      // parsed.
+	      // With no p2p entries this returns null.
 	      return ip_addr;
 	    }
 	    
