@@ -117,8 +117,8 @@ public class WiFiClientBroadcastReceiver extends BroadcastReceiver {
 					     
 					   // Server and client flags come from group state: the group owner sets both,
 					   // a plain member sets only the client flag, and no group sets neither.
-					   String groupOwnerAddress = info.groupOwnerAddress
-					      .getHostAddress();
+					   String groupOwnerAddress = info.groupOwnerAddress != null
+					      ? info.groupOwnerAddress.getHostAddress() : "";
 					   
 					   int is_be_server = 0,is_be_client = 0,is_client_really=0;
 					   parent.ok_taken_ip_addr=true;
