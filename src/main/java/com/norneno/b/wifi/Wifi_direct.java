@@ -573,8 +573,9 @@ public class Wifi_direct {
     	 if(need_start==true)
     	 {
     		   	 
-         // Each start creates a new Timer and never cancels the one in timer_waite, so repeated
-         // starts leave earlier timers running. Only the last one can be stopped here.
+         // Each start cancels the Timer already in timer_waite before creating a new one, so
+         // only one timer runs at a time.
+         if(timer_waite!=null)timer_waite.cancel();
          timer_waite = new Timer();
     	 timer_waite.scheduleAtFixedRate(new TimerTask() 
     	 {
