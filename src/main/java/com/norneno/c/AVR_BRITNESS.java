@@ -88,13 +88,22 @@ public class AVR_BRITNESS {
 			cur_index=len;
 		}
 			
-		// Still full after the slide means one block alone holds 1024 samples; the sample is
-		// dropped and both flags are cleared.
+		// Still full after the slide means one block alone holds 1024 samples; the two oldest
+		// intervals are merged into one so the block keeps its time span.
 		if(cur_index>=MAX_amount_samples) {
 			
-			avr_brit_LESS_than_porog=false;
-			avr_brit_GREATER_than_porog=false;
-			return;
+			int msec_a=(int) (arr_tick_msec[1]-arr_tick_msec[0]);
+			int avr_a=(int) ((arr_brit[1]+arr_brit[0])/2);
+			int msec_b=(int) (arr_tick_msec[2]-arr_tick_msec[1]);
+			int avr_b=(int) ((arr_brit[2]+arr_brit[1])/2);
+			int msec_c=(int) (arr_tick_msec[2]-arr_tick_msec[0]);
+			int avr_c=(int) ((arr_brit[2]+arr_brit[0])/2);
+			integral_sum=integral_sum-(long)(avr_a*msec_a)-(long)(avr_b*msec_b)+(long)(avr_c*msec_c);
+			for(int i=2; i<cur_index; i++) {
+				arr_brit[i-1]=arr_brit[i];
+				arr_tick_msec[i-1]=arr_tick_msec[i];
+			}
+			cur_index--;
 		}
 			
 		
