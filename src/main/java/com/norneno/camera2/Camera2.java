@@ -1280,6 +1280,7 @@ public class Camera2 {
 	public void stoppreview() {
 		boolean can_exit_mode=true;
 		if(can_exit_mode){
+			make_destroy(false);
 			mode=before_close_camera;
 			readyCamera();
 		}
