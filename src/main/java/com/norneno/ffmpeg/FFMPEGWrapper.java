@@ -354,8 +354,8 @@ public class FFMPEGWrapper {
     }
 
     /**
-     * Success means only that the process started and its output reached end of stream; the exit
-     * code and the output text are never checked.
+     * Success means that the process started, its output reached end of stream and it exited with
+     * code 0; the output text is never checked.
      */
     private boolean execProcess(String[] cmds, String src_avi, String output_file,
                                 Runnable runn) {
@@ -380,6 +380,8 @@ public class FFMPEGWrapper {
             while ((line = reader.readLine()) != null) {
                 temp += line;
             }
+
+            if (process.waitFor() != 0) ok_done = false;
 
             // A fixed pause follows end of output, giving the process time to finish writing
             // before the caller uses the file.
