@@ -768,6 +768,8 @@ base_of_lt_CONST = (base_of_lt2+base_of_lt + 1) * Quantized_len;
                                         }
                                     }
                                 });
+                                // the last entry has the highest correlation
+                                NANO_recognizerArr[row_index] = (byte) (ordList.get(ordList.size() - 1) & 0xFF);
                             }
                         } else {
                             NANO_recognizerArr[row_index] = 0;
