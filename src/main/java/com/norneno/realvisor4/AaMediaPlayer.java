@@ -132,6 +132,7 @@ public class AaMediaPlayer {
 			try {
 				if (mMediaPlayer.isPlaying()) {
 					mMediaPlayer.stop();
+					can_start = false;
 				}
 
 				if (yes_release) {
