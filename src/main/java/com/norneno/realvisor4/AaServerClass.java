@@ -91,10 +91,12 @@ public class AaServerClass   extends AsyncTask<String, Void, Boolean> {
                     // Сокет блокируется и ждет пока запрос придет.
                     try {
                         stroka = dis.readLine();
+                        if (stroka == null) break; // клиент отключился
                         analyze_incoming_mess(stroka); //Анализировать строку с запросами от клиента
                     }  catch (Exception  e) {
                         error = true;
                         dis_reset();
+                        break;
                     }
             	} //while
             } catch (Exception  e) {
@@ -164,6 +166,9 @@ public class AaServerClass   extends AsyncTask<String, Void, Boolean> {
                                 if(surface.isValid()) surface.unlockCanvasAndPost(canvas);
                             }
 
+                        }catch (Exception e){}
+                        try {
+                            if (surface != null) surface.release();
                         }catch (Exception e){}
                     }
                 }
@@ -1174,7 +1179,13 @@ public class AaServerClass   extends AsyncTask<String, Void, Boolean> {
                         add_or_delete_new_client_to_send_video(sameThread,false);
                         sameThread.close_Communication_socket();
                     }
-                    mHandler.post(   start_new_thread_runn);
+                    final Socket accepted_socket = socket;
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            start_new_thread(accepted_socket);
+                        }
+                    });
 
                 } catch(Exception e){
 
@@ -1184,8 +1195,13 @@ public class AaServerClass   extends AsyncTask<String, Void, Boolean> {
 
     private void start_new_thread()
     {
+        start_new_thread(socket);
+    }
+
+    private void start_new_thread(Socket client_socket)
+    {
         try {
-            CommunicationThread commThread = new CommunicationThread(socket, AaServerClass.this);
+            CommunicationThread commThread = new CommunicationThread(client_socket, AaServerClass.this);
             add_or_delete_new_client_to_send_video(commThread, ADD_CLIENT);
             commThread.start();
 

@@ -181,6 +181,9 @@ public class PhoneToPhoneTest {
             });
         }
         assertEquals(1, Vars.server_class.cn_remote_clients_of_my_server);
+        // a viewer whose link drops without its goodbye is let go
+        Vars.openSocket.sc.close();
+        until("dropped", () -> Vars.server_class.cn_remote_clients_of_my_server == 0);
     }
 
     @Test
