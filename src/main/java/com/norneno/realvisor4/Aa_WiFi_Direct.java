@@ -201,8 +201,7 @@ public class Aa_WiFi_Direct extends Activity {
 	 */
 	private void save_mac_addr_to_pref() {
 		try {
-			// macArr is twice the peer count, so an index inside the array can still point at a
-			// null slot.
+			// macArr holds one MAC per peer, so an index inside the array points at a peer.
 			if (last_selected_index < macArr.length) {
 				Vars.mac_addr_of_wifi_direct = macArr[last_selected_index];
 			}
@@ -320,9 +319,8 @@ public class Aa_WiFi_Direct extends Activity {
 			last_selected_index = -1;
 			
 			if (alarmObj.wifi_direct != null) {
-				// Arrays are sized 2 x peers, so the second half stays null. Those slots still
-				// count as list rows and as iterations in refresh_list.
-				int len = 2*alarmObj.wifi_direct.peers.size();
+				// Arrays are sized to the peer count, so every slot is a list row for one peer.
+				int len = alarmObj.wifi_direct.peers.size();
 				devList = new String[len];
 				macArr  = new String[len];
 				int i=0;
