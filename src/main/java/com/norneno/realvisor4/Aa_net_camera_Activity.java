@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -186,6 +188,24 @@ public class Aa_net_camera_Activity extends Activity {
 						Aa_net_camera_Activity.this.Can_finish_outside(true);
 						when_key_pressed(); // заносим изменения в url
 						return false;
+					}
+				});
+				name_rtsp.addTextChangedListener(new TextWatcher() {
+
+					@Override
+					public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+					}
+
+					@Override
+					public void onTextChanged(CharSequence s, int start, int before, int count) {
+					}
+
+					@Override
+					public void afterTextChanged(Editable s) {
+						// Only the user's typing is stored; the URL that setcontrols puts in is not.
+						if (name_rtsp.isEnabled() && name_rtsp.hasFocus()) {
+							when_key_pressed(); // заносим изменения в url
+						}
 					}
 				});
 			}

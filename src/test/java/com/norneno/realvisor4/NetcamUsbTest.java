@@ -122,6 +122,17 @@ public class NetcamUsbTest {
         assertEquals("8", Vars.index_netcam_when_manual_arr[0]);
         assertEquals(1, Vars.what_netcam_index_dvr);
         assertEquals("pw", Vars.password_dvr);
+
+        // A URL typed for a camera of the user-defined model is stored as it is typed
+        Vars.cur_number_net_camera = 1;
+        Vars.index_netcam_when_manual_arr[0] = "0";
+        Activity editor = Robolectric.buildActivity(Aa_net_camera_Activity.class).setup().get();
+        EditText url = (EditText) MyU.gv(editor, "name_rtsp");
+        assertTrue(url.requestFocus());
+        url.setText("rtsp://" + PEER + "/typed");
+        Vars.url_rtsp_netcam_when_manual_arr[0] = "";
+        start.alarmObj.Read_preferences(start, true);
+        assertEquals("rtsp://" + PEER + "/typed", Vars.url_rtsp_netcam_when_manual_arr[0]);
     }
 
     @Test
