@@ -135,6 +135,8 @@ public class Activity_sip_client extends Activity
             // registered, yet onDestroy still hangs up the call.
             if (sender_client_invoke_form || sender_incoming_call_to_show)
             {
+                get_alarmObj();
+                
                 Register_ReceiverService.NgnAVSession session = Register_ReceiverService.get_session_from_id(session_ID);
                 create_view(session);
                 
@@ -714,7 +716,8 @@ public class Activity_sip_client extends Activity
                  
                  IntentFilter filter = new IntentFilter("Receiver_Activity_sip_client_ACTION");
                  
-                 registerReceiver(receiver, filter);
+                 if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                 else registerReceiver(receiver, filter);
              }
              else
              {
