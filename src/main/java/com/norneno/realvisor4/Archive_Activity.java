@@ -39,6 +39,7 @@ import android.widget.Toast;
 import com.norneno.c.Vars;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -788,13 +789,20 @@ public class Archive_Activity extends Activity {
 	} 
 	 static public void delete_list_files(Context context, String folder, String[] films){
 		if(films == null)return;
+		File[] files = new File(folder).listFiles();
+		if(files == null)return;
+		boolean main_folder = folder.equals(MyU.get_core_path_films(context, Vars.archive_file_index));
+		List<String> exts = Arrays.asList(MyU.get_ext_files_from_index_type(Vars.archive_file_index, Vars.archive_as_image));
 		for(int i = 0; i < films.length; i++){
-			String avi = get_film_path(context, i);
-			if(avi == null)continue;
-	    	File myFile = new File(avi); 
-    		if(myFile.exists()){
-    			myFile.delete();
-    			}
+			for(File myFile : files){
+				String name = myFile.getName();
+				int dot = name.lastIndexOf('.');
+				if(dot < 0 || !name.substring(0, dot).equals(films[i]))continue;
+				if(main_folder && !exts.contains(name.substring(dot)))continue;
+				if(myFile.exists()){
+					myFile.delete();
+				}
+			}
 		}
     }
 	public static String get_film_path(Context context, int position){

@@ -234,6 +234,9 @@ public class ArchiveTest {
         start = RunApp.start();
         String name = MyU.get_datetime(0, 0);
         File f = film(name);
+        File sound = new File(Vars.sdPath + "wave/" + name + ".wav");
+        sound.getParentFile().mkdirs();
+        assertTrue(sound.createNewFile());
         MyU.gv(start, "im_archive").performClick();
         ActivityController<Archive_Activity> archive = started_archive();
         ListView list = (ListView) MyU.gv(archive.get(), "myListView");
@@ -246,9 +249,10 @@ public class ArchiveTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         menu.findViewById(MyU.gid(start, "id_delete_records")).performClick();
         ShadowDialog.getLatestDialog().findViewById(MyU.gid(start, "id_positive2")).performClick();
-        for (int i = 0; i < 50 && f.exists(); i++) Thread.sleep(20);
+        for (int i = 0; i < 50 && (f.exists() || sound.exists()); i++) Thread.sleep(20);
         RunApp.idle(100);
         assertFalse(f.exists());
+        assertFalse(sound.exists());
         assertEquals(0, list.getAdapter().getCount());
         archive.pause().stop().destroy();
     }
