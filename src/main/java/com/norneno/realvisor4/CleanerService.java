@@ -66,6 +66,7 @@ public class CleanerService extends Service  {
 	
 	
 	boolean paused = false;
+	Thread cleaner_thread = null;
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -99,7 +100,9 @@ public class CleanerService extends Service  {
 	  boolean USE_THREAD = true;
 	  if(!USE_THREAD) start_stop_timer(true);
 	  else {
+		  if(cleaner_thread != null && cleaner_thread.isAlive()) return;
 		  Thread myThread = new Thread( new Runnable() { @Override  public void run() {  do_check_disks(); } });	      
+		  cleaner_thread = myThread;
 		  myThread.start();
 	  }
 	}
@@ -323,7 +326,7 @@ private Notification do_sendNotif(int type_notific, int notif_number ) {
 		String Text_in_status_bar = MyU.gs(this, "Text_in_status_bar_cleaner");	
 		String appname = "";
 	    Intent intent = new Intent(this, Start.class);
-		    PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 2097152);			    
+		    PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 2097152 | PendingIntent.FLAG_IMMUTABLE);			    
             String Notification_title = Text_in_status_bar;
              int mb = (int)megAvailable;
 		  if(type_notific == -6) {
