@@ -95,7 +95,15 @@ public class DummyBrightnessActivity extends Activity{
 		 // Brightness is raised on pause so the device is not left near-black once another screen
 		 // is in front.
 		 set_brigtness(high_brightness);	
+		 lock_screen_bright(false, 1);
 		 super.onPause();
+	 }
+
+	 @Override
+	 public void onResume(){
+		 super.onResume();
+		 lock_screen_bright(true, 1);
+		 set_brigtness(dark_brightness);
 	 }
 	 /**
 	  * The lock is held only for yesON with mode 1. Any other call releases it. Repeated acquire
