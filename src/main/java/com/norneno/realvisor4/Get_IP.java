@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -149,7 +150,7 @@ public class Get_IP extends Activity {
         ed_id_server_getIP = (EditText) MyU.gv(this, "id_server_getIP");
         ed_id_server_getIP.setEnabled(true);
         fill_cur_IPSend();
-        ed_id_server_getIP.setText(Vars.cur_IPSend);
+        ed_id_server_getIP.setText(Vars.remote_access_mode==0 ? Vars.id_server : Vars.cur_IPSend);
         ed_id_server_getIP.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -191,15 +192,22 @@ public class Get_IP extends Activity {
     }
 
     /**
-     * Saves the field text as the remote server address and can show it in a toast. It is used for
-     * the local net address whatever the current mode is.
+     * Saves the field text as the remote server address and can show it in a toast. In mode 0 the
+     * text is saved as the server id instead.
      */
     private void get_ip_addr_remote_server(boolean show_ip) {
         String new_stroka=ed_id_server_getIP.getText().toString();
-        Vars.ip_addr_remote_server=new_stroka;
-        MyU.Save_preferences("ip_addr_remote_server", new_stroka);
-        //---------------show toast-----------------------------------
         String st_warning="IP = " + new_stroka;
+        if (Vars.remote_access_mode==0) {
+            Vars.id_server=new_stroka;
+            MyU.Save_preferences("id_server", Vars.id_server);
+            st_warning=MyU.gs(this, "id_serverNumber")+" = " + Vars.id_server;
+        }
+        else {
+            Vars.ip_addr_remote_server=new_stroka;
+            MyU.Save_preferences("ip_addr_remote_server", new_stroka);
+        }
+        //---------------show toast-----------------------------------
         if (show_ip)
             Show_toast(st_warning, Toast.LENGTH_SHORT);
     }
@@ -694,13 +702,21 @@ public class Get_IP extends Activity {
         Context context = getApplicationContext();
         final Toast toast = Toast.makeText(context, text, duration);
         try {
+            LinearLayout llToast = new LinearLayout(this);
+            llToast.setOrientation(LinearLayout.HORIZONTAL);
+            llToast.setBackgroundColor(Color.WHITE);
             ImageView ivToast = new ImageView(this);
             ivToast.setImageResource(MyU.gd(this, "icon"));
-            toast.setView(ivToast);
+            llToast.addView(ivToast);
+            TextView tvToast = new TextView(this);
+            tvToast.setTextColor(Color.BLACK);
+            tvToast.setText(text);
+            llToast.addView(tvToast);
+            toast.setView(llToast);
         } catch (Exception e) {
         }
-        // The toast sits at the top right, and the app icon is its view if that icon can be
-        // loaded.
+        // The toast sits at the top right, and the app icon is shown beside the text if that icon
+        // can be loaded.
         toast.setGravity(Gravity.TOP | Gravity.RIGHT, 0, 0);
         toast.show();
     }

@@ -293,10 +293,12 @@ public class PhoneToPhoneTest {
             Consts.external_www_server = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
             start = RunApp.start();
             server_on();
+            Vars.id_server = "555";
             for (String id : new String[] {"555", "777"}) {
-                Vars.id_server = id;
                 start.do_connect_via_internet(start);
                 Get_IP page = Robolectric.buildActivity(Get_IP.class, wait_started(Get_IP.class)).setup().get();
+                // the id typed in the field is the one looked up
+                ((TextView) MyU.gv(page, "id_server_getIP")).setText(id);
                 MyU.gv(page, "gettingIP_button").performClick();
                 if (id.equals("555")) {
                     String not_found = MyU.gs(start, "warning_server_not_found");
