@@ -337,6 +337,7 @@ public class Get_addr_netcam_Activity extends Activity {
 		refresh_list();
 	   	// Clears len_work_ip_arr before refreshing so the list starts empty for the new scan.
 	   	System.gc(); //вызвать сборку мусора
+		scan_button_can_do=true;
 		if (use_task){
 			scan_net_Task=new Scan_net_Task();
             if (scan_net_Task!=null){
@@ -345,8 +346,8 @@ public class Get_addr_netcam_Activity extends Activity {
             else ok_done=false;
 		}
 		// Settings are read and the button switched to the "stop" state after the task is queued;
-		// the background loop checks scan_button_can_do on every address, so the flag must be set
-		// true here or it exits at once.
+		// the background loop checks scan_button_can_do on every address, so the flag is set
+		// true before the task is queued or it exits at once.
 		get_scanning_start_and_len();
 		on_change_scan_button(scan_button_can_do);
         // The plain thread is used only if the AsyncTask could not be used.
@@ -712,9 +713,9 @@ public class Get_addr_netcam_Activity extends Activity {
 		public void run() {
 			try{
 				int len=Start.it.alarmObj.ipAddress_arr.length;
-				// The found-device list replaces work_ip_arr with an array sized to the reply,
-				// which may exceed 40; add_new_ip still caps on max_avail_ip.
-				work_ip_arr=new String[len];
+				// The found-device list replaces work_ip_arr with an array sized to the reply or
+				// 40, whichever is larger; add_new_ip still caps on max_avail_ip.
+				work_ip_arr=new String[Math.max(len, max_avail_ip)];
 				for (int i=0; i<len; i++) {
 					work_ip_arr[i]=Start.it.alarmObj.ipAddress_arr[i];
 				}
@@ -723,7 +724,7 @@ public class Get_addr_netcam_Activity extends Activity {
 				// check_can_fill_ip recognise and refuse to save.
 				if (len==0) {
 					len=1;
-					work_ip_arr=new String[len];
+					work_ip_arr=new String[max_avail_ip];
 					work_ip_arr[0]=s_no_detected_ip_addrs;
 				}
 				len_work_ip_arr=len;
