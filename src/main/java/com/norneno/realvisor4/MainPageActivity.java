@@ -1871,6 +1871,7 @@ public class MainPageActivity extends Activity {
 			close_cam_ifCan();
 			//--------------------
 			fl_pause = true;
+			mHandler.removeCallbacks(start_preview_all_runn1);
 			//--------------------
 			try {
 				dakr_brightness(false);
@@ -2234,6 +2235,7 @@ public class MainPageActivity extends Activity {
 	// =================================================================
 	public void before_Destroy() {
 		fl_destroy = true;
+		mHandler.removeCallbacks(start_preview_all_runn1);
 		// ----------------------
 		try {
 			this.close_cam_ifCan();
@@ -3287,6 +3289,7 @@ public class MainPageActivity extends Activity {
 				if (sv != null) {
 					// ----------------------------------------------------
 					SurfaceTexture surface_texture = sv.getSurfaceTexture();
+					canvas = null;
 					Surface surface = new Surface(surface_texture);
 
 					try {
