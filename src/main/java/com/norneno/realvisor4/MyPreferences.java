@@ -143,11 +143,12 @@ public class MyPreferences extends PreferenceActivity implements Preference.OnPr
           ps=(PreferenceScreen) pref_activity.findPreference(key);
           if (ps!=null)
           {
+            ps.setEnabled(yes_enable);
             if (yes_enable==false)
             {
-                ps.setEnabled(false);
                 MyU.set_screen(pref_activity, key, " ", " ", false, yes_enable, null);
             }
+            else ps.setTitle(MyU.gs(pref_activity, "settings_incoming_calls"));
           }
 
         //цвет как у неактивных
