@@ -226,12 +226,13 @@ public class Player extends Activity implements View.OnTouchListener {
 		yes_play_button = is_playbutton(v);
 
 		if (is_seekBar(v)) {
+			// The SeekBar handles the touch first, so its progress already holds the touched
+			// position when seekChange reads it.
+			ret = v.onTouchEvent(event);
 			switch (code) {
 			case MotionEvent.ACTION_DOWN:// 0
+			case MotionEvent.ACTION_UP:// 1
 				seekChange(v);
-				// Returning false lets the SeekBar handle the touch itself. Its progress here is
-				// the value read before the touch moves it.
-				ret = false;
 				break;
 			}
 		} else {
@@ -808,7 +809,7 @@ public class Player extends Activity implements View.OnTouchListener {
 	private void after_invoke_frame(boolean move_position) {
 		// Only playback that ran off the end restarts. With playmode 1 the index steps back to the
 		// previous film and wraps to the film this player started with. Other modes replay the
-		// same film.
+		// same film, or stop if it has no frames.
 		if (move_position && i_cur_frame >= cn_Frames_avi) {
 			i_cur_frame = 0;
 			if (Vars.playmode == 1) {
@@ -818,6 +819,10 @@ public class Player extends Activity implements View.OnTouchListener {
 				if (Vars.last_selected_index < 0) {
 					Vars.last_selected_index = started_selected_index;
 				}
+			} else if (cn_Frames_avi == 0) {
+				now_playing = false;
+				set_stop_play();
+				return;
 			}
 			
 			// prep_film closes the open file and reloads the tables. set_stop_play then sees
