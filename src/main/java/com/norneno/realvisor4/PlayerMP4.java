@@ -333,6 +333,8 @@ public class PlayerMP4 extends Activity implements  View.OnTouchListener
      
      try 
      {
+         if (mediaPlayer != null) mediaPlayer.release();
+         player_was_prepared = false;
          mediaPlayer = new MediaPlayer();
          
          
@@ -478,9 +480,12 @@ public boolean onTouch(View v, MotionEvent ev)
         switch (action) 
 	       {
 	         case MotionEvent.ACTION_DOWN:  
+	         case MotionEvent.ACTION_MOVE:
+	         case MotionEvent.ACTION_UP:
+	        	 // The SeekBar handles the touch first, so the seek uses its updated progress.
+	        	 v.onTouchEvent(ev);
 	        	 seekChange(v);  
-	             // Returning false lets the SeekBar handle the touch itself after the seek.
-	             return false;
+	             return true;
 	       }
     }
     else
@@ -873,7 +878,8 @@ public void prep_film(boolean yes_show_notify)
             if (i_cur_frame>= cn_Frames_avi)  i_cur_frame = cn_Frames_avi-1;
 
             
-              mediaPlayer.seekTo(i_cur_frame);
+              if (mediaPlayer != null && player_was_prepared)
+                  mediaPlayer.seekTo(i_cur_frame);
               do_invoke_frame(false);
 
               set_mMediaPlayer_position(i_cur_frame);
@@ -1019,7 +1025,8 @@ private void Goto_frame(int inc_frame)
       
           cur_frame_pause = i_cur_frame;
           
-          mediaPlayer.seekTo(i_cur_frame);
+          if (mediaPlayer != null && player_was_prepared)
+              mediaPlayer.seekTo(i_cur_frame);
           
           do_invoke_frame(false);
 
