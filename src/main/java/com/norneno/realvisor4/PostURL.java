@@ -138,10 +138,10 @@ public class PostURL extends Thread {
                     StringBuffer helpBuffer = new StringBuffer();
                     // Read it from stream
                     inputStream = connection.getInputStream();
-                    // Each byte is read one at a time and cast to char, so only single-byte text
-                    // comes through intact; multi-byte UTF-8 characters become several chars.
+                    // The body is decoded as UTF-8 and read one char at a time.
+                    InputStreamReader streamReader = new InputStreamReader(inputStream, "UTF-8");
                     int oneCharVal;
-                    while ((oneCharVal = inputStream.read()) != -1) {
+                    while ((oneCharVal = streamReader.read()) != -1) {
                         helpBuffer.append((char) oneCharVal);
                     }
 
