@@ -594,6 +594,8 @@ public class Recepter extends Thread {
 				
 					}
 
+					surface.release();
+
 			}
 			
 		}
