@@ -50,6 +50,7 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 
 	public SeekBarPreference(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		mcontext = context;
 		initPreference(context, attrs);
 	}
 
@@ -81,6 +82,8 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 		catch (Exception e){
 			Log.e(TAG, "Invalid interval value", e); 
 		}
+		if( one_step < mInterval )
+			one_step = mInterval;
 	}
 
 	private String getAttributeStringValue(AttributeSet attrs, String namespace, String name, String defaultValue) {
@@ -155,7 +158,10 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 			  
 			  mStatusText.setText(String.valueOf(mCurrentValue) + " " + mUnits); 
 			  mStatusText.setMinimumWidth(30); 
+			  // Binding shows the stored value without saving it again as a change.
+			  mSeekBar.setOnSeekBarChangeListener(null);
 			  mSeekBar.setProgress(mCurrentValue-mMinValue); 
+			  mSeekBar.setOnSeekBarChangeListener(this);
 			  
 			  Button units = (Button) MyU.gv(layout, getContext(),"seekBarPrefUnitsRight");
 			  units.setText(mUnitsRight);
