@@ -228,12 +228,12 @@ public class SeekBarPreference_size extends Preference implements SeekBar.OnSeek
         				// This changes the value by one step, clamped at the maximum. setProgress
         				// then drives onProgressChanged, which asks the listener, persists and
         				// saves.
-        				mCurrentValue = mCurrentValue + one_step;
-        				if (mCurrentValue > mMaxValue)
+        				int stepped = mCurrentValue + one_step;
+        				if (stepped > mMaxValue)
         				{
-        					mCurrentValue = mMaxValue;
+        					stepped = mMaxValue;
         				}
-        				mSeekBar.setProgress(mCurrentValue - mMinValue);
+        				mSeekBar.setProgress(stepped - mMinValue);
         			}
             });
 
@@ -245,12 +245,12 @@ public class SeekBarPreference_size extends Preference implements SeekBar.OnSeek
     			public void onClick(View v) {
     				// This is the same as the right button, but steps down and clamps at the
     				// minimum.
-    				mCurrentValue = mCurrentValue - one_step;
-    				if (mCurrentValue < mMinValue)
+    				int stepped = mCurrentValue - one_step;
+    				if (stepped < mMinValue)
     				{
-    					mCurrentValue = mMinValue;
+    					stepped = mMinValue;
     				}
-    				mSeekBar.setProgress(mCurrentValue - mMinValue);
+    				mSeekBar.setProgress(stepped - mMinValue);
     			}
     	    });
         } 
@@ -336,6 +336,8 @@ public class SeekBarPreference_size extends Preference implements SeekBar.OnSeek
         }
         // change accepted, store it
         else {
+            // Binding the view sets the bar to the stored value, which is drawn but not saved again.
+            boolean changed = (newValue != mCurrentValue);
             mCurrentValue = newValue;
                      
             if(imageView_size != null)
@@ -372,8 +374,10 @@ public class SeekBarPreference_size extends Preference implements SeekBar.OnSeek
             mStatusText.setText(String.valueOf(newValue) + " " + mUnits);
            }
            // The value is written both through the Preference store and through save_int_to_pref.
+           if (changed) {
            persistInt(newValue);
            save_int_to_pref(newValue);
+           }
         }
     }    
     
