@@ -262,7 +262,7 @@ public void run_dos() {
 			try {
 				// Waits only when no job is pending; a notify before this check is not lost
 				// because the fields are already set.
-				if (message == null && buffer==null && fl_need_send_int==false && cn_data_int_arr==0 && file_path==null) {
+				if (message == null && buffer==null && fl_need_send_int==false && cn_data_int_arr==0 && file_path==null && films==null) {
 					try {
 						wait();
 					} catch (InterruptedException ex1) {
