@@ -24,6 +24,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.ListPreference;
@@ -647,7 +648,11 @@ public class Start extends Activity {
 
 			alarmObj.lock_screen_bright(this, true, 1);
 
-			registerReceiver(receiver, new IntentFilter("Receiver_camservice_ACTION"));
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(receiver, new IntentFilter("Receiver_camservice_ACTION"), Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(receiver, new IntentFilter("Receiver_camservice_ACTION"));
+			}
 			alarmObj.do_register_batteryLevelReceiver(true);
 			
 			if (Aa_WiFi_Direct.it != null) {
@@ -5232,6 +5237,7 @@ String my_package = context.getPackageName();
 	   	finally 
 	   	{ 
 		    if (canvas != null && surface.isValid()) surface.unlockCanvasAndPost(canvas);				
+		    surface.release();
 	   	}
 	}
 	
@@ -5262,6 +5268,14 @@ String my_package = context.getPackageName();
 	        	bitmap_dtc_frame.getPixels(pixels_bitmap_dtc_frame, 0, w, 0, 0, w, h);
 	        }
 	        
+	        if (bwdata != null)
+	        {
+	            for (int i = 0; i < non_bw; i++)
+	            {
+	                int g = bwdata[i] & 0xFF;
+	                pixels_bitmap_dtc_frame[i] = 0xFF000000 | (g << 16) | (g << 8) | g;
+	            }
+	        }
 	        bitmap_dtc_frame.setPixels(pixels_bitmap_dtc_frame, 0, w, 0, 0, w, h);
 
 		    if (r != null)
@@ -6229,10 +6243,10 @@ String my_package = context.getPackageName();
 
             OnClickListener OK = new OnClickListener() {
                 public void onClick(View v) {
-                    // The argument passed to finish_mirrow_mission_if_can selects the mission: 0
-                    // for the video-registrator buttons, 1 for the client buttons. Both then apply
-                    // the change through after_change_what_mission.
+                    // The mission is set here: 0 for the video-registrator buttons, 1 for the
+                    // client buttons. Both then apply the change through after_change_what_mission.
                     finish_mirrow_mission_if_can(0);
+                    Vars.what_mission = 0;
                     after_change_what_mission(context,true,true);
                     dialog.cancel();
                 }
@@ -6248,6 +6262,7 @@ String my_package = context.getPackageName();
             OnClickListener OK2 = new OnClickListener() {
                 public void onClick(View v) {
                     finish_mirrow_mission_if_can(1);
+                    Vars.what_mission = 1;
                     after_change_what_mission(context,true,true);
                     dialog.cancel();
                 }
