@@ -29,7 +29,7 @@ public class Temperature_class implements SensorEventListener {
 	        // The sensor is only looked up on API level 14 or later; on older devices mTemperature
 	        // stays null and no listener is registered.
 	        if (Build.VERSION.SDK_INT >= 14) {
-	        	mTemperature = mSensorManager.getDefaultSensor (Sensor.TYPE_TEMPERATURE);
+	        	mTemperature = mSensorManager.getDefaultSensor (Sensor.TYPE_AMBIENT_TEMPERATURE);
 	        }
 	        do_register(true);
 		} catch (Exception eee) {}

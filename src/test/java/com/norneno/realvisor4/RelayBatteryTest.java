@@ -112,7 +112,7 @@ public class RelayBatteryTest {
     public void temperature_reading_reaches_the_screen() {
         Application app = RuntimeEnvironment.getApplication();
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_TEMPERATURE);
+        Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_AMBIENT_TEMPERATURE);
         shadowOf(sensors).addSensor(sensor);
         RunApp.start();
         shadowOf(sensors).sendSensorEventToListeners(
