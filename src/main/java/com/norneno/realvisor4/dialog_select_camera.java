@@ -141,7 +141,7 @@ public class dialog_select_camera {
 
                 boolean need_check_camera_subdir = false;
                 if (can_native_cam) {
-                    camera_dir = MyU.gs(context, "native_camera_archive");
+                    camera_dir = MyU.gs(in_context, "native_camera_archive");
                     MyU.use_native_cams();
                     if (yes_real_folder) {
                         // When a real path is requested, the native camera maps to the empty
@@ -150,9 +150,9 @@ public class dialog_select_camera {
                         camera_dir = ""; // папка для встроенной камеры всегда одна !!!
                     }
                 } else {
-                    // row_index counts only the rows kept so far, so after a missing folder the
-                    // next slot probes the same subdir index again rather than skipping ahead.
-                    camera_dir = MyU.get_usbcam_subdir(row_index);
+                    // The slot index selects the subdir, so a missing folder does not stop later
+                    // subdirs from being probed.
+                    camera_dir = MyU.get_usbcam_subdir(i);
                     need_check_camera_subdir = true;
                     if (use_forced_canals) {
                         need_check_camera_subdir = false;
