@@ -131,6 +131,7 @@ public class Aa_My_USB_Monitor {
                 int dev_class = device.getDeviceClass();
                 int deviceSubclass = device.getDeviceSubclass();
                 boolean yes_cam_device = it_cam_device(dev_class, deviceSubclass);
+                UVCCamera pending = null;
                 try {
                     synchronized (mSync) {
                         if (yes_cam_device) {
@@ -142,12 +143,13 @@ public class Aa_My_USB_Monitor {
                                 MyUSBConnMonitor.DeleteItem_from_usbList(null, ctrlBlock);
                             }
                             {
-                                UVCCamera mUVCCamera2 = new UVCCamera();
+                                UVCCamera mUVCCamera2 = pending = new UVCCamera();
                                 mUVCCamera2.open(ctrlBlock);
                                 // A null port means the device name had too few path segments, so
                                 // no 152 message is sent even though the camera was opened and
                                 // listed.
                                 String usb_port = MyUSBConnMonitor.AddItem_to_usbList(mUVCCamera2, device);
+                                pending = null;
                                 // Read after the add so the count sent with code 152 includes the
                                 // new camera.
                                 int cur_devs = MyUSBConnMonitor.usbList.size();
@@ -159,14 +161,22 @@ public class Aa_My_USB_Monitor {
                         } else {
                             // A non-camera device is opened with open_hdd and is not put in
                             // usbList; onDisconnect finds it again through ctrlBlock.myUVCCamera.
-                            UVCCamera mUVCCamera2 = new UVCCamera();
+                            UVCCamera mUVCCamera2 = pending = new UVCCamera();
                             mUVCCamera2.open_hdd(ctrlBlock, mUVCCamera2);
+                            pending = null;
                             String dev_name = get_usb_dev_name(device);
                             postMessage(162, 0, 0, 0, 0, dev_name);
                         }
                     }
                 } catch (Exception e) {
-                    ;
+                    if (pending != null) {
+                        try {
+                            pending.destroy();
+                        } catch (Exception e2) {
+                            ;
+                        }
+                    }
+                    postMessage_test_ifCann("except onConnect"+e.toString());
                 }
             }
         }
