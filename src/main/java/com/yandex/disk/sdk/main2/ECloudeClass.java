@@ -1274,7 +1274,7 @@ return res;
 			
 		editor.commit();
 
-		String url_auth = "123456";
+		String url_auth = AUTH_URL;
 		
 		activity.startActivity(new Intent("android.intent.action.VIEW",Uri.parse(url_auth)));
 		
