@@ -220,7 +220,7 @@ public class Remote_vpn {
     		// Set before disconnecting so the status and disconnect events that follow post no
     		// messages and show no toasts.
     		now_disconnect = true;
-    		if (can_disconnect) 
+    		if (can_disconnect && mService != null) 
     			mService.disconnect();
     	} catch (RemoteException e) {
     	}  	
