@@ -128,6 +128,7 @@ public class VpnServers {
                     writer.write(buffer, 0, n);
                 }
             } catch (Exception e) {
+                return null;
             }
             res = writer.toString();
         }
@@ -208,6 +209,7 @@ public class VpnServers {
             for (i = 1; i < pieces.length; i++) {
                 String st = pieces[i];
                 String link = extract_link(st, end_ref_one);
+                if (link == null) continue;
                 int port=extract_port(link,s_start_port,s_end_port);
                 boolean accept=port>MIN_PORT_VALUE;
                 if (accept) {
@@ -272,10 +274,11 @@ public class VpnServers {
         for (int i = 1; i < pieces.length; i++) {
             String st = pieces[i];
             String link = extract_link(st, end_ref_two);
+            if (link == null) continue;
             link_vpn_arr_two[j] = edit_amp(link);
             j++;
         }
-        int index_list = 0;
+        int index_list = (j > 0) ? 0 : -1;
         if (index_list >= 0)
             download_vpn_config(index_list);
         else
