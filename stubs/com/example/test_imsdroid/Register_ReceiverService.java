@@ -92,7 +92,7 @@ public class Register_ReceiverService extends Service {
             }
         };
         IntentFilter filter = new IntentFilter(Consts.Receiver_sip_engine_service_ACTION2);
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else registerReceiver(receiver, filter);
         my_sip_addr = norm(Vars.my_sip_addr);
         synchronized (Register_ReceiverService.class) {

@@ -716,7 +716,7 @@ public class Activity_sip_client extends Activity
                  
                  IntentFilter filter = new IntentFilter("Receiver_Activity_sip_client_ACTION");
                  
-                 if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
                  else registerReceiver(receiver, filter);
              }
              else

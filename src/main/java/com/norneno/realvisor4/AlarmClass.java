@@ -2332,7 +2332,7 @@ public class AlarmClass {
         try {
             IntentFilter phone = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
             IntentFilter net = new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 app.registerReceiver(phoneReceiver, phone, Context.RECEIVER_NOT_EXPORTED);
                 app.registerReceiver(connectivityReceiver, net, Context.RECEIVER_NOT_EXPORTED);
             } else {
@@ -3441,7 +3441,7 @@ public class AlarmClass {
         };
         IntentFilter filter = new IntentFilter(Consts.Receiver_sip_engine_service_ACTION);
         try {
-            if (Build.VERSION.SDK_INT >= 33) app.registerReceiver(sip_engine_receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) app.registerReceiver(sip_engine_receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             else app.registerReceiver(sip_engine_receiver, filter);
         } catch (Exception e) {
         }

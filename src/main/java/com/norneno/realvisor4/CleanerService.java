@@ -368,7 +368,7 @@ private Notification do_sendNotif(int type_notific, int notif_number ) {
 		    	 bauilder.setChannelId(NOTIFICATION_CHANNEL_ID);		       
 		     	  }
 		
-		  if(Build.VERSION.SDK_INT  < 16) { notif = bauilder.getNotification();}
+		  if(Build.VERSION.SDK_INT  < Build.VERSION_CODES.JELLY_BEAN) { notif = bauilder.getNotification();}
 	     else {
 	        notif = bauilder.build();
 	        
@@ -402,7 +402,7 @@ private Notification do_sendNotif(int type_notific, int notif_number ) {
      private void startForegroundIfCan() {
     	 Notification notif = null;
 		 int ID = 3;
-		 if(Build.VERSION.SDK_INT >= 5){		 
+		 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR){		 
 			Notification  notif1 = do_sendNotif(-1, 0);
 			if(notif1 != null) notif = notif1;
 		 }
@@ -412,7 +412,7 @@ private Notification do_sendNotif(int type_notific, int notif_number ) {
 	   }
 void stopForegroundIfCan() {
 try{
-         if(Build.VERSION.SDK_INT >=5){
+         if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.ECLAIR){
          stopForeground(true);
          }
 	}catch (Exception e) { 

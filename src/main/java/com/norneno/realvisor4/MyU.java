@@ -7466,7 +7466,7 @@ public static void send_watsapp(Context context, String tel_dest, String text){
 		Notification notif;
 		// Below API 16 the builder only offers getNotification, so the older call is kept for
 		// those devices.
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			notif = builder.getNotification();
 		else
 			notif = builder.build();

@@ -184,7 +184,7 @@ public void  onDestroy()
         
 
   		IntentFilter camservice_filter=new IntentFilter("Receiver_camservice_ACTION");
-  		if (Build.VERSION.SDK_INT >= 33)
+  		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
   		{
   			// Context.RECEIVER_NOT_EXPORTED: only components of this app may deliver to it
   			final int receiver_not_exported=4;
@@ -879,9 +879,9 @@ public void  onDestroy()
         .setAutoCancel(true)
         .setSmallIcon(MyU.gd(this,"icon3"));
 		
-		if (Build.VERSION.SDK_INT >= 26) notificationBuilder.setChannelId(NOTIFICATION_CHANNEL_ID);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) notificationBuilder.setChannelId(NOTIFICATION_CHANNEL_ID);
 		
-		if (Build.VERSION.SDK_INT<16) new_notif = notificationBuilder.getNotification();
+		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN) new_notif = notificationBuilder.getNotification();
 		else new_notif = notificationBuilder.build();
 		new_notif.number=badge_number;
   	    
@@ -959,7 +959,7 @@ public void  onDestroy()
 @SuppressLint("NewApi")
 private void setupNotificationChannel() 
 {
-    if (Build.VERSION.SDK_INT >= 26) 
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) 
     {
         CharSequence name = "StartService";
         String description = "Notifications";

@@ -28,7 +28,7 @@ public class Temperature_class implements SensorEventListener {
 	        mSensorManager = (SensorManager)mcontext.getSystemService (Context.SENSOR_SERVICE);
 	        // The sensor is only looked up on API level 14 or later; on older devices mTemperature
 	        // stays null and no listener is registered.
-	        if (Build.VERSION.SDK_INT >= 14) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	        	mTemperature = mSensorManager.getDefaultSensor (Sensor.TYPE_AMBIENT_TEMPERATURE);
 	        }
 	        do_register(true);

@@ -232,7 +232,7 @@ public class Aa_My_USB_Monitor {
             boolean need_zapros_camera_permission = false;
             // From API 28 on, code 200 is posted and no USB permission is requested until the app
             // holds CAMERA.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 if ( ! MyU.permission_exists(context, android.Manifest.permission.CAMERA)) {
                     need_zapros_camera_permission = true;
                 }

@@ -156,11 +156,11 @@ public class MyHttpService  extends Service {
 	         .setAutoCancel(true)
 	         .setSmallIcon(id_resid);
 			 
-			 if (android.os.Build.VERSION.SDK_INT>=26)
+			 if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.O)
 			 builder.setChannelId(NOTIFICATION_CHANNEL_ID);
 			
 			// Below API 16 Builder.build() is missing, so getNotification() is used.
-			if (android.os.Build.VERSION.SDK_INT < 16) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				notif = builder.getNotification();
 			} else {
 				notif = builder.build();
@@ -231,7 +231,7 @@ public class MyHttpService  extends Service {
 	
 	  @SuppressLint("NewApi")
 	  private void setupNotificationChannel(){
-		   if (android.os.Build.VERSION.SDK_INT>=26){
+		   if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.O){
 			    CharSequence name =
 			    		"http-server";
 			    String description = "Notifications http-server";
