@@ -98,7 +98,7 @@ public class VpnServers {
             webViewUtils.setup_browser(sURL);
         } else
         if (Use_task) {
-            new FetchWeatherData().execute(sURL);
+            new FetchPageTask().execute(sURL);
         } else {
             Thread thread = new Thread(new Runnable() {
                 public void run() {
@@ -386,19 +386,19 @@ public class VpnServers {
         sHTML = src;
         after_open_conn(glob_pass);
     }
-    private class FetchWeatherData extends AsyncTask<String, Void, String> {
+    private class FetchPageTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
             HttpURLConnection urlConnection = null;
             boolean hasUrlConnection = false;
             boolean hasReader = false;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
+            String page_text = null;
             sHTML=null;
             String s_URL = params[0];
             try {
                 new URL(s_URL);
-                forecastJsonStr=do_openConnection(sLink, glob_pass);
+                page_text=do_openConnection(sLink, glob_pass);
             } catch (IOException e) {
                 post_error_connection(glob_pass);
             } finally {
@@ -412,7 +412,7 @@ public class VpnServers {
                     }
                 }
             }
-            return forecastJsonStr;
+            return page_text;
         }
 
         @Override
