@@ -93,12 +93,12 @@ public class AVR_BRITNESS {
 		if(cur_index>=MAX_amount_samples) {
 			
 			int msec_a=(int) (arr_tick_msec[1]-arr_tick_msec[0]);
-			int avr_a=(int) ((arr_brit[1]+arr_brit[0])/2);
+			int avr_a=(arr_brit[1]+arr_brit[0])/2;
 			int msec_b=(int) (arr_tick_msec[2]-arr_tick_msec[1]);
-			int avr_b=(int) ((arr_brit[2]+arr_brit[1])/2);
+			int avr_b=(arr_brit[2]+arr_brit[1])/2;
 			int msec_c=(int) (arr_tick_msec[2]-arr_tick_msec[0]);
-			int avr_c=(int) ((arr_brit[2]+arr_brit[0])/2);
-			integral_sum=integral_sum-(long)(avr_a*msec_a)-(long)(avr_b*msec_b)+(long)(avr_c*msec_c);
+			int avr_c=(arr_brit[2]+arr_brit[0])/2;
+			integral_sum=integral_sum-avr_a*msec_a-avr_b*msec_b+avr_c*msec_c;
 			for(int i=2; i<cur_index; i++) {
 				arr_brit[i-1]=arr_brit[i];
 				arr_tick_msec[i-1]=arr_tick_msec[i];
@@ -115,10 +115,10 @@ public class AVR_BRITNESS {
 			int ind_prev=cur_index-1;
 			// Trapezoid step: samples 100 and 60 taken 40 ms apart add (100+60)/2*40 = 3200 to the
 			// sum.
-			int first_avr=(int)((arr_brit[cur_index]+arr_brit[ind_prev])/2);
+			int first_avr=(arr_brit[cur_index]+arr_brit[ind_prev])/2;
 			int first_msec=(int) (arr_tick_msec[cur_index]-arr_tick_msec[ind_prev]);
 			
-			integral_sum=integral_sum+(long)(first_avr*first_msec);
+			integral_sum=integral_sum+first_avr*first_msec;
 			
 			
 			
@@ -126,7 +126,7 @@ public class AVR_BRITNESS {
 		
 	     tick_start_block=arr_tick_msec[index_start];
 		
-		long block_msec=(long) (tick-tick_start_block);
+		long block_msec=tick-tick_start_block;
 		
 		// Once a block spans Period_block_ms, every later sample is also a block end, because the
 		// window start only advances one sample at a time.
@@ -151,9 +151,9 @@ public class AVR_BRITNESS {
 			
 			if(cn_samples>1) {
 				int first_msec= (int) (arr_tick_msec[index_start+1]-arr_tick_msec[index_start]);
-				int first_avr=(int) ( (int)(arr_brit[index_start+1]+arr_brit[index_start])/2 );
+				int first_avr=(arr_brit[index_start+1]+arr_brit[index_start])/2;
 				int first_integral=first_msec*first_avr;
-				integral_sum=(long) ( integral_sum-first_integral );
+				integral_sum=integral_sum-first_integral;
 				
 			}
 			index_start++;
