@@ -314,7 +314,7 @@ public class Get_IP extends Activity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(MyU.gmenu(this, "get__ip_"), menu);
-        MenuItem help_item=(MenuItem) menu.findItem(MyU.gid(this, "action_help"));
+        MenuItem help_item=menu.findItem(MyU.gid(this, "action_help"));
         Intent intent = new Intent(this, HelpActivity.class);
         help_item.setIntent(intent);
         return true;

@@ -726,7 +726,7 @@ public class Player extends Activity implements View.OnTouchListener {
 			Bitmap bm = null;
 			
 			try{
-				bm = (Bitmap) BitmapFactory.decodeByteArray(buf_frame, 0,
+				bm = BitmapFactory.decodeByteArray(buf_frame, 0,
 									dwSize);
 			} catch (Exception ex) {
 				return;
@@ -793,7 +793,7 @@ public class Player extends Activity implements View.OnTouchListener {
 			if (!ok_seek)
 				return;// не прочиталось
 				
-			bm = (Bitmap) BitmapFactory.decodeByteArray(buf_frame, 0,
+			bm = BitmapFactory.decodeByteArray(buf_frame, 0,
 								dwSize);
 			
 			PlayView.it.try_draw_frame(bm);

@@ -5209,7 +5209,7 @@ String my_package = context.getPackageName();
     	if (sv == null) return;
     	
         SurfaceTexture surface_texture =
-        		(SurfaceTexture)sv.getSurfaceTexture();
+        		sv.getSurfaceTexture();
 
         Surface surface = 
         	new Surface(surface_texture);
