@@ -907,12 +907,6 @@ public class AaServerClass   extends AsyncTask<String, Void, Boolean> {
             start_new_client();
         }
     };
-    final Runnable start_new_thread_runn = new Runnable() {
-        @Override
-        public void run() {
-            start_new_thread();
-        }
-    };
 
 	public AaServerClass (
 
@@ -1192,11 +1186,6 @@ public class AaServerClass   extends AsyncTask<String, Void, Boolean> {
         }
     }
 
-
-    private void start_new_thread()
-    {
-        start_new_thread(socket);
-    }
 
     private void start_new_thread(Socket client_socket)
     {
