@@ -40,7 +40,9 @@ import com.norneno.c.Vars;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -793,16 +795,13 @@ public class Archive_Activity extends Activity {
 		if(files == null)return;
 		boolean main_folder = folder.equals(MyU.get_core_path_films(context, Vars.archive_file_index));
 		List<String> exts = Arrays.asList(MyU.get_ext_files_from_index_type(Vars.archive_file_index, Vars.archive_as_image));
-		for(int i = 0; i < films.length; i++){
-			for(File myFile : files){
-				String name = myFile.getName();
-				int dot = name.lastIndexOf('.');
-				if(dot < 0 || !name.substring(0, dot).equals(films[i]))continue;
-				if(main_folder && !exts.contains(name.substring(dot)))continue;
-				if(myFile.exists()){
-					myFile.delete();
-				}
-			}
+		Set<String> names = new HashSet<String>(Arrays.asList(films));
+		for(File myFile : files){
+			String name = myFile.getName();
+			int dot = name.lastIndexOf('.');
+			if(dot < 0 || !names.contains(name.substring(0, dot)))continue;
+			if(main_folder && !exts.contains(name.substring(dot)))continue;
+			myFile.delete();
 		}
     }
 	public static String get_film_path(Context context, int position){
