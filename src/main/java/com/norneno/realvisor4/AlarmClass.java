@@ -366,9 +366,14 @@ public class AlarmClass {
         Vars.min_interval_call = rpref_int(Consts.min_interval_call_KEY, Consts.min_interval_call_DEFAULT);
         Vars.min_interval_email = rpref_int(Consts.min_interval_email_KEY, Consts.min_interval_email_DEFAULT);
         Vars.min_interval_photo_sec = rpref_int(Consts.min_interval_photo_KEY, Consts.min_interval_photo_DEFAULT);
-        // The alarm array is made before the settings are read: its photo interval follows them
-        if (alarm_arr != null) alarm_arr[3].min_interval_between_2_alarms_sec = Vars.min_interval_photo_sec;
         Vars.min_interval_sms = rpref_int(Consts.min_interval_sms_KEY, Consts.min_interval_sms_DEFAULT);
+        // The alarm array is made before the settings are read: its mail, SMS, call and photo intervals follow them
+        if (alarm_arr != null) {
+            alarm_arr[0].min_interval_between_2_alarms_sec = Vars.min_interval_email;
+            alarm_arr[1].min_interval_between_2_alarms_sec = Vars.min_interval_sms;
+            alarm_arr[2].min_interval_between_2_alarms_sec = Vars.min_interval_call;
+            alarm_arr[3].min_interval_between_2_alarms_sec = Vars.min_interval_photo_sec;
+        }
         Vars.min_leng_film_to_alarm_sec = rpref_int(Consts.min_leng_film_to_alarm_sec_KEY, Consts.min_leng_film_to_alarm_sec_DEFAULT);
         Vars.mode_Permissions = rpref_list(Consts.mode_Permissions_KEY, 0);
         Vars.my_CLOUDE_account_login = rpref_str(Consts.my_CLOUDE_account_login_KEY, "");

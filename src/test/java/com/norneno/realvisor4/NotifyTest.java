@@ -215,6 +215,19 @@ public class NotifyTest {
     }
 
     @Test
+    public void alarm_mail_keeps_the_interval_of_the_settings() throws Exception {
+        RunApp.prefs().edit().putInt("min_interval_email", 60).commit();
+        start = RunApp.start();
+        motion();                 // mailed (2 recipients)
+        RunApp.idle(2000);
+        assertEquals(2, mails(2).length);
+        RunApp.idle(8000);
+        motion();                 // past the default interval, within the 60 s of the settings: none
+        RunApp.idle(2000);
+        assertFalse(smtp.waitForIncomingEmail(3000, 3));
+    }
+
+    @Test
     public void recipient_lists_are_checked_and_normalised() {
         start = RunApp.start();
         assertTrue(AlarmClass.check_legal_box_email_to(start, "a@example.org, b@example.org;c@example.org"));
