@@ -75,6 +75,7 @@ public class My_http_server_Control {
     public MyHttpService mHttpServer    = null;
  
     int err=0;
+    boolean bind_requested=false; // start asked for the service; stop undoes it even before the connection arrives
     
     AlarmClass alarmObj=null;
  
@@ -86,18 +87,20 @@ public class My_http_server_Control {
     }
     
     /**
-     * Returns true only if a service reference existed; unbind and stop errors are swallowed and
-     * the reference is cleared anyway, so a second call returns false.
+     * Returns true only if a service reference existed; a start whose connection has not arrived
+     * yet is unbound and stopped too. Unbind and stop errors are swallowed and the reference is
+     * cleared anyway, so a second call returns false.
      */
     private boolean stop_http_server(){
     	boolean ok=false;
-    	if(mHttpServer!=null){
+    	if(mHttpServer!=null || bind_requested){
     		ok=(mHttpServer!=null);
     		try{
-    			if(mHttpServer!=null)mcontext.unbindService(mHttpServiceConnection);
+    			mcontext.unbindService(mHttpServiceConnection);
     			mcontext.stopService(new Intent(mcontext, MyHttpService.class));
     		}catch(Exception e){}
     		mHttpServer=null;
+    		bind_requested=false;
     	}
     	return ok;
     }
@@ -122,6 +125,7 @@ public class My_http_server_Control {
     		
     		final Context context = this.mcontext;
     		context.startService(new Intent(context, MyHttpService.class));
+    		bind_requested=true;
     		
             // This Runnable is never posted, so only the direct bindService below runs.
             Runnable showChange = new Runnable() 

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -34,7 +35,9 @@ import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import peldera.camerastreaming.net.http.MyHttpService;
 
@@ -55,19 +58,21 @@ public class WebServerTest {
     }
 
     // The system's part: the app's bindService gets the service's binder
-    void switch_server(boolean on) throws IOException {
+    void open_page() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
-        if (on) {
-            service = Robolectric.buildService(MyHttpService.class).create();
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MyHttpService.class),
-                    new ComponentName(app, MyHttpService.class), service.get().onBind(null));
-            try (ServerSocket s = new ServerSocket(0)) {
-                Vars.HttpServer_port = s.getLocalPort();
-            }
-            Intent intent = new Intent(start, MyPreferencesActivity2.class)
-                    .setData(Uri.parse(MyU.gs(start, "data_my_web_server")));
-            page = Robolectric.buildActivity(MyPreferencesActivity2.class, intent).setup();
+        service = Robolectric.buildService(MyHttpService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MyHttpService.class),
+                new ComponentName(app, MyHttpService.class), service.get().onBind(null));
+        try (ServerSocket s = new ServerSocket(0)) {
+            Vars.HttpServer_port = s.getLocalPort();
         }
+        Intent intent = new Intent(start, MyPreferencesActivity2.class)
+                .setData(Uri.parse(MyU.gs(start, "data_my_web_server")));
+        page = Robolectric.buildActivity(MyPreferencesActivity2.class, intent).setup();
+    }
+
+    void switch_server(boolean on) throws IOException {
+        if (on) open_page();
         click("use_my_web_server", on);
         for (int t = 0; t < 5000 && on && Vars.IP_ADDR_webserver == null; t += 100) RunApp.idle(100);
     }
@@ -205,6 +210,24 @@ public class WebServerTest {
             }
         }
         assertTrue("port still open", closed);
+    }
+
+    @Test
+    public void server_switched_off_before_its_service_connects_stays_off() throws Exception {
+        start = RunApp.start();
+        Vars.IP_ADDR_webserver = null;
+        open_page();
+        CheckBoxPreference box = (CheckBoxPreference) page.get().findPreference("use_my_web_server");
+        box.getOnPreferenceChangeListener().onPreferenceChange(box, true);
+        box.getOnPreferenceChangeListener().onPreferenceChange(box, false);
+        // Android calls no connection back once it is unbound (Robolectric still does)
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertFalse(app.getUnboundServiceConnections().isEmpty());
+        List<String> stopped = new ArrayList<>();
+        for (Intent i; (i = app.getNextStoppedService()) != null; ) stopped.add(i.getComponent().getClassName());
+        assertTrue(stopped.contains(MyHttpService.class.getName()));
+        RunApp.idle(1000);
+        service.destroy();
     }
 
     @Test
