@@ -209,11 +209,8 @@ public class FFMPEGWrapper {
                 camera_class.when_finished_write_avi(alarmObj, 1, 1, camObj_Index, alarm_dtc, cn_prev_frames_to_avi, leng_film_sec, src_wave, src_avi, output_file, data_MP4);
 
             } else {
-                // On failure the source files and any partial output are deleted, so failed
-                // attempts leave nothing on disk.
-                MyU.del_file(src_wave);
+                // On failure only the partial output is deleted; the recorded sources stay.
                 MyU.del_file(output_file);
-                MyU.del_file(src_avi);
             }
 
         } catch (Exception e) {
