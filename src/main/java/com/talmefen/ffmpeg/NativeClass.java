@@ -211,11 +211,11 @@ public class NativeClass {
 
     public static void close_ffmpeg_lib(Object app, Object text_overlay_object) {
         if  (!can_use_lib())  return;
-        // The loaded flag is cleared before the call, so init_ffmpeg_lib's loaded check fails and
-        // native deinit is never reached. Only the flags get reset.
-        Vars.net_lib_was_loaded = false;
+        // The loaded flag is cleared after the call, so init_ffmpeg_lib's loaded check passes and
+        // native deinit runs when init had succeeded.
         if (Vars.net_lib_was_init)
             init_ffmpeg_lib(app, text_overlay_object, false);
+        Vars.net_lib_was_loaded = false;
         Vars.net_lib_was_init = false;
     }
 
