@@ -188,6 +188,9 @@ public class Remote_vpn {
 			}
 			if(list.size()>5)
 				all+="\n And some profiles....";
+			// startVPN starts the first listed profile
+			if(list.size()>0)
+				mStartUUID = list.get(0).mUUID;
 			show_toast(all);
 		} catch (RemoteException e) {
 			show_toast(e.getMessage());
