@@ -215,7 +215,6 @@ public class WebServerTest {
     @Test
     public void server_switched_off_before_its_service_connects_stays_off() throws Exception {
         start = RunApp.start();
-        Vars.IP_ADDR_webserver = null;
         open_page();
         CheckBoxPreference box = (CheckBoxPreference) page.get().findPreference("use_my_web_server");
         box.getOnPreferenceChangeListener().onPreferenceChange(box, true);
